@@ -1,0 +1,18 @@
+package com.jalrirel.android
+
+import com.jalrirel.android.events.CoreEngagementService
+import com.jalrirel.android.events.engagement.EngagementEndpoint
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
+
+/**
+ * Builds a new CoreEngagementService from the container's endpoint and tagged staff link id.
+ */
+object CoreEngagementServiceFactory : (NoArgSimpleBindingKodein<Any?>) -> CoreEngagementService {
+    override fun invoke(it: NoArgSimpleBindingKodein<Any?>): CoreEngagementService {
+        val eng = it.instance<EngagementEndpoint>()
+        // Resolved by the "BaseStaffLink" tag, so a String binding under that tag is required.
+        val staffLinkId = it.instance<String>(tag = "BaseStaffLink")
+        return CoreEngagementService(eng, staffLinkId)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalrirel.android
+
+import com.jalrirel.android.data.adapters.EventMetaAdapter
+import org.kodein.di.bindings.NoArgBindingKodein
+
+/**
+ * Always returns the EventMetaAdapter object itself; the container argument is unused.
+ */
+object EventMetaAdapterBinding : (NoArgBindingKodein<Any?>) -> EventMetaAdapter {
+    override fun invoke(it: NoArgBindingKodein<Any?>): EventMetaAdapter = EventMetaAdapter
+}

@@ -1,0 +1,17 @@
+package com.jalrirel.android
+
+import com.jalrirel.android.presenters.MileageFormatter
+import com.jalrirel.android.settings.data.stores.MileageUnitStore
+import org.kodein.di.bindings.NoArgBindingKodein
+import org.kodein.di.generic.instance
+
+/**
+ * Binding lambda that resolves the mileage unit each time it is invoked, from the stored setting
+ * or its default.
+ */
+object MileageUnitBinding : (NoArgBindingKodein<Any?>) -> MileageFormatter.Unit {
+    override fun invoke(it: NoArgBindingKodein<Any?>): MileageFormatter.Unit {
+        val store = it.instance<MileageUnitStore>()
+        return store.currentValueOrDefault
+    }
+}

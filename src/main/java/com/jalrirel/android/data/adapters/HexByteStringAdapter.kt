@@ -1,0 +1,36 @@
+package com.jalrirel.android.data.adapters
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+import okio.ByteString
+
+object HexByteStringAdapter {
+
+    @ToJson
+    fun hexByteToJson(@HexString byte: Byte) = hexByteStringToJson(ByteString.of(byte))
+    @ToJson
+    fun hexByteListToJson(@HexString bytes: List<Byte>) = bytes.map { hexByteToJson(it) }
+
+    @FromJson @HexString
+    fun hexByteFromJson(json: String) = hexByteStringFromJson(json)[0]
+    @FromJson @HexString
+    fun hexByteListFromJson(json: List<String>) = json.map { hexByteFromJson(it) }
+
+
+    @ToJson
+    fun hexByteStringToJson(@HexString byteString: ByteString) = byteString.hex().toUpperCase()
+    @ToJson
+    fun hexByteStringListToJson(@HexString byteStrings: List<ByteString>) = byteStrings.map { hexByteStringToJson(it) }
+
+    @FromJson @HexString
+    fun hexByteStringFromJson(json: String) = ByteString.decodeHex(json.let {
+        // An odd digit count is left-padded with a zero, so "ABC" decodes as 0x0A 0xBC.
+        if (it.length % 2 != 0) {
+            "0$it"
+        } else {
+            it
+        }
+    })
+    @FromJson @HexString
+    fun hexByteStringListFromJson(json: List<String>) = json.map { hexByteStringFromJson(it) }
+}

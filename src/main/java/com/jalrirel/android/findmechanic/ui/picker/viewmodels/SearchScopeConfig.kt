@@ -1,0 +1,20 @@
+package com.jalrirel.android.findmechanic.ui.picker.viewmodels
+
+import com.jalrirel.android.framework.viewmodel.AwaitNextScope
+
+// Routes each picker trigger to the view model action that handles it.
+class SearchScopeConfig(private val observer: PickerObserver): (AwaitNextScope) -> Unit {
+
+    override fun invoke(scope: AwaitNextScope) {
+        with(observer.owner) {
+            // The new-search payload is destructured into camera position and region code, so its
+            // two values must stay in that order.
+            scope.on(newSearch) { (cameraPosition, regionCode) -> loadNewSearch(cameraPosition, regionCode) }
+            scope.on(reachedListEnd) { loadMoreShops() }
+            scope.on(mapLoaded) { refreshMap() }
+            // Only the selected shop's id is forwarded for scrolling.
+            scope.on(shopSelectedOnMap) { shopId -> scrollToShop(shopId) }
+            scope.on(scheduleServiceSelected) { link -> goToScheduleServiceLink(link) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalrirel.android.framework.viewmodel
+
+import com.jalrirel.android.framework.ProcessTracker
+
+/**
+ * Owners supply the tracker that factories pass back when registering triggers.
+ */
+interface TriggerOwner {
+    val processTracker: ProcessTracker
+
+    fun addTrigger(processTracker: ProcessTracker, triggerable: Triggerable<*>)
+}

@@ -1,0 +1,14 @@
+package com.jalrirel.android.obdii.protocol
+
+import util.hex.sanitizeHex
+
+object ProtocolValidatingExpectHex1 : (String) -> Boolean
+{
+    override fun invoke(expect: String): Boolean
+    {
+        val sanitized = expect.sanitizeHex()
+        // After sanitizing, accepts only uppercase hex digits; an empty result fails because "+"
+        // needs one character.
+        return "^[0-9A-F]+$".toRegex().matches(sanitized)
+    }
+}

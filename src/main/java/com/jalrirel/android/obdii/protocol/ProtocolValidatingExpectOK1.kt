@@ -1,0 +1,11 @@
+package com.jalrirel.android.obdii.protocol
+
+object ProtocolValidatingExpectOK1 : (String) -> Boolean
+{
+    override fun invoke(resp: String): Boolean
+    {
+        // Passes whenever "OK" appears anywhere, so surrounding text or echoes still count.
+        return (resp.contains("OK"))
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.jalrirel.android.pullevent.internal.api
+
+import com.jalrirel.android.data.api.NetworkException
+import com.jalrirel.android.data.api.models.ApiException
+import com.jalrirel.android.logger.Logger
+import com.jalrirel.android.pullevent.models.Issue
+import com.jalrirel.android.pullevent.models.Problem
+import com.jalrirel.android.pullevent.models.PullEvent
+import com.jalrirel.android.pullevent.repository.CreatePullEventRequest
+import com.jalrirel.android.pullevent.repository.PullEventRepoResponse
+import com.jalrirel.android.pullevent.repository.PullEventRepository
+import kotlinx.coroutines.rx2.await
+
+/**
+ * Wraps each PullEventApi call so failures come back as PullEventRepoResponse values instead of
+ * exceptions.
+ */
+internal class NetworkPullEventRepository(
+    private val api: PullEventApi,
+    private val logger: Logger,
+) : PullEventRepository {
+
+    override suspend fun createPullEvent(request: CreatePullEventRequest): PullEventRepoResponse<PullEvent> {
+        return try {
+            // await suspends until the Rx call emits; its error is rethrown here and reaches the
+            // catch blocks below.
+            val normal = api.createPullEvent(request).await()
+            // Unchecked cast of the response payload; a payload of another type throws
+            // ClassCastException here, which neither catch block below handles.
+            val pullEvent = normal.data as PullEvent
+            logger.i("successfully created pull event", pullEvent.id)
+            PullEventRepoResponse.Successful(pullEvent)
+        } catch (e: NetworkException) {
+            logger.e(e, "network issue while creating a pull event")
+            PullEventRepoResponse.error(e)
+        } catch (e: ApiException) {
+            logger.e(e, "ApiException thrown while creating a pull event!!")
+            PullEventRepoResponse.error(e)
+        }
+    }
+
+    override suspend fun getIssue(issueId: Int): PullEventRepoResponse<Issue> {
+        return try {
+            val normal = api.getIssueById(issueId).await()
+            val issue = normal.data as Issue
+            logger.i("fetched issue by id", issueId)
+            PullEventRepoResponse.Successful(issue)
+        } catch (e: NetworkException) {
+            logger.e(e, "network issue while fetching an issue by id")
+            PullEventRepoResponse.error(e)
+        }
+    }
+
+    override suspend fun getIssuesForProblem(problemId: Int): PullEventRepoResponse<List<Issue>> {
+        return try {
+            val paged = api.getIssuesForProblem(problemId).await()
+            // The element type is erased at runtime, so this cast only checks for a List; a wrong
+            // element type fails later where an element is used as an Issue.
+            val issues = paged.data as List<Issue>
+            logger.i("issues fetched for problem", problemId, issues.map { it.id })
+            // An empty list is reported as NothingFound rather than Successful, so callers never
+            // receive Successful with an empty list.
+            if (issues.isEmpty()) {
+                PullEventRepoResponse.NothingFound()
+            } else {
+                PullEventRepoResponse.Successful(issues)
+            }
+        } catch (e: NetworkException) {
+            logger.e(e, "network issue while fetching issues for problem")
+            PullEventRepoResponse.error(e)
+        }
+    }
+
+    override suspend fun getProblemsForVehicle(vin: String): PullEventRepoResponse<List<Problem>> {
+        return try {
+            val paged = api.getProblems(vin).await()
+            val problems = paged.data as List<Problem>
+            logger.i("fetched problems for vin", vin, problems.map { it.id })
+            // Same rule as for issues: no problems for the vin gives NothingFound.
+            if (problems.isEmpty()) {
+                PullEventRepoResponse.NothingFound()
+            } else {
+                PullEventRepoResponse.Successful(problems)
+            }
+        } catch (e: NetworkException) {
+            logger.e(e, "network issue while fetching problems for vin")
+            PullEventRepoResponse.error(e)
+        }
+    }
+
+    override suspend fun getPullEvent(pullEventId: Int): PullEventRepoResponse<PullEvent> {
+        return try {
+            val normal = api.getPullEvent(pullEventId).await()
+            val pullEvent = normal.data as PullEvent
+            logger.i("pull found by id", pullEvent.id)
+            PullEventRepoResponse.Successful(pullEvent)
+        } catch (e: NetworkException) {
+            logger.e(e, "network issue while fetching pull event by id")
+            PullEventRepoResponse.error(e)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.jalrirel.android.main2.MainActivity;
+
+/**
+ * Dialog listener for the ask-to-add-sensor prompt. Both ids report false to the pull view model.
+ */
+public final class AskSensorAddDialogClickListener implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final Object activity;
+
+    public AskSensorAddDialogClickListener(int i, Object obj) {
+        this.classId = i;
+        this.activity = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        int i2 = this.classId;
+        if (i2 == 0) {
+            ((MainActivity) this.activity).getMainPullViewModel().respondedToAskSensorAdd(false);
+        } else if (i2 == 1) {
+            ((MainActivity) this.activity).getMainPullViewModel().respondedToAskSensorAdd(false);
+        } else {
+            // Any id other than 0 or 1 throws.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.jalrirel.android.logger.Logger;
+import com.jalrirel.android.sensor.SensorModelMatcher;
+import com.jalrirel.android.sensor.bluetooth.classic.ClassicConnectStrategy;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Function1 providing a ClassicConnectStrategy from the receiver's DI container. Id 0 builds a new
+ * one, id 1 looks up the tagged binding.
+ */
+public final class ClassicConnectStrategyFactory extends Lambda implements Function1 {
+    public static final ClassicConnectStrategyFactory DEFAULT_INSTANCE = new ClassicConnectStrategyFactory(0);
+    public static final ClassicConnectStrategyFactory NAMED_INSTANCE = new ClassicConnectStrategyFactory(1);
+    public final int classId;
+
+    public ClassicConnectStrategyFactory(int i) {
+        super(1);
+        this.classId = i;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int i = this.classId;
+        if (i == 0) {
+            d1.a.a.i receiver = (d1.a.a.j0.m) arg;
+            if (receiver != null) {
+                // Both dependencies are fetched with a null tag, so the untagged bindings are
+                // used.
+                SensorModelMatcher instance = receiver.getDkodein().Instance(new d1.a.a.e<>(SensorModelMatcher.class), null);
+                Logger logger = receiver.getDkodein().Instance(new d1.a.a.e<>(Logger.class), null);
+                return new ClassicConnectStrategy(instance, logger);
+            }
+            Intrinsics.f("$receiver");
+            throw null;
+        } else if (i == 1) {
+            d1.a.a.i receiver = (d1.a.a.j0.m) arg;
+            if (receiver != null) {
+                // This depends on a binding tagged "ClassicBluetoothConnectStrategy". Renaming the
+                // tag on either side breaks the lookup.
+                return (ClassicConnectStrategy) receiver.getDkodein().Instance(new d1.a.a.e<>(ClassicConnectStrategy.class), "ClassicBluetoothConnectStrategy");
+            }
+            Intrinsics.f("$receiver");
+            throw null;
+        } else {
+            // Any other id throws.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.jalrirel.android.barcodescanner.services.FirebaseBarcodeScanner;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Both variants resolve the untagged FirebaseBarcodeScanner binding and do not create a scanner
+ * themselves.
+ */
+public final class FirebaseBarcodeScannerFactory extends Lambda implements Function1 {
+    public static final FirebaseBarcodeScannerFactory scannerProvider = new FirebaseBarcodeScannerFactory(0);
+    public static final FirebaseBarcodeScannerFactory scannerCreator = new FirebaseBarcodeScannerFactory(1);
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (this.variant != 0) {
+            if (this.variant != 1) {
+                throw null;
+            }
+            d1.a.a.j0.m objectBindingContext = (d1.a.a.j0.m) obj;
+            // A null context fails with a parameter-null exception named "$receiver" and no lookup
+            // is attempted.
+            if (objectBindingContext != null) {
+                // Resolution fails if no untagged FirebaseBarcodeScanner binding exists.
+                return (FirebaseBarcodeScanner) objectBindingContext.getDkodein().Instance(new d1.a.a.e<>(FirebaseBarcodeScanner.class), null);
+            }
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else if (((d1.a.a.j0.m) obj) != null) {
+            return (FirebaseBarcodeScanner) ((d1.a.a.j0.m) obj).getDkodein().Instance(new d1.a.a.e<>(FirebaseBarcodeScanner.class), null);
+        } else {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        }
+    }
+
+    public FirebaseBarcodeScannerFactory(int i) {
+        super(1);
+        this.variant = i;
+    }
+}

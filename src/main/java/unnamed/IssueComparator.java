@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.jalrirel.android.pullevent.models.Issue;
+
+import java.util.Comparator;
+
+import w.e.a.b.i.l.r9;
+
+/**
+ * Comparator over Issue. Id 0 compares certainty, id 1 severity, id 2 module order, each through
+ * r9.Z.
+ */
+public final class IssueComparator<T> implements Comparator<T> {
+    public final int classId;
+
+    public IssueComparator(int i) {
+        this.classId = i;
+    }
+
+    @Override
+    public final int compare(T left, T right) {
+        int i = this.classId;
+        if (i != 0) {
+            if (i == 1) {
+                return r9.Z(((Issue) left).getSeverity(), ((Issue) right).getSeverity());
+            }
+            if (i == 2) {
+                return r9.Z(((Issue) left).getModuleOrder(), ((Issue) right).getModuleOrder());
+            }
+            // Ids outside 0 to 2 throw, and the casts fail for non-Issue elements.
+            throw null;
+        }
+        return r9.Z(((Issue) left).getCertainty(), ((Issue) right).getCertainty());
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.jalrirel.android.diagnostic.ui.issuedetails.issuefrequencydialog.IssueFrequencyDialogFragment;
+
+/**
+ * Click listener for IssueFrequencyDialogFragment. Ids 0 and 1 both open the premium popup, so the
+ * two ids behave the same.
+ */
+public final class IssueFrequencyClickListener implements View.OnClickListener {
+    public final int classId;
+    public final Object fragment;
+
+    public IssueFrequencyClickListener(int i, Object obj) {
+        this.classId = i;
+        this.fragment = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.classId;
+        if (i == 0) {
+            IssueFrequencyDialogFragment._access$goToPremiumPopup((IssueFrequencyDialogFragment) this.fragment);
+        } else if (i == 1) {
+            IssueFrequencyDialogFragment._access$goToPremiumPopup((IssueFrequencyDialogFragment) this.fragment);
+        } else {
+            // Any id other than 0 or 1 throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.jalrirel.android.data.serialization.persistance.PersistenceService;
+import com.jalrirel.android.logger.Logger;
+import com.jalrirel.android.messagebus.MessageBus;
+import com.jalrirel.android.mixpanel.MixpanelEndpoint;
+import com.jalrirel.android.session.NotificationTokenStore;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Variant 0 constructs a MixpanelEndpoint from five injected dependencies. Variant 1 only looks up
+ * an existing endpoint bound under the tag "MixpanelEventEndpoint".
+ */
+public final class MixpanelEndpointFactory extends Lambda implements Function1 {
+    public static final MixpanelEndpointFactory mixpanelEndpointProvider = new MixpanelEndpointFactory(0);
+    public static final MixpanelEndpointFactory mixpanelEndpointCreator = new MixpanelEndpointFactory(1);
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (this.variant != 0) {
+            if (this.variant != 1) {
+                throw null;
+            }
+            d1.a.a.j0.o noArgBindingContext = (d1.a.a.j0.o) obj;
+            if (noArgBindingContext != null) {
+                // Variant 1 never constructs an endpoint, so it fails if nothing is bound under
+                // that tag.
+                return (MixpanelEndpoint) noArgBindingContext.getDkodein().Instance(new d1.a.a.e<>(MixpanelEndpoint.class), "MixpanelEventEndpoint");
+            }
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        }
+        d1.a.a.j0.o noArgBindingContext2 = (d1.a.a.j0.o) obj;
+        if (noArgBindingContext2 != null) {
+            // Each dependency is fetched without a tag, so each needs exactly one untagged
+            // binding. The arguments are passed in constructor order.
+            return new MixpanelEndpoint(((w.g.a.f.r) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(w.g.a.f.r.class), null)), ((MessageBus) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(MessageBus.class), null)), ((NotificationTokenStore) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(NotificationTokenStore.class), null)), ((PersistenceService) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(PersistenceService.class), null)), ((Logger) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(Logger.class), null)));
+        } else {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        }
+    }
+
+    public MixpanelEndpointFactory(int i) {
+        super(1);
+        this.variant = i;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.jalrirel.android.ActivityBindingContext;
+import com.jalrirel.android.framework.controller.Arguments;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Same contract as the other multiton wrappers. Ids 0 and 1 both build an ActivityBindingContext
+ * and pass it to the stored Function1. Any other id throws.
+ */
+public final class MultitonContextInvoker extends Lambda implements Function2 {
+    public final int classId;
+    public final Object function;
+
+    public MultitonContextInvoker(int i, Object obj) {
+        super(2);
+        this.classId = i;
+        this.function = obj;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object args) {
+        int i = this.classId;
+        if (i != 0) {
+            if (i != 1) {
+                // Ids other than 0 and 1 end in throw null, raising a NullPointerException.
+                throw null;
+            }
+            d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+            Arguments arguments = (Arguments) args;
+            // A null receiver or null arguments fails through Intrinsics.f naming the parameter,
+            // so the block never sees null.
+            if (binding == null) {
+                Intrinsics.f("$this$multiton");
+                throw null;
+            } else if (arguments != null) {
+                Function1 block = (Function1) this.function;
+                return block.invoke(new ActivityBindingContext(binding, arguments));
+            } else {
+                Intrinsics.f("arguments");
+                throw null;
+            }
+        }
+        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        Arguments arguments = (Arguments) args;
+        if (binding == null) {
+            Intrinsics.f("$this$multiton");
+            throw null;
+        } else if (arguments != null) {
+            Function1 block = (Function1) this.function;
+            return block.invoke(new ActivityBindingContext(binding, arguments));
+        } else {
+            Intrinsics.f("arguments");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.jalrirel.android.ActivityBindingContext;
+import com.jalrirel.android.framework.controller.Arguments;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Multiton wrapper. Ids 0 and 1 each build an ActivityBindingContext from receiver and arguments
+ * and invoke the stored Function1 with it.
+ */
+public final class MultitonContextRelay extends Lambda implements Function2 {
+    public final int classId;
+    public final Object function;
+
+    public MultitonContextRelay(int i, Object obj) {
+        super(2);
+        this.classId = i;
+        this.function = obj;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object args) {
+        int i = this.classId;
+        if (i != 0) {
+            if (i != 1) {
+                // Any other id ends in throw null, raising a NullPointerException.
+                throw null;
+            }
+            d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+            Arguments arguments = (Arguments) args;
+            // A null receiver or null arguments fails through Intrinsics.f naming the parameter,
+            // so the block always receives non-null parts.
+            if (binding == null) {
+                Intrinsics.f("$this$multiton");
+                throw null;
+            } else if (arguments != null) {
+                Function1 block = (Function1) this.function;
+                return block.invoke(new ActivityBindingContext(binding, arguments));
+            } else {
+                Intrinsics.f("arguments");
+                throw null;
+            }
+        }
+        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        Arguments arguments = (Arguments) args;
+        if (binding == null) {
+            Intrinsics.f("$this$multiton");
+            throw null;
+        } else if (arguments != null) {
+            Function1 block = (Function1) this.function;
+            return block.invoke(new ActivityBindingContext(binding, arguments));
+        } else {
+            Intrinsics.f("arguments");
+            throw null;
+        }
+    }
+}

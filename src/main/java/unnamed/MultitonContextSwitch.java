@@ -1,0 +1,138 @@
+package unnamed;
+
+import com.jalrirel.android.ActivityBindingContext;
+import com.jalrirel.android.framework.controller.Arguments;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Multiton wrapper with seven ids, 0 to 6. Every case casts the receiver and arguments, rejects
+ * nulls, wraps them in an ActivityBindingContext and returns whatever the stored Function1
+ * produces. The cases are identical, so the id affects only which ids are accepted.
+ */
+public final class MultitonContextSwitch extends Lambda implements Function2 {
+    public final int classId;
+    public final Object function;
+
+    public MultitonContextSwitch(int i, Object obj) {
+        super(2);
+        this.classId = i;
+        this.function = obj;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object args) {
+        // Adding an id means adding a case. Without one, the new id falls to default and throws a
+        // NullPointerException.
+        switch (this.classId) {
+            case 0: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                // A null receiver is reported through Intrinsics.f as "$this$multiton", and a null
+                // Arguments as "arguments". The following throw null is never reached.
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    // A new ActivityBindingContext is created on every call. Whether a value is
+                    // kept per key is left to the caller of this wrapper.
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 1: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 2: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 3: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 4: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 5: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            case 6: {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            }
+            default:
+                // Ids outside 0 to 6 end in throw null, raising a NullPointerException.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.jalrirel.android.ActivityBindingContext;
+import com.jalrirel.android.framework.controller.Arguments;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Multiton wrapper with three ids, 0 to 2. All three build an ActivityBindingContext from receiver
+ * and arguments and return what the stored Function1 gives back.
+ */
+public final class MultitonContextTransformer extends Lambda implements Function2 {
+    public final int classId;
+    public final Object function;
+
+    public MultitonContextTransformer(int i, Object obj) {
+        super(2);
+        this.classId = i;
+        this.function = obj;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object args) {
+        int i = this.classId;
+        // Id 0 is handled after this block. Ids 1 and 2 are handled inside it, and anything else
+        // throws.
+        if (i != 0) {
+            if (i == 1) {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                // A null receiver or null arguments fails through Intrinsics.f naming the
+                // parameter, so the block never gets nulls.
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            } else if (i == 2) {
+                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                Arguments arguments = (Arguments) args;
+                if (binding == null) {
+                    Intrinsics.f("$this$multiton");
+                    throw null;
+                } else if (arguments != null) {
+                    Function1 block = (Function1) this.function;
+                    return block.invoke(new ActivityBindingContext(binding, arguments));
+                } else {
+                    Intrinsics.f("arguments");
+                    throw null;
+                }
+            } else {
+                // Ids outside 0 to 2 end in throw null, raising a NullPointerException.
+                throw null;
+            }
+        }
+        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        Arguments arguments = (Arguments) args;
+        if (binding == null) {
+            Intrinsics.f("$this$multiton");
+            throw null;
+        } else if (arguments != null) {
+            Function1 block = (Function1) this.function;
+            return block.invoke(new ActivityBindingContext(binding, arguments));
+        } else {
+            Intrinsics.f("arguments");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jalrirel.android.appsupport.AppSupportLauncher;
+import com.jalrirel.android.sensor.LocationPermissionSupportTopic;
+import com.jalrirel.android.sensor.ui.NoPermissionFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click listener for NoPermissionFragment. Id 0 opens settings, id 1 launches app support for the
+ * location permission topic.
+ */
+public final class NoPermissionClickListener implements View.OnClickListener {
+    public final int classId;
+    public final Object fragment;
+
+    public NoPermissionClickListener(int i, Object obj) {
+        this.classId = i;
+        this.fragment = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.classId;
+        if (i == 0) {
+            NoPermissionFragment._access$goToSettingsMenu((NoPermissionFragment) this.fragment);
+        } else if (i == 1) {
+            NoPermissionFragment noPermissionFragment = (NoPermissionFragment) this.fragment;
+            // Intrinsics.b rejects a null view or context under the names given, before the
+            // launcher is used.
+            Intrinsics.b(view, "v");
+            Context context = view.getContext();
+            Intrinsics.b(context, "v.context");
+            ((AppSupportLauncher) noPermissionFragment.appSupportLauncher$delegate.getValue()).launch(context, LocationPermissionSupportTopic.INSTANCE);
+        } else {
+            // Only ids 0 and 1 are valid. Any other id throws a NullPointerException on click.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Function1 returning one package value from the receiver's Context. The shared instances map code
+ * path to 0, package name to 1 and resource path to 2.
+ */
+public final class PackagePathGetter extends Lambda implements Function1 {
+    public static final PackagePathGetter PACKAGE_CODE_PATH = new PackagePathGetter(0);
+    public static final PackagePathGetter PACKAGE_NAME = new PackagePathGetter(1);
+    public static final PackagePathGetter PACKAGE_RESOURCE_PATH = new PackagePathGetter(2);
+    public final int classId;
+
+    public PackagePathGetter(int i) {
+        super(1);
+        this.classId = i;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int i = this.classId;
+        if (i == 0) {
+            // The argument is cast to d1.a.a.j0.m, and getContext() is then cast to android
+            // Context.
+            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            if (receiver != null) {
+                return ((Context) receiver.getContext()).getPackageCodePath();
+            }
+            // A null receiver fails through Intrinsics.f under "$receiver".
+            Intrinsics.f("$receiver");
+            throw null;
+        } else if (i == 1) {
+            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            if (receiver != null) {
+                return ((Context) receiver.getContext()).getPackageName();
+            }
+            Intrinsics.f("$receiver");
+            throw null;
+        } else if (i == 2) {
+            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            if (receiver != null) {
+                return ((Context) receiver.getContext()).getPackageResourcePath();
+            }
+            Intrinsics.f("$receiver");
+            throw null;
+        } else {
+            // Ids outside 0 to 2 throw.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.jalrirel.android.premiumsell.PremiumSellActivity;
+import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel;
+import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel$retrySubscriptionLoad$1;
+
+/**
+ * Dialog listener for PremiumSellActivity. Id 0 retries the subscription load, id 1 acts as a back
+ * press.
+ */
+public final class PremiumSellDialogClickListener implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final Object activity;
+
+    public PremiumSellDialogClickListener(int i, Object obj) {
+        this.classId = i;
+        this.activity = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.classId;
+        if (i == 0) {
+            PremiumSellViewModel viewModel = ((PremiumSellActivity) this.activity).getViewModel();
+            // A null view model throws a NullPointerException here instead of launching the retry.
+            if (viewModel == null) {
+                throw null;
+            }
+            // The retry coroutine gets the view model and a null continuation, and the view
+            // model's own launch runs it.
+            viewModel.launch(new PremiumSellViewModel$retrySubscriptionLoad$1(viewModel, null));
+        } else if (i == 1) {
+            ((PremiumSellActivity) this.activity).onBackPressed();
+        } else {
+            // Any id other than 0 or 1 throws.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerFragment;
+import com.jalrirel.android.shared.models.Vehicle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Function1 taking a Vehicle from the side-menu drawer. Id 0 selects it, id 1 opens it for
+ * editing. Both return Unit.
+ */
+public final class VehicleSelectionLambda extends Lambda implements Function1 {
+    public final int classId;
+    public final Object fragment;
+
+    public VehicleSelectionLambda(int i, Object obj) {
+        super(1);
+        this.classId = i;
+        this.fragment = obj;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int i = this.classId;
+        if (i == 0) {
+            Vehicle vehicle = (Vehicle) arg;
+            if (vehicle != null) {
+                // Order matters here: the selection reaches the view model first, then it is
+                // logged with model name and VIN, and only then does the drawer close.
+                VehicleListDrawerFragment._access$getViewModel$p((VehicleListDrawerFragment) this.fragment).onVehicleSelected(vehicle);
+                ((VehicleListDrawerFragment) this.fragment).getLogger().i("Vehicle selected from side menu", vehicle.getModelName(), vehicle.getVin());
+                VehicleListDrawerFragment._access$closeDrawer((VehicleListDrawerFragment) this.fragment);
+                return Unit.INSTANCE;
+            }
+            // A null vehicle fails through Intrinsics.f under the name "it".
+            Intrinsics.f("it");
+            throw null;
+        } else if (i == 1) {
+            Vehicle vehicle = (Vehicle) arg;
+            if (vehicle != null) {
+                VehicleListDrawerFragment._access$getViewModel$p((VehicleListDrawerFragment) this.fragment).editVehicle(vehicle);
+                return Unit.INSTANCE;
+            }
+            Intrinsics.f("it");
+            throw null;
+        } else {
+            // Any id other than 0 or 1 throws.
+            throw null;
+        }
+    }
+}

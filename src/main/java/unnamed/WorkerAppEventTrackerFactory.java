@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.jalrirel.android.events.WorkerAppEventTracker;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Both variants look up the single untagged WorkerAppEventTracker binding. Neither one constructs
+ * a tracker.
+ */
+public final class WorkerAppEventTrackerFactory extends Lambda implements Function1 {
+    public static final WorkerAppEventTrackerFactory workerTrackerProvider = new WorkerAppEventTrackerFactory(0);
+    public static final WorkerAppEventTrackerFactory workerTrackerCreator = new WorkerAppEventTrackerFactory(1);
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int variant;
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (this.variant != 0) {
+            if (this.variant != 1) {
+                throw null;
+            }
+            d1.a.a.j0.m objectBindingContext = (d1.a.a.j0.m) obj;
+            // A null context throws a parameter-null exception named "$receiver" before any lookup
+            // happens.
+            if (objectBindingContext != null) {
+                // The lookup fails if no untagged WorkerAppEventTracker is bound.
+                return (WorkerAppEventTracker) objectBindingContext.getDkodein().Instance(new d1.a.a.e<>(WorkerAppEventTracker.class), null);
+            }
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else if (((d1.a.a.j0.m) obj) != null) {
+            return (WorkerAppEventTracker) ((d1.a.a.j0.m) obj).getDkodein().Instance(new d1.a.a.e<>(WorkerAppEventTracker.class), null);
+        } else {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        }
+    }
+
+    public WorkerAppEventTrackerFactory(int i) {
+        super(1);
+        this.variant = i;
+    }
+}
