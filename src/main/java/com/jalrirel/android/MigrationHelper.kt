@@ -10,8 +10,7 @@ import com.jalrirel.android.scanning.background.controllers.InVehicleActivityBro
 import java.io.File
 import java.util.Date
 
-import n1.g0.y.k
-import n1.g0.y.s.b
+import androidx.work.WorkManager
 
 import org.json.JSONObject
 import org.threeten.bp.Instant
@@ -36,7 +35,7 @@ class MigrationHelper {
             context,
             InVehicleActivityBroadcastReceiver.START_LISTENING_REQUEST_CODE,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         manager.cancel(broadcast)
     }
@@ -243,8 +242,7 @@ class MigrationHelper {
             } catch (ignored: Throwable) {  }
 
             // Cancel the old work scheduled under the app's tag.
-            val workManager = k.c(context)
-            (workManager.d as n1.g0.y.s.q.b).a.execute(b(workManager, "com.craftsmanautoassistant.android"))
+            WorkManager.getInstance(context).cancelAllWorkByTag("com.craftsmanautoassistant.android")
         }
 
         if (version <= 201808179) {
@@ -334,7 +332,7 @@ class MigrationHelper {
                     val dateSkipped = reviewStateDetail.getString("dateSkipped")
                     @Suppress("SpellCheckingInspection")
                     if (!Regex("[0-9]{4}-[0-9]{2}-[0-9]{2}T[0-9]{2}:[0-9]{2}:[0-9]{2}.[0-9]{3}Z").matches(dateSkipped)) {
-                        val newReviewState = JSONObject().put("type", "skipped").put("dateSkipped", Instant.y().toString())
+                        val newReviewState = JSONObject().put("type", "skipped").put("dateSkipped", Instant.now().toString())
                         prefs.edit().putString("review_state", newReviewState.toString()).apply()
                     }
                 }

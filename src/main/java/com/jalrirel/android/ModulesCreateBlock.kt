@@ -1,15 +1,14 @@
 package com.jalrirel.android
 
-import d1.a.a.i0.b2.e
-
 import org.kodein.di.Kodein
+import org.kodein.di.android.x.androidXModule
 
 /**
  * Adds both modules to the Kodein builder when called.
  */
-class ModulesCreateBlock(private val app: App) : (Kodein.e) -> Unit {
-    override fun invoke(builder: Kodein.e) {
-        builder.e(e.a(this.app), false)
-        builder.e(CraftsmanAppModule, false)
+class ModulesCreateBlock(private val app: App) : (Kodein.MainBuilder) -> Unit {
+    override fun invoke(builder: Kodein.MainBuilder) {
+        builder.import(androidXModule(this.app), false)
+        builder.import(CraftsmanAppModule, false)
     }
 }

@@ -16,6 +16,7 @@ import com.jalrirel.android.data.models.Money
 import com.jalrirel.android.data.serialization.MoshiSerializationService
 import com.jalrirel.android.data.serialization.SerializationService
 import com.jalrirel.android.utils.MeasurementUnit
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -34,16 +35,16 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
     // and JsonAdapter.Factory instances.
     bind<Any>(tag = "Adapters").inSet() with provider { WrappedAdapterFactory() }
     bind<Any>(tag = "Adapters").inSet() with provider { CsvStringAdapter }
-    bind<Any>(tag = "Adapters").inSet() with provider { InstantAdapter }
-    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter }
+    bind<Any>(tag = "Adapters").inSet() with provider { InstantAdapter() }
+    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter() }
     bind<Any>(tag = "Adapters").inSet() with provider { Base64ByteStringAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { HexByteStringAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { Money.CurrencyAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { ZoneIdAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { HttpUrlAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { HexColorAdapter }
-    bind<Any>(tag = "Adapters").inSet() with provider { LocalDateAdapter }
-    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter }
+    bind<Any>(tag = "Adapters").inSet() with provider { LocalDateAdapter() }
+    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter() }
 
     // These are factories rather than fixed adapters, so Moshi asks each one whether it can build
     // an adapter for a requested type.
@@ -56,7 +57,7 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
         // Moshi checks adapters added here before its built-in ones, so these override default
         // handling for matching types.
         Moshi.Builder()
-            .apply { instance<Set<Any>>(tag = "Adapters").forEach { add(it) } }
+            .apply { instance<Set<Any>>(tag = "Adapters").forEach { if (it is JsonAdapter.Factory) add(it) else add(it) } }
             .build()
     }
     // The service gets the singleton Moshi, so every serialization uses the same adapter set that

@@ -4,6 +4,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.ToJson
 import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 
 /**
  * Writes URL-safe base64 but reads through decodeBase64, which accepts both the standard and
@@ -17,7 +18,7 @@ object Base64ByteStringAdapter {
     @FromJson
     @Base64String
     fun base64ByteStringFromJson(json: String) =
-        ByteString.decodeBase64(json) ?: throw JsonDataException("invalid base64")
+        json.decodeBase64() ?: throw JsonDataException("invalid base64")
 
     @ToJson
     fun base64ByteStringMapToJson(@Base64String byteStrings: Map<String, ByteString>) =

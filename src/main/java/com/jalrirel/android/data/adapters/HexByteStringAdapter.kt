@@ -3,6 +3,7 @@ package com.jalrirel.android.data.adapters
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import okio.ByteString
+import okio.ByteString.Companion.decodeHex
 
 object HexByteStringAdapter {
 
@@ -23,14 +24,14 @@ object HexByteStringAdapter {
     fun hexByteStringListToJson(@HexString byteStrings: List<ByteString>) = byteStrings.map { hexByteStringToJson(it) }
 
     @FromJson @HexString
-    fun hexByteStringFromJson(json: String) = ByteString.decodeHex(json.let {
+    fun hexByteStringFromJson(json: String) = json.let {
         // An odd digit count is left-padded with a zero, so "ABC" decodes as 0x0A 0xBC.
         if (it.length % 2 != 0) {
             "0$it"
         } else {
             it
         }
-    })
+    }.decodeHex()
     @FromJson @HexString
     fun hexByteStringListFromJson(json: List<String>) = json.map { hexByteStringFromJson(it) }
 }

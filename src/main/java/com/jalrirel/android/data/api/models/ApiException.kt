@@ -1,0 +1,19 @@
+package com.jalrirel.android.data.api.models
+
+import com.jalrirel.android.data.adapters.generic.FallbackEnumValue
+import com.squareup.moshi.Json
+
+/**
+ * An error the backend answered with.
+ */
+class ApiException(val error: ApiError) : Exception(error.message) {
+    override val message: String
+        get() = error.message
+
+    enum class Type {
+        @Json(name = "bad_format") BAD_FORMAT,
+        @Json(name = "unprocessable") UNPROCESSABLE,
+        @Json(name = "not_found") NOT_FOUND,
+        @FallbackEnumValue @Json(name = "unknown") UNKNOWN
+    }
+}
