@@ -26,13 +26,13 @@ public final class OkHttpClientProvider extends Lambda implements Function1 {
             if (this.variant != 1) {
                 throw null;
             }
-            d1.a.a.j0.o noArgBindingContext = (d1.a.a.j0.o) obj;
+            org.kodein.di.bindings.NoArgBindingKodein noArgBindingContext = (org.kodein.di.bindings.NoArgBindingKodein) obj;
             if (noArgBindingContext != null) {
-                Object instance = noArgBindingContext.getDkodein().Instance(new d1.a.a.e<>(OkHttpClient.class), "BaseClient");
+                Object instance = noArgBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(OkHttpClient.class), "BaseClient");
                 // newBuilder starts from the base client's settings, so the base client itself
                 // never gains the API interceptors.
                 OkHttpClient.Builder newBuilder = ((OkHttpClient) instance).newBuilder();
-                Iterator it = noArgBindingContext.getDkodein().Instance(new d1.a.a.e<>(Set.class), "ApiInterceptors").iterator();
+                Iterator it = noArgBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Set.class), "ApiInterceptors").iterator();
                 // Interceptors are added in the set's iteration order. An empty set yields a copy
                 // of the base client with nothing added.
                 while (it.hasNext()) {
@@ -42,7 +42,7 @@ public final class OkHttpClientProvider extends Lambda implements Function1 {
             }
             Intrinsics.throwParameterIsNullException("$receiver");
             throw null;
-        } else if (((d1.a.a.j0.o) obj) != null) {
+        } else if (((org.kodein.di.bindings.NoArgBindingKodein) obj) != null) {
             return new OkHttpClient();
         } else {
             Intrinsics.throwParameterIsNullException("$receiver");

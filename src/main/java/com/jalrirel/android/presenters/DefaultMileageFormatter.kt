@@ -2,6 +2,8 @@ package com.jalrirel.android.presenters
 
 import android.content.Context
 import com.jalrirel.android.core.R
+import com.jalrirel.android.presenters.MileageFormatter.Format
+import com.jalrirel.android.presenters.MileageFormatter.Unit
 import com.jalrirel.android.utils.MeasurementUnit
 import com.jalrirel.android.utils.UnitConversion
 import java.text.NumberFormat
@@ -26,13 +28,13 @@ class DefaultMileageFormatter(
         return UnitConversion.getConverter(from, to).convert(value)
     }
 
-    override fun format(value: Double, inputUnit: Unit, format: Format): String {
+    override fun format(value: Double, unit: Unit, format: Format): String {
         // convert to expected output unit
         val userUnit = getMeasurementUnit(unitProvider.getMileageUnit())
 
-        // The value is converted into the provider's current unit, so the caller's inputUnit only
+        // The value is converted into the provider's current unit, so the caller's unit only
         // says what the raw number is, never what is displayed.
-        val amount = UnitConversion.getConverter(getMeasurementUnit(inputUnit), userUnit).convert(value)
+        val amount = UnitConversion.getConverter(getMeasurementUnit(unit), userUnit).convert(value)
 
         // format value as textual
         val formatter = NumberFormat.getNumberInstance()
@@ -42,34 +44,34 @@ class DefaultMileageFormatter(
             Format.FORMAL -> 0
             Format.FORMAL_SINGULAR -> 0
             Format.SHORT -> 1
-            Format.JUST_NUMBER -> 0
-            Format.TIMELINE -> 0
+            Format.NUMBER_ONLY -> 0
+            Format.MAGNITUDE -> 0
         }
         val formattedNumber = when (format) {
             // Timeline shows thousands as a whole number: 12,600 becomes 12.6, rounded to 13; the
             // fraction-digit setting has no effect on this Int.
-            Format.TIMELINE -> formatter.format((amount / THOUSANDS).roundToInt())
+            Format.MAGNITUDE -> formatter.format((amount / THOUSANDS).roundToInt())
             else -> formatter.format(amount)
         }
 
         // format text
         val formatString = when (format) {
             Format.FORMAL -> when (unitProvider.getMileageUnit()) {
-                Unit.IMPERIAL -> R.string.mileage_formal_format_imperial
-                Unit.METRIC -> R.string.mileage_formal_format_metric
+                Unit.MILES -> R.string.mileage_formal_format_imperial
+                Unit.KILOMETERS -> R.string.mileage_formal_format_metric
             }
             Format.FORMAL_SINGULAR -> when (unitProvider.getMileageUnit()) {
-                Unit.IMPERIAL -> R.string.mileage_formal_format_singular_imperial
-                Unit.METRIC -> R.string.mileage_formal_format_singular_metric
+                Unit.MILES -> R.string.mileage_formal_format_singular_imperial
+                Unit.KILOMETERS -> R.string.mileage_formal_format_singular_metric
             }
             Format.SHORT -> when (unitProvider.getMileageUnit()) {
-                Unit.IMPERIAL -> R.string.mileage_short_format_imperial
-                Unit.METRIC -> R.string.mileage_short_format_metric
+                Unit.MILES -> R.string.mileage_short_format_imperial
+                Unit.KILOMETERS -> R.string.mileage_short_format_metric
             }
-            Format.JUST_NUMBER -> R.string.mileage_number_format
-            Format.TIMELINE -> when (unitProvider.getMileageUnit()) {
-                Unit.IMPERIAL -> R.string.mileage_timeline_format_imperial
-                Unit.METRIC -> R.string.mileage_timeline_format_metric
+            Format.NUMBER_ONLY -> R.string.mileage_number_format
+            Format.MAGNITUDE -> when (unitProvider.getMileageUnit()) {
+                Unit.MILES -> R.string.mileage_timeline_format_imperial
+                Unit.KILOMETERS -> R.string.mileage_timeline_format_metric
             }
         }
         // The chosen string resource receives the already formatted number as its only argument,
@@ -87,8 +89,8 @@ class DefaultMileageFormatter(
      */
     fun getMeasurementUnit(unit: Unit): MeasurementUnit {
         return when (unit) {
-            Unit.IMPERIAL -> MeasurementUnit.Miles
-            Unit.METRIC -> MeasurementUnit.Kilometers
+            Unit.MILES -> MeasurementUnit.Miles
+            Unit.KILOMETERS -> MeasurementUnit.Kilometers
         }
     }
 

@@ -1,8 +1,6 @@
 package com.jalrirel.android.data.api
 
-import java.io.IOException
-
 /**
- * The backend could not be reached.
+ * The backend could not be reached, or answered with something that is not an API response.
  */
-class NetworkException(cause: IOException) : Exception(cause.message, cause)
+class NetworkException(cause: Throwable?) : Exception(cause)
