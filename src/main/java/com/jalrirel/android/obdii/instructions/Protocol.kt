@@ -12,5 +12,7 @@ enum class Protocol(val isCAN: Boolean) {
     CAN_11_500(true),
     CAN_29_500(true),
     CAN_11_250(true),
-    CAN_29_250(true)
+    CAN_29_250(true);
+
+    fun isExtendedCAN() = this == CAN_29_500 || this == CAN_29_250
 }

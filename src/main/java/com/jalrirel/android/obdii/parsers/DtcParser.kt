@@ -10,7 +10,7 @@ import okio.ByteString
 /**
  * Parses diagnostic trouble codes from an OBD-II response, one result per responding address.
  */
-object DtcParser : Parser {
+object DtcParser : Parser<Map<Address, DtcParser.DtcResult>> {
 
     // Splits the bytes from startIndex on into two-byte chunks, dropping an odd trailing byte
     private fun ByteString.pairs(startIndex: Int, endIndex: Int = size) = (
@@ -29,7 +29,7 @@ object DtcParser : Parser {
 
                 is OBDResponse.FrameSet.Valid -> {
                     val frames = frameSet.frames
-                    if (!response.protocol.isCAN()) {
+                    if (!response.protocol.isCAN) {
                         // A non-CAN frame is a 1-byte header plus three 2-byte codes.
                         if (frames.any { frame -> frame.message.size != 7 })
                             return@lambda DtcResult.Invalid

@@ -35,7 +35,7 @@ abstract class PidParser<T> : Parser<T> {
                         is FrameSet.IncompleteMultiline -> it.frames
                     }
                 } + parsedResponse.invalidFrames).map { frame ->
-                    Frame(frame.raw)
+                    frame.raw
                 },
                 reason = "No valid frames"
             )
@@ -48,7 +48,7 @@ abstract class PidParser<T> : Parser<T> {
                         frameSet.isMultiline -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
-                                    Frame(frame.raw)
+                                    frame.raw
                                 },
                                 reason = "Multiline responses not supported by Pid Parser"
                             )
@@ -56,7 +56,7 @@ abstract class PidParser<T> : Parser<T> {
                         frameSet.frames.size != 1 -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
-                                    Frame(frame.raw)
+                                    frame.raw
                                 },
                                 reason = "Pid Parser only supports exactly one frame per address"
                             )
@@ -86,7 +86,7 @@ abstract class PidParser<T> : Parser<T> {
                         frameData.message.size < dataOffset -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
-                                    Frame(frame.raw)
+                                    frame.raw
                                 },
                                 reason = "Message too short"
                             )
@@ -94,7 +94,7 @@ abstract class PidParser<T> : Parser<T> {
                         expectedPid.pid != null && expectedPid.pid!!.byte != frameData.message[pidIndex] -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
-                                    Frame(frame.raw)
+                                    frame.raw
                                 },
                                 reason = "Expected Pid ${
                                     ByteString.of(
@@ -110,7 +110,7 @@ abstract class PidParser<T> : Parser<T> {
                         !isValidDataLength -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
-                                    Frame(frame.raw)
+                                    frame.raw
                                 },
                                 reason = "Expected data size $expectedDataSize but was ${data.size}"
                             )

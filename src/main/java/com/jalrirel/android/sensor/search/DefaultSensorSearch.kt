@@ -127,6 +127,6 @@ class DefaultSensorSearch(
                 userId = session.userId,
                 deviceId = session.device.uniqueId
         )
-                .getValueIfSuccessful()
+                .valueIfSuccessful
     }
 }

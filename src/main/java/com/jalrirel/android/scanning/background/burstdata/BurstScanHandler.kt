@@ -82,7 +82,7 @@ object BurstScanHandler {
 
                 // Reached only for instructions that got frames, so an instruction without a PID
                 // fails the whole scan only once it has actually answered.
-                val pid = instruction.pid?.byte_ ?: error("No PID for burst instruction")
+                val pid = instruction.pid?.byte ?: error("No PID for burst instruction")
                 val responseValues = response.frames.map { it.value }
 
                 responses.add(PidBurstResult.Response(pid,
