@@ -23,30 +23,30 @@ public final class ActivityBindingFactory extends Lambda implements Function2 {
             if (this.variant != 1) {
                 throw null;
             }
-            d1.a.a.j0.b0 bindingScope = (d1.a.a.j0.b0) obj;
+            org.kodein.di.bindings.SimpleBindingKodein bindingScope = (org.kodein.di.bindings.SimpleBindingKodein) obj;
             Arguments arguments = (Arguments) obj2;
             // The scope is checked first, so with both inputs null the reported name is
             // "$this$multiton".
             if (bindingScope == null) {
-                Intrinsics.throwParameterIsNullException("$this$multiton");
+                Intrinsics.checkNotNullParameter(null, "$this$multiton");
                 throw null;
             } else if (arguments != null) {
                 // The result of the block is returned unchanged as the bound instance.
                 return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope, arguments));
             } else {
-                Intrinsics.throwParameterIsNullException("arguments");
+                Intrinsics.checkNotNullParameter(null, "arguments");
                 throw null;
             }
         } else {
-            d1.a.a.j0.b0 bindingScope2 = (d1.a.a.j0.b0) obj;
+            org.kodein.di.bindings.SimpleBindingKodein bindingScope2 = (org.kodein.di.bindings.SimpleBindingKodein) obj;
             Arguments arguments2 = (Arguments) obj2;
             if (bindingScope2 == null) {
-                Intrinsics.throwParameterIsNullException("$this$multiton");
+                Intrinsics.checkNotNullParameter(null, "$this$multiton");
                 throw null;
             } else if (arguments2 != null) {
                 return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope2, arguments2));
             } else {
-                Intrinsics.throwParameterIsNullException("arguments");
+                Intrinsics.checkNotNullParameter(null, "arguments");
                 throw null;
             }
         }

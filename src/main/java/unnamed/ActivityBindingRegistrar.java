@@ -22,68 +22,68 @@ public final class ActivityBindingRegistrar extends Lambda implements Function2 
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                d1.a.a.j0.b0 bindingScope = (d1.a.a.j0.b0) obj;
+                org.kodein.di.bindings.SimpleBindingKodein bindingScope = (org.kodein.di.bindings.SimpleBindingKodein) obj;
                 Arguments arguments = (Arguments) obj2;
                 // The scope is validated before the arguments. A null value fails with a
                 // parameter-null exception naming "$this$multiton" or "arguments" in turn, and the
                 // block is never called.
                 if (bindingScope == null) {
-                    Intrinsics.throwParameterIsNullException("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     // Whatever the block produces is returned directly. A new context is created
                     // on every invocation and is never reused.
                     return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope, arguments));
                 } else {
-                    Intrinsics.throwParameterIsNullException("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             case 1:
-                d1.a.a.j0.b0 bindingScope2 = (d1.a.a.j0.b0) obj;
+                org.kodein.di.bindings.SimpleBindingKodein bindingScope2 = (org.kodein.di.bindings.SimpleBindingKodein) obj;
                 Arguments arguments2 = (Arguments) obj2;
                 if (bindingScope2 == null) {
-                    Intrinsics.throwParameterIsNullException("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments2 != null) {
                     return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope2, arguments2));
                 } else {
-                    Intrinsics.throwParameterIsNullException("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             case 2:
-                d1.a.a.j0.b0 bindingScope3 = (d1.a.a.j0.b0) obj;
+                org.kodein.di.bindings.SimpleBindingKodein bindingScope3 = (org.kodein.di.bindings.SimpleBindingKodein) obj;
                 Arguments arguments3 = (Arguments) obj2;
                 if (bindingScope3 == null) {
-                    Intrinsics.throwParameterIsNullException("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments3 != null) {
                     return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope3, arguments3));
                 } else {
-                    Intrinsics.throwParameterIsNullException("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             case 3:
-                d1.a.a.j0.b0 bindingScope4 = (d1.a.a.j0.b0) obj;
+                org.kodein.di.bindings.SimpleBindingKodein bindingScope4 = (org.kodein.di.bindings.SimpleBindingKodein) obj;
                 Arguments arguments4 = (Arguments) obj2;
                 if (bindingScope4 == null) {
-                    Intrinsics.throwParameterIsNullException("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments4 != null) {
                     return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope4, arguments4));
                 } else {
-                    Intrinsics.throwParameterIsNullException("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             case 4:
-                d1.a.a.j0.b0 bindingScope5 = (d1.a.a.j0.b0) obj;
+                org.kodein.di.bindings.SimpleBindingKodein bindingScope5 = (org.kodein.di.bindings.SimpleBindingKodein) obj;
                 Arguments arguments5 = (Arguments) obj2;
                 if (bindingScope5 == null) {
-                    Intrinsics.throwParameterIsNullException("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments5 != null) {
                     return ((Function1) this.block).invoke(new ActivityBindingContext(bindingScope5, arguments5));
                 } else {
-                    Intrinsics.throwParameterIsNullException("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             // Variants outside 0 to 4 throw at once, before either argument is inspected.

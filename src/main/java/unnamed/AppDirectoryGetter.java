@@ -26,35 +26,35 @@ public final class AppDirectoryGetter extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         int i = this.classId;
         if (i == 0) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getCacheDir();
             }
-            // A null receiver fails through Intrinsics.f under "$receiver".
-            Intrinsics.f("$receiver");
+            // A null receiver fails through Intrinsics.checkNotNullParameter under "$receiver".
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 1) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 // The Android getExternalCacheDir can return null when shared storage is
                 // unavailable, and that null is passed straight through.
                 return ((Context) receiver.getContext()).getExternalCacheDir();
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 2) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getFilesDir();
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 3) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getObbDir();
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else {
             // Ids outside 0 to 3 throw.

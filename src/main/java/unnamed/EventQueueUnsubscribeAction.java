@@ -3,8 +3,8 @@ package unnamed;
 import io.reactivex.functions.Action;
 
 /**
- * Action that writes false to the subscribed flag of the queue reached through target. The target
- * must be an EventQueue$asFlowable$1, or run throws ClassCastException.
+ * Action that writes false to the subscribed flag of the queue given as target. The target must
+ * be an EventQueue, or run throws ClassCastException.
  */
 public final class EventQueueUnsubscribeAction implements Action {
 
@@ -18,10 +18,10 @@ public final class EventQueueUnsubscribeAction implements Action {
         // writes false. Other kinds throw NullPointerException.
         switch (this.kind) {
             case 0:
-                ((com.jalrirel.android.framework.viewmodel.EventQueue$asFlowable$1) target).this$0.subscribed = false;
+                ((com.jalrirel.android.framework.viewmodel.EventQueue) target).setSubscribed(false);
                 return;
             case 1:
-                ((com.jalrirel.android.framework.viewmodel.EventQueue$asFlowable$1) target).this$0.subscribed = false;
+                ((com.jalrirel.android.framework.viewmodel.EventQueue) target).setSubscribed(false);
                 return;
             default:
                 throw null;

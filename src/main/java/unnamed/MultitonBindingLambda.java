@@ -18,17 +18,17 @@ public final class MultitonBindingLambda extends kotlin.jvm.internal.Lambda impl
     public final java.lang.Object invoke(java.lang.Object obj1, java.lang.Object obj2) {
         switch (this.kind) {
             case 0: {
-                d1.a.a.j0.b0 $receiver = (d1.a.a.j0.b0) obj1;
+                org.kodein.di.bindings.SimpleBindingKodein $receiver = (org.kodein.di.bindings.SimpleBindingKodein) obj1;
                 com.jalrirel.android.framework.controller.Arguments arguments = (com.jalrirel.android.framework.controller.Arguments) obj2;
                 // The receiver is checked before the arguments, so when both are null the reported
                 // name is "$this$multiton". If the preceding call returns, throw null raises a
                 // NullPointerException.
                 if ($receiver == null) {
-                    r1.o.c.i.f("$this$multiton");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 }
                 if (arguments == null) {
-                    r1.o.c.i.f("arguments");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
                 // Each call builds a fresh ActivityBindingContext and passes the block's result
@@ -36,40 +36,40 @@ public final class MultitonBindingLambda extends kotlin.jvm.internal.Lambda impl
                 return ((kotlin.jvm.functions.Function1) block).invoke(new com.jalrirel.android.ActivityBindingContext($receiver, arguments));
             }
             case 1: {
-                d1.a.a.j0.b0 $receiver = (d1.a.a.j0.b0) obj1;
+                org.kodein.di.bindings.SimpleBindingKodein $receiver = (org.kodein.di.bindings.SimpleBindingKodein) obj1;
                 com.jalrirel.android.framework.controller.Arguments arguments = (com.jalrirel.android.framework.controller.Arguments) obj2;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$this$multiton");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 }
                 if (arguments == null) {
-                    r1.o.c.i.f("arguments");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
                 return ((kotlin.jvm.functions.Function1) block).invoke(new com.jalrirel.android.ActivityBindingContext($receiver, arguments));
             }
             case 2: {
-                d1.a.a.j0.b0 $receiver = (d1.a.a.j0.b0) obj1;
+                org.kodein.di.bindings.SimpleBindingKodein $receiver = (org.kodein.di.bindings.SimpleBindingKodein) obj1;
                 com.jalrirel.android.framework.controller.Arguments arguments = (com.jalrirel.android.framework.controller.Arguments) obj2;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$this$multiton");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 }
                 if (arguments == null) {
-                    r1.o.c.i.f("arguments");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
                 return ((kotlin.jvm.functions.Function1) block).invoke(new com.jalrirel.android.ActivityBindingContext($receiver, arguments));
             }
             case 3: {
-                d1.a.a.j0.b0 $receiver = (d1.a.a.j0.b0) obj1;
+                org.kodein.di.bindings.SimpleBindingKodein $receiver = (org.kodein.di.bindings.SimpleBindingKodein) obj1;
                 com.jalrirel.android.framework.controller.Arguments arguments = (com.jalrirel.android.framework.controller.Arguments) obj2;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$this$multiton");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 }
                 if (arguments == null) {
-                    r1.o.c.i.f("arguments");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
                 return ((kotlin.jvm.functions.Function1) block).invoke(new com.jalrirel.android.ActivityBindingContext($receiver, arguments));

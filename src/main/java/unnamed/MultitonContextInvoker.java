@@ -30,31 +30,31 @@ public final class MultitonContextInvoker extends Lambda implements Function2 {
                 // Ids other than 0 and 1 end in throw null, raising a NullPointerException.
                 throw null;
             }
-            d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+            org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
             Arguments arguments = (Arguments) args;
-            // A null receiver or null arguments fails through Intrinsics.f naming the parameter,
+            // A null receiver or null arguments fails through Intrinsics.checkNotNullParameter naming the parameter,
             // so the block never sees null.
             if (binding == null) {
-                Intrinsics.f("$this$multiton");
+                Intrinsics.checkNotNullParameter(null, "$this$multiton");
                 throw null;
             } else if (arguments != null) {
                 Function1 block = (Function1) this.function;
                 return block.invoke(new ActivityBindingContext(binding, arguments));
             } else {
-                Intrinsics.f("arguments");
+                Intrinsics.checkNotNullParameter(null, "arguments");
                 throw null;
             }
         }
-        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
         Arguments arguments = (Arguments) args;
         if (binding == null) {
-            Intrinsics.f("$this$multiton");
+            Intrinsics.checkNotNullParameter(null, "$this$multiton");
             throw null;
         } else if (arguments != null) {
             Function1 block = (Function1) this.function;
             return block.invoke(new ActivityBindingContext(binding, arguments));
         } else {
-            Intrinsics.f("arguments");
+            Intrinsics.checkNotNullParameter(null, "arguments");
             throw null;
         }
     }

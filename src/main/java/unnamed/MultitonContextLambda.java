@@ -31,12 +31,12 @@ public final class MultitonContextLambda extends Lambda implements Function2 {
             if (i != 1) {
                 throw null;
             }
-            d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+            org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
             Arguments arguments = (Arguments) args;
-            // A null receiver or null arguments is reported through Intrinsics.f with the
+            // A null receiver or null arguments is reported through Intrinsics.checkNotNullParameter with the
             // parameter name, and the following throw null is never reached.
             if (binding == null) {
-                Intrinsics.f("$this$multiton");
+                Intrinsics.checkNotNullParameter(null, "$this$multiton");
                 throw null;
             } else if (arguments != null) {
                 Function1 block = (Function1) this.function;
@@ -44,20 +44,20 @@ public final class MultitonContextLambda extends Lambda implements Function2 {
                 // key.
                 return block.invoke(new ActivityBindingContext(binding, arguments));
             } else {
-                Intrinsics.f("arguments");
+                Intrinsics.checkNotNullParameter(null, "arguments");
                 throw null;
             }
         }
-        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
         Arguments arguments = (Arguments) args;
         if (binding == null) {
-            Intrinsics.f("$this$multiton");
+            Intrinsics.checkNotNullParameter(null, "$this$multiton");
             throw null;
         } else if (arguments != null) {
             Function1 block = (Function1) this.function;
             return block.invoke(new ActivityBindingContext(binding, arguments));
         } else {
-            Intrinsics.f("arguments");
+            Intrinsics.checkNotNullParameter(null, "arguments");
             throw null;
         }
     }

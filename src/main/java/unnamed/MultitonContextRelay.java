@@ -30,31 +30,31 @@ public final class MultitonContextRelay extends Lambda implements Function2 {
                 // Any other id ends in throw null, raising a NullPointerException.
                 throw null;
             }
-            d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+            org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
             Arguments arguments = (Arguments) args;
-            // A null receiver or null arguments fails through Intrinsics.f naming the parameter,
+            // A null receiver or null arguments fails through Intrinsics.checkNotNullParameter naming the parameter,
             // so the block always receives non-null parts.
             if (binding == null) {
-                Intrinsics.f("$this$multiton");
+                Intrinsics.checkNotNullParameter(null, "$this$multiton");
                 throw null;
             } else if (arguments != null) {
                 Function1 block = (Function1) this.function;
                 return block.invoke(new ActivityBindingContext(binding, arguments));
             } else {
-                Intrinsics.f("arguments");
+                Intrinsics.checkNotNullParameter(null, "arguments");
                 throw null;
             }
         }
-        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
         Arguments arguments = (Arguments) args;
         if (binding == null) {
-            Intrinsics.f("$this$multiton");
+            Intrinsics.checkNotNullParameter(null, "$this$multiton");
             throw null;
         } else if (arguments != null) {
             Function1 block = (Function1) this.function;
             return block.invoke(new ActivityBindingContext(binding, arguments));
         } else {
-            Intrinsics.f("arguments");
+            Intrinsics.checkNotNullParameter(null, "arguments");
             throw null;
         }
     }

@@ -29,12 +29,12 @@ public final class MultitonContextSwitch extends Lambda implements Function2 {
         // NullPointerException.
         switch (this.classId) {
             case 0: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
-                // A null receiver is reported through Intrinsics.f as "$this$multiton", and a null
+                // A null receiver is reported through Intrinsics.checkNotNullParameter as "$this$multiton", and a null
                 // Arguments as "arguments". The following throw null is never reached.
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
@@ -42,91 +42,91 @@ public final class MultitonContextSwitch extends Lambda implements Function2 {
                     // kept per key is left to the caller of this wrapper.
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 1: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 2: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 3: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 4: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 5: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }
             case 6: {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             }

@@ -29,31 +29,31 @@ public final class MultitonContextTransformer extends Lambda implements Function
         // throws.
         if (i != 0) {
             if (i == 1) {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
-                // A null receiver or null arguments fails through Intrinsics.f naming the
+                // A null receiver or null arguments fails through Intrinsics.checkNotNullParameter naming the
                 // parameter, so the block never gets nulls.
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             } else if (i == 2) {
-                d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+                org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;
                 if (binding == null) {
-                    Intrinsics.f("$this$multiton");
+                    Intrinsics.checkNotNullParameter(null, "$this$multiton");
                     throw null;
                 } else if (arguments != null) {
                     Function1 block = (Function1) this.function;
                     return block.invoke(new ActivityBindingContext(binding, arguments));
                 } else {
-                    Intrinsics.f("arguments");
+                    Intrinsics.checkNotNullParameter(null, "arguments");
                     throw null;
                 }
             } else {
@@ -61,16 +61,16 @@ public final class MultitonContextTransformer extends Lambda implements Function
                 throw null;
             }
         }
-        d1.a.a.j0.b0 binding = (d1.a.a.j0.b0) receiver;
+        org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
         Arguments arguments = (Arguments) args;
         if (binding == null) {
-            Intrinsics.f("$this$multiton");
+            Intrinsics.checkNotNullParameter(null, "$this$multiton");
             throw null;
         } else if (arguments != null) {
             Function1 block = (Function1) this.function;
             return block.invoke(new ActivityBindingContext(binding, arguments));
         } else {
-            Intrinsics.f("arguments");
+            Intrinsics.checkNotNullParameter(null, "arguments");
             throw null;
         }
     }

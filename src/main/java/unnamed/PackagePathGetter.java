@@ -25,28 +25,28 @@ public final class PackagePathGetter extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         int i = this.classId;
         if (i == 0) {
-            // The argument is cast to d1.a.a.j0.m, and getContext() is then cast to android
+            // The argument is cast to NoArgBindingKodein, and getContext() is then cast to android
             // Context.
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getPackageCodePath();
             }
-            // A null receiver fails through Intrinsics.f under "$receiver".
-            Intrinsics.f("$receiver");
+            // A null receiver fails through Intrinsics.checkNotNullParameter under "$receiver".
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 1) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getPackageName();
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 2) {
-            d1.a.a.j0.m0 receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {
                 return ((Context) receiver.getContext()).getPackageResourcePath();
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else {
             // Ids outside 0 to 2 throw.

@@ -20,6 +20,11 @@ data class Arguments(
         raw.filterKeys { it in keys }
     )
 
+    inline fun <reified T : Any> get(key: String): T? = raw[key] as? T
+
+    inline fun <reified T : Any> getOrThrow(key: String): T = get<T>(key)
+        ?: throw IllegalArgumentException("Expected key $key of type ${T::class.java} in arguments $this")
+
     fun toBundle(): Bundle {
         // Order matters here. String and the boxed primitives are also Serializable, so their
         // specific put calls must be checked before the Serializable branch. Otherwise they would

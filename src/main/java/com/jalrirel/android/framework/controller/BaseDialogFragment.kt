@@ -1,5 +1,6 @@
 package com.jalrirel.android.framework.controller
 
+import android.app.Activity
 import androidx.fragment.app.DialogFragment
 import com.jalrirel.android.data.serialization.SerializationService
 import com.jalrirel.android.events.app.AppEventService
@@ -9,7 +10,8 @@ import io.reactivex.disposables.Disposable
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 
 abstract class BaseDialogFragment : DialogFragment() {
     private val subscriptionTracker = CompositeDisposable()
@@ -28,6 +30,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun Disposable.disposeOnStop() {
         subscriptionTracker.add(this)
     }
+
+    /**
+     * The view model bound for [T] in the host activity, for this fragment's arguments by default.
+     */
+    inline fun <reified T : Any> bindViewModel(tag: Any? = null, noinline arguments: () -> Arguments = { allArguments }) =
+        dependencyProvider.on<Activity> { requireActivity() }.instance<Arguments, T>(tag, arguments)
 
     override fun onStop() {
         // clear() disposes every tracked subscription but keeps the tracker usable, so

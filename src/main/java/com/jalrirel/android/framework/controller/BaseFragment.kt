@@ -1,5 +1,6 @@
 package com.jalrirel.android.framework.controller
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,35 +15,39 @@ import com.jalrirel.android.data.serialization.SerializationService
 import com.jalrirel.android.events.app.AppEventService
 import com.jalrirel.android.logger.Logger
 
-import d1.a.a.l
-
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import org.kodein.di.Kodein
-
-import p1.b.l.b
-
-import w.c.b.a.KodeinRetrieval
-import w.e.a.b.i.l.r9
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 
 /**
  * Base fragment class for all application fragments.
  */
 abstract class BaseFragment : Fragment() {
 
-  private val subscriptionTracker: b = b()
+  private val subscriptionTracker = CompositeDisposable()
 
   val dependencyProvider = DependencyProvider()
 
-  open val appEventService: AppEventService by KodeinRetrieval.instance(AppEventService::class.java, dependencyProvider, null)
+  open val appEventService: AppEventService by dependencyProvider.instance()
 
-  open val logger: Logger by KodeinRetrieval.instance(Logger::class.java, dependencyProvider, null)
+  open val logger: Logger by dependencyProvider.instance()
 
-  open val serializationService: SerializationService by KodeinRetrieval.instance(SerializationService::class.java, dependencyProvider, null)
+  open val serializationService: SerializationService by dependencyProvider.instance()
 
   fun Disposable.disposeOnStop() {
-    subscriptionTracker.c(this)
+    subscriptionTracker.add(this)
   }
+
+  /**
+   * The view model bound for [T] in the host activity, for this fragment's arguments by default.
+   */
+  inline fun <reified T : Any> bindViewModel(tag: Any? = null, noinline arguments: () -> Arguments = { allArguments }) =
+    dependencyProvider.on<Activity> { requireActivity() }.instance<Arguments, T>(tag, arguments)
 
   abstract val layoutId: Int
 
@@ -89,13 +94,13 @@ abstract class BaseFragment : Fragment() {
 
   override fun onStop() {
     // dispose subscriptions
-    subscriptionTracker.d()
+    subscriptionTracker.clear()
     // Subscriptions are handled before the superclass stop logic runs.
     super.onStop()
   }
 
-  inner class DependencyProvider : l {
+  inner class DependencyProvider : KodeinAware {
     // Kodein container taken from the hosting activity
-    override val kodein: Kodein by r9.t1 { requireActivity() }
+    override val kodein: Kodein by closestKodein { requireActivity() }
   }
 }

@@ -9,4 +9,8 @@ interface TriggerOwner {
     val processTracker: ProcessTracker
 
     fun addTrigger(processTracker: ProcessTracker, triggerable: Triggerable<*>)
+
+    fun <T> trigger(triggerable: Triggerable<T>, value: T) = triggerable.trigger(value)
+
+    fun trigger(triggerable: Triggerable<Unit>) = triggerable.trigger(Unit)
 }
