@@ -26,22 +26,22 @@ public final class MixpanelEndpointFactory extends Lambda implements Function1 {
             if (this.variant != 1) {
                 throw null;
             }
-            d1.a.a.j0.o noArgBindingContext = (d1.a.a.j0.o) obj;
+            org.kodein.di.bindings.NoArgBindingKodein noArgBindingContext = (org.kodein.di.bindings.NoArgBindingKodein) obj;
             if (noArgBindingContext != null) {
                 // Variant 1 never constructs an endpoint, so it fails if nothing is bound under
                 // that tag.
-                return (MixpanelEndpoint) noArgBindingContext.getDkodein().Instance(new d1.a.a.e<>(MixpanelEndpoint.class), "MixpanelEventEndpoint");
+                return (MixpanelEndpoint) noArgBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MixpanelEndpoint.class), "MixpanelEventEndpoint");
             }
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
-        d1.a.a.j0.o noArgBindingContext2 = (d1.a.a.j0.o) obj;
+        org.kodein.di.bindings.NoArgBindingKodein noArgBindingContext2 = (org.kodein.di.bindings.NoArgBindingKodein) obj;
         if (noArgBindingContext2 != null) {
             // Each dependency is fetched without a tag, so each needs exactly one untagged
             // binding. The arguments are passed in constructor order.
-            return new MixpanelEndpoint(((w.g.a.f.r) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(w.g.a.f.r.class), null)), ((MessageBus) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(MessageBus.class), null)), ((NotificationTokenStore) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(NotificationTokenStore.class), null)), ((PersistenceService) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(PersistenceService.class), null)), ((Logger) noArgBindingContext2.getDkodein().Instance(new d1.a.a.e<>(Logger.class), null)));
+            return new MixpanelEndpoint(((com.mixpanel.android.mpmetrics.MixpanelAPI) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(com.mixpanel.android.mpmetrics.MixpanelAPI.class), null)), ((MessageBus) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MessageBus.class), null)), ((NotificationTokenStore) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(NotificationTokenStore.class), null)), ((PersistenceService) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(PersistenceService.class), null)), ((Logger) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Logger.class), null)));
         } else {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
     }

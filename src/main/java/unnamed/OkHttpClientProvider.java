@@ -40,12 +40,12 @@ public final class OkHttpClientProvider extends Lambda implements Function1 {
                 }
                 return newBuilder.build();
             }
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (((org.kodein.di.bindings.NoArgBindingKodein) obj) != null) {
             return new OkHttpClient();
         } else {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
     }

@@ -22,19 +22,19 @@ public final class WorkerAppEventTrackerFactory extends Lambda implements Functi
             if (this.variant != 1) {
                 throw null;
             }
-            d1.a.a.j0.m objectBindingContext = (d1.a.a.j0.m) obj;
+            org.kodein.di.bindings.NoArgSimpleBindingKodein objectBindingContext = (org.kodein.di.bindings.NoArgSimpleBindingKodein) obj;
             // A null context throws a parameter-null exception named "$receiver" before any lookup
             // happens.
             if (objectBindingContext != null) {
                 // The lookup fails if no untagged WorkerAppEventTracker is bound.
-                return (WorkerAppEventTracker) objectBindingContext.getDkodein().Instance(new d1.a.a.e<>(WorkerAppEventTracker.class), null);
+                return (WorkerAppEventTracker) objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
             }
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
-        } else if (((d1.a.a.j0.m) obj) != null) {
-            return (WorkerAppEventTracker) ((d1.a.a.j0.m) obj).getDkodein().Instance(new d1.a.a.e<>(WorkerAppEventTracker.class), null);
+        } else if (((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj) != null) {
+            return (WorkerAppEventTracker) ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
         } else {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
     }

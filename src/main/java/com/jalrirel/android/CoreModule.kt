@@ -35,7 +35,9 @@ import com.jalrirel.android.utils.DeviceBluetoothTracker
 import com.jalrirel.android.utils.GooglePlayResolveHelper
 import com.jalrirel.android.utils.SimpleErrorDialogHelper
 
+import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import org.kodein.di.Kodein
+import org.kodein.di.bindings.WeakContextScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.contextTranslator
 import org.kodein.di.generic.instance
@@ -61,7 +63,7 @@ val CoreModule = Kodein.Module {
     // A single shared instance means all readers and writers go through the same persistence
     // object.
     bind<PersistenceService>() with singleton {
-        SharedPreferencesPersistenceService(instance())
+        SharedPreferencesPersistenceService(instance(), instance())
     }
 
     bind<MessageBus>() with singleton {
@@ -86,6 +88,8 @@ val CoreModule = Kodein.Module {
         instance<Retrofit>(tag = "ApiRetrofit").create(GeoIpApi::class.java)
     }
 
+    bind<LocationService.LastLocationProvider>() with provider { instance<GooglePlayServices>() }
+
     bind<LocationService>() with singleton {
         FusedLocationOrGeoIpService(
             instance(),
@@ -106,21 +110,21 @@ val CoreModule = Kodein.Module {
     }
 
     // Scoped singletons get one instance per scope key and build it from that scope's context.
-    bind<Mailer>() with scoped(d1.a.a.i0.a).singleton {
+    bind<Mailer>() with scoped(WeakContextScope.of<Activity>()).singleton {
         AndroidMailer(
             context,
             instance())
     }
 
-    bind<GooglePlayResolveHelper>() with scoped(d1.a.a.i0.a).singleton {
+    bind<GooglePlayResolveHelper>() with scoped(WeakContextScope.of<Activity>()).singleton {
         AndroidGooglePlayResolveHelper(context)
     }
 
-    bind<MileageFormatter>() with provider { DefaultMileageFormatter() }
+    bind<MileageFormatter>() with provider { DefaultMileageFormatter(instance(), instance<MileageUnitStore>()) }
 
     bind<HoursOfOperationFormatter>() with provider { HoursOfOperationFormatter() }
 
-    bind<BasicRetryDialogHelper>() with scoped(d1.a.a.i0.a).singleton {
+    bind<BasicRetryDialogHelper>() with scoped(WeakContextScope.of<Activity>()).singleton {
         AndroidBasicRetryDialogHelper(context)
     }
 
@@ -135,7 +139,7 @@ val CoreModule = Kodein.Module {
     }
 
     bind<GooglePlayServices>() with applicationLifecycleScopedSingleton {
-        GooglePlayServices(instance())
+        GooglePlayServices(instance(), instance(), instance(), instance())
     }
 
     bind<AppSupportLauncher>(tag = "Email") with provider {

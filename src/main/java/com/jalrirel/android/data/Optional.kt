@@ -4,6 +4,9 @@ package com.jalrirel.android.data
  * A value that may be missing, for streams that can't carry null.
  */
 sealed class Optional<out T> {
+    val optionalValue: T?
+        get() = (this as? Some)?.value
+
     data class Some<out T>(val value: T) : Optional<T>()
     object None : Optional<Nothing>()
 

@@ -4,7 +4,7 @@ import com.jalrirel.android.data.serialization.persistance.PersistenceService
 import com.jalrirel.android.framework.LateVariable
 import io.reactivex.Flowable
 
-abstract class DefaultValuePersistingStore<T>(
+abstract class DefaultValuePersistingStore<T : Any>(
     private val key: String,
     private val tClass: Class<T>,
     private val persistenceService: PersistenceService,

@@ -1,0 +1,11 @@
+package com.jalrirel.android.stores
+
+import com.jalrirel.android.data.serialization.persistance.PersistenceService
+
+/**
+ * The user's app preferences, read from the persistence service.
+ */
+class PreferencesStore(val persistenceService: PersistenceService) {
+    val settingDisableBackgroundProtection: Boolean
+        get() = persistenceService.getSingle("setting_disable_background_protection", Boolean::class.java) ?: false
+}

@@ -1,0 +1,14 @@
+package com.jalrirel.android.user
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class User(
+    @Json(name = "id") val id: Int,
+    @Json(name = "name") val name: String?,
+    @Json(name = "email") val email: String,
+    @Json(name = "authentication_token") val authenticationToken: String?,
+    @Json(name = "phone_number") val phoneNumber: String?,
+    @Json(name = "universal_uuid") val universalUuid: String?
+)
