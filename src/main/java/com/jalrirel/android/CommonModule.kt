@@ -54,14 +54,19 @@ import com.jalrirel.android.wearitems.CommonWearItemsPageModule
 import com.jalrirel.android.wearitems.WearItemsModule
 
 import org.kodein.di.Kodein
+import org.kodein.di.bindings.WeakContextScope
 import org.kodein.di.generic.*
 
 val CommonModule: Kodein.Module = Kodein.Module(
     "CommonModule",
     allowSilentOverride = false
 ) {
+        // Declares an empty set under "InitialPermissions" so imported modules can add entries
+        // with inSet(); without this declaration those contributions have no set to join.
+        bind(tag = "InitialPermissions") from setBinding<String>()
+
         import(CoreModule)
-        import(LoggingModule)
+        importOnce(LoggingModule)
         import(SessionModule)
         import(BackgroundModule)
         import(PushNotificationAppModule)
@@ -96,10 +101,6 @@ val CommonModule: Kodein.Module = Kodein.Module(
         import(IndicatorLibraryModule)
         import(ScanProcessModule)
 
-        // Declares an empty set under "InitialPermissions" so imported modules can add entries
-        // with inSet(); without this declaration those contributions have no set to join.
-        bind(tag = "InitialPermissions") from setBinding<String>()
-
         constant(tag = "AppVersion") with "7.14.5"
 
         // SessionManager joins the "EagerDependencies" set, so whatever collects that set creates
@@ -107,7 +108,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with
                 provider { this.instance<SessionManager>() }
 
-        bind<MileageFormatter.Unit>(tag = "MileageUnit") with provider { MileageFormatter.Unit.MILES }
+        bind<MileageFormatter.Unit>(tag = "MileageUnit") with provider(MileageUnitBinding)
 
         // All three adapters share the "Adapters" set as Any, so a consumer receives them together
         // and cannot ask for one by type; a new adapter needs its own inSet() binding here.
@@ -119,16 +120,16 @@ val CommonModule: Kodein.Module = Kodein.Module(
             )
         }
 
-        bind<Any>(tag = "Adapters").inSet() with provider { ProtocolAdapter() }
-        bind<Any>(tag = "Adapters").inSet() with provider { EventMetaAdapter() }
+        bind<Any>(tag = "Adapters").inSet() with provider(ProtocolAdapterBinding)
+        bind<Any>(tag = "Adapters").inSet() with provider(EventMetaAdapterBinding)
 
         // CoreEngagementService is a singleton, and the set binding below hands out that same
         // instance, so session changes reach the object the rest of the app uses.
-        bind<CoreEngagementService>() with singleton { CoreEngagementService(instance()) }
+        bind<CoreEngagementService>() with singleton(creator = CoreEngagementServiceFactory)
         bind<SessionChangeListener>(tag = "SessionChangeListeners").inSet() with
                 provider { this.instance<CoreEngagementService>() }
         bind<WorkerAppEventTracker>() with
-                applicationLifecycleScopedSingleton { WorkerAppEventTracker(instance()) }
+                applicationLifecycleScopedSingleton(WorkerAppEventTrackerFactory)
         // WorkerAppEventTracker goes into two sets, eager startup and session listeners, and both
         // resolve to the one lifecycle-scoped instance.
         bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with
@@ -151,7 +152,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         bind<UserAuthHintService>() with
                 // Scoped per Activity, so each Activity gets its own hint service bound to its own
                 // context, and the instance is not shared across screens.
-                scoped<Activity>(d1.a.a.i0.a.i_3).singleton {
+                scoped(WeakContextScope.of<Activity>()).singleton {
                     UserAuthHintService.GooglePlayHintService(context)
                 }
         // A provider, so each lookup builds a new launcher; it holds no state that must be shared.
@@ -162,7 +163,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
 
         bind<SupportMailer>() with
                 // Per-Activity singleton because it needs the current Activity to send mail.
-                scoped<Activity>(d1.a.a.i0.a.i_3).singleton {
+                scoped(WeakContextScope.of<Activity>()).singleton {
                     AndroidSupportMailer(
                         preferencesStore = this.instance(),
                         activity = instance()
@@ -171,7 +172,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
         bind<BuyPartsLauncher>() with
                 // Per-Activity singleton, as with the mailer and hint service above.
-                scoped<Activity>(d1.a.a.i0.a.i_3).singleton { BuyPartsLauncher(this.instance()) }
+                scoped(WeakContextScope.of<Activity>()).singleton { BuyPartsLauncher(this.instance()) }
         // A provider, so every lookup creates a fresh RecentPull.
         bind<RecentPull>() with
                 provider { RecentPull(this.instance()) }
