@@ -7,6 +7,7 @@ import com.jalrirel.android.data.serialization.persistance.SharedPreferencesPers
 import com.jalrirel.android.events.EventsModule
 import com.jalrirel.android.messagebus.MessageBus
 import com.jalrirel.android.session.SessionModule
+import com.jalrirel.android.userauth.UserAuthModule
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -18,6 +19,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     importOnce(ApiModule)
     importOnce(EventsModule)
     import(SessionModule)
+    importOnce(UserAuthModule)
 
     bind<MessageBus>() with singleton { MessageBus() }
     bind<PersistenceService>() with singleton { SharedPreferencesPersistenceService(instance(), instance()) }

@@ -13,6 +13,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.setBinding
 import org.kodein.di.generic.singleton
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -35,7 +36,7 @@ val ApiModule = Kodein.Module("ApiModule") {
             .baseUrl(instance<String>(tag = "ApiBaseUrl"))
             .client(instance(tag = "ApiClient"))
             .addConverterFactory(MoshiConverterFactory.create(instance()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
     }
 }

@@ -14,6 +14,7 @@ class ApiException(val error: ApiError) : Exception(error.message) {
         @Json(name = "bad_format") BAD_FORMAT,
         @Json(name = "unprocessable") UNPROCESSABLE,
         @Json(name = "not_found") NOT_FOUND,
+        @Json(name = "not_authenticated") NOT_AUTHENTICATED,
         @FallbackEnumValue @Json(name = "unknown") UNKNOWN
     }
 }
