@@ -53,6 +53,8 @@ def unpack_aars():
             # aapt v1 refuses a format on a framework attribute that a styleable only reuses.
             text = open(values, encoding="utf-8").read()
             fixed = re.sub(r'<attr format="[^"]*" name="android:', '<attr name="android:', text)
+            # nor does it know android:lStar (API 31), which core 1.6 lists in a styleable.
+            fixed = fixed.replace('<attr name="android:lStar"/>', '')
             if fixed != text:
                 open(values, "w", encoding="utf-8").write(fixed)
         if os.path.isdir(res) and os.listdir(res):

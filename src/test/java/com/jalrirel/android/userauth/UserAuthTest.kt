@@ -10,6 +10,7 @@ import com.jalrirel.android.userauth.repository.UserAuthRepository.LoginResponse
 import com.jalrirel.android.userauth.repository.UserAuthRepository.RegisterResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,10 +23,15 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserAuthTest {
-    private val backend = Backend().also { UserEndpoints(it) }.start()
+    private val backend = Backend().also { UserEndpoints(it) }
     private val app = RuntimeEnvironment.getApplication() as App
-    private val repository = app.kodein.direct.instance<UserAuthRepository>()
-    private val sessions = app.kodein.direct.instance<SessionManager>()
+    private val repository by lazy { app.kodein.direct.instance<UserAuthRepository>() }
+    private val sessions by lazy { app.kodein.direct.instance<SessionManager>() }
+
+    @Before
+    fun start() {
+        backend.start()
+    }
 
     @After
     fun stop() = backend.shutdown()
