@@ -40,7 +40,7 @@ class AndroidSupportMailer(
     override fun contactSupport(mail: Mailer.Mail) {
         processTracker.launch {
             val mailSent = mailer.sendEmail(
-                supportEmail = supportEmailProvider.getSupportEmail(),
+                to = supportEmailProvider.getSupportEmail(),
                 mail = mail.copy(body = "$baseMessage${mail.body ?: ""}")
             )
             // No mail app handled the request: show the support address instead

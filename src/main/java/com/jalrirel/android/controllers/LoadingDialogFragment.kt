@@ -13,7 +13,7 @@ import com.jalrirel.android.core.R
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseDialogFragment
 
-import n1.c0.toArguments
+import com.jalrirel.android.framework.controller.toArguments
 
 /**
  * Modal loading dialog whose message and background come only from its arguments, so both survive
@@ -32,7 +32,7 @@ class LoadingDialogFragment : BaseDialogFragment() {
         ): LoadingDialogFragment {
             val dialogFragment = LoadingDialogFragment()
 
-            val args: MutableMap<String, Any?> = mutableMapOf()
+            val args: MutableMap<String, Any> = mutableMapOf()
 
             // A null argument leaves its key absent, so onStart keeps the layout's default text or
             // background.

@@ -34,7 +34,7 @@ class BranchDataClient(
         return Arguments(arguments)
     }
 
-    private var hasAcknowledged = false
+    var hasAcknowledged = false
     suspend fun getDeepLinkData(): Arguments? {
         // Once acknowledged, Branch is not queried again.
         if (hasAcknowledged) {

@@ -28,7 +28,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.pow
-import w.e.a.b.b.a.a
+import com.google.android.gms.auth.api.Auth
 
 class GooglePlayServices(private val applicationContext: Context,
                          private val logger: Logger,
@@ -92,7 +92,7 @@ class GooglePlayServices(private val applicationContext: Context,
 
     private suspend fun connectToGooglePlayServices() = suspendCoroutine<GoogleApiClient> { cont ->
         val apiClient = GoogleApiClient.Builder(applicationContext).apply {
-            addApi(a.e)
+            addApi(Auth.CREDENTIALS_API)
             @Suppress("DEPRECATION")
             addApi(LocationServices.API)
             addConnectionCallbacks(this@GooglePlayServices)

@@ -3,7 +3,7 @@ package com.jalrirel.android.permission
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.jalrirel.android.framework.service.ActivityScopedService
-import d1.a.a.j0.u
+import org.kodein.di.bindings.ScopeCloseable
 
 class PermissionRequester(
 	activity: Activity,
@@ -14,7 +14,7 @@ class PermissionRequester(
 	 */
 	private suspend fun awaitFragmentActivity(): FragmentActivity = awaitActivity() as FragmentActivity
 
-	class PermissionRequestPresenter(activity: FragmentActivity) : u {
+	class PermissionRequestPresenter(activity: FragmentActivity) : ScopeCloseable {
 		/**
 		 * Each presenter adds a fresh fragment under the same tag; add with container id 0
 		 * attaches it without a view.

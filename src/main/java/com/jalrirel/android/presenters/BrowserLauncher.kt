@@ -9,8 +9,8 @@ import android.text.TextUtils
 
 import com.jalrirel.android.core.R
 
-import n1.d.b.a
-import n1.d.b.b
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.core.content.ContextCompat
 
 object BrowserLauncher {
 
@@ -47,23 +47,9 @@ object BrowserLauncher {
                 val packageName = resolveInfo.activityInfo.packageName
                 if (packageName != null) {
 
-                    val applicationContext = context.applicationContext
-                    val connection: b = a(applicationContext)
-
-                    try {
-                        connection.a_5 = applicationContext.applicationContext
-                        val intent = Intent("android.support.customtabs.action.CustomTabsService")
-                        // An empty package name leaves the intent without a package restriction.
-                        if (!TextUtils.isEmpty(packageName)) {
-                            intent.`package` = packageName
-                        }
-                        applicationContext.bindService(
-                            intent, connection,
-                            Context.BIND_AUTO_CREATE or Context.BIND_WAIVE_PRIORITY
-                        )
-                    } catch (e: SecurityException) {
-                        // binding is optional; ignore failures
-                    }
+                    // Binds a service connection that warms the browser up once connected; a
+                    // binding that fails is ignored.
+                    CustomTabsClient.connectAndInitialize(context.applicationContext, packageName)
 
                 }
             }
@@ -75,7 +61,7 @@ object BrowserLauncher {
             val customTabsIntent = Intent(Intent.ACTION_VIEW)
 
             // Forces full alpha so the toolbar color is always opaque.
-            val color: Int? = 0xFF000000.toInt() or n1.k.f.a.c(context, R.color.default_toolbar_color)
+            val color: Int? = 0xFF000000.toInt() or ContextCompat.getColor(context, R.color.default_toolbar_color)
 
             // The start animation slides in from the right, and the exit bundle reverses it when
             // the tab closes.
@@ -104,7 +90,7 @@ object BrowserLauncher {
             customTabsIntent.putExtras(toolbarBundle)
 
             customTabsIntent.data = webUrl
-            n1.k.f.a.l(context, customTabsIntent, startActivityBundle)
+            ContextCompat.startActivity(context, customTabsIntent, startActivityBundle)
         } else {
             // With no custom tabs browser, the tagged URL goes to a plain ACTION_VIEW intent.
             context.startActivity(Intent(Intent.ACTION_VIEW, webUrl))
