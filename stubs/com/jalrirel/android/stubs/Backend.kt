@@ -50,7 +50,8 @@ class Backend : Dispatcher() {
 
     override fun shutdown() {
         System.clearProperty("api.base.url")
-        if (running) server.shutdown()
+        // The server stops listening at once; a connection thread still winding down is left to end.
+        if (running) try { server.shutdown() } catch (e: java.io.IOException) { }
         running = false
     }
 

@@ -54,7 +54,7 @@ import com.jalrirel.android.wearitems.CommonWearItemsPageModule
 import com.jalrirel.android.wearitems.WearItemsModule
 
 import org.kodein.di.Kodein
-import org.kodein.di.bindings.WeakContextScope
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.*
 
 val CommonModule: Kodein.Module = Kodein.Module(
@@ -152,7 +152,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         bind<UserAuthHintService>() with
                 // Scoped per Activity, so each Activity gets its own hint service bound to its own
                 // context, and the instance is not shared across screens.
-                scoped(WeakContextScope.of<Activity>()).singleton {
+                scoped(ActivityRetainedScope).singleton {
                     UserAuthHintService.GooglePlayHintService(context)
                 }
         // A provider, so each lookup builds a new launcher; it holds no state that must be shared.
@@ -163,7 +163,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
 
         bind<SupportMailer>() with
                 // Per-Activity singleton because it needs the current Activity to send mail.
-                scoped(WeakContextScope.of<Activity>()).singleton {
+                scoped(ActivityRetainedScope).singleton {
                     AndroidSupportMailer(
                         preferencesStore = this.instance(),
                         activity = instance()
@@ -172,7 +172,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
         bind<BuyPartsLauncher>() with
                 // Per-Activity singleton, as with the mailer and hint service above.
-                scoped(WeakContextScope.of<Activity>()).singleton { BuyPartsLauncher(this.instance()) }
+                scoped(ActivityRetainedScope).singleton { BuyPartsLauncher(this.instance()) }
         // A provider, so every lookup creates a fresh RecentPull.
         bind<RecentPull>() with
                 provider { RecentPull(this.instance()) }

@@ -37,7 +37,7 @@ import com.jalrirel.android.utils.SimpleErrorDialogHelper
 
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import org.kodein.di.Kodein
-import org.kodein.di.bindings.WeakContextScope
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.contextTranslator
 import org.kodein.di.generic.instance
@@ -50,7 +50,7 @@ import retrofit2.Retrofit
 
 val CoreModule = Kodein.Module {
     // Views resolve activity-scoped bindings through their hosting activity
-    registerContextTranslator(contextTranslator<View, Activity> { it.context as Activity })
+    RegisterContextTranslator(contextTranslator<View, Activity> { it.context as Activity })
 
     // importOnce keeps a module from being imported twice when other modules import it too.
     importOnce(LoggingModule)
@@ -110,13 +110,13 @@ val CoreModule = Kodein.Module {
     }
 
     // Scoped singletons get one instance per scope key and build it from that scope's context.
-    bind<Mailer>() with scoped(WeakContextScope.of<Activity>()).singleton {
+    bind<Mailer>() with scoped(ActivityRetainedScope).singleton {
         AndroidMailer(
             context,
             instance())
     }
 
-    bind<GooglePlayResolveHelper>() with scoped(WeakContextScope.of<Activity>()).singleton {
+    bind<GooglePlayResolveHelper>() with scoped(ActivityRetainedScope).singleton {
         AndroidGooglePlayResolveHelper(context)
     }
 
@@ -124,7 +124,7 @@ val CoreModule = Kodein.Module {
 
     bind<HoursOfOperationFormatter>() with provider { HoursOfOperationFormatter() }
 
-    bind<BasicRetryDialogHelper>() with scoped(WeakContextScope.of<Activity>()).singleton {
+    bind<BasicRetryDialogHelper>() with scoped(ActivityRetainedScope).singleton {
         AndroidBasicRetryDialogHelper(context)
     }
 

@@ -1,27 +1,39 @@
 package com.jalrirel.android
 
-import com.jalrirel.android.data.ApiModule
-import com.jalrirel.android.data.SerializationModule
-import com.jalrirel.android.data.serialization.persistance.PersistenceService
-import com.jalrirel.android.data.serialization.persistance.SharedPreferencesPersistenceService
-import com.jalrirel.android.events.EventsModule
-import com.jalrirel.android.messagebus.MessageBus
+import com.jalrirel.android.events.CoreEngagementService
+import com.jalrirel.android.events.WorkerAppEventTracker
+import com.jalrirel.android.session.SessionChangeListener
+import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
+import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
+import com.jalrirel.android.settings.data.stores.MileageUnitStore
+import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.userauth.UserAuthModule
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
+import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
+/**
+ * The app's modules. CommonModule gathers them all once each module it imports exists; until then
+ * this imports those that do, with the few CommonModule bindings they rest on.
+ */
 val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
-    import(SerializationModule)
-    importOnce(LoggingModule)
-    importOnce(ApiModule)
-    importOnce(EventsModule)
+    import(CoreModule)
     import(SessionModule)
-    importOnce(UserAuthModule)
+    import(UserAuthModule)
 
-    bind<MessageBus>() with singleton { MessageBus() }
-    bind<PersistenceService>() with singleton { SharedPreferencesPersistenceService(instance(), instance()) }
     bind<String>(tag = "AppVersion") with instance("7.14.5")
+    bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
+    bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
+    bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with provider { instance<SessionManager>() }
+    bind<CoreEngagementService>() with singleton(creator = CoreEngagementServiceFactory)
+    bind<SessionChangeListener>(tag = "SessionChangeListeners").inSet() with provider { instance<CoreEngagementService>() }
+    bind<WorkerAppEventTracker>() with applicationLifecycleScopedSingleton(WorkerAppEventTrackerFactory)
+    bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with provider { instance<WorkerAppEventTracker>() }
+    bind<SessionChangeListener>(tag = "SessionChangeListeners").inSet() with provider { instance<WorkerAppEventTracker>() }
+    bind<Any>(tag = "Adapters").inSet() with provider(ProtocolAdapterBinding)
+    bind<Any>(tag = "Adapters").inSet() with provider(EventMetaAdapterBinding)
 }
