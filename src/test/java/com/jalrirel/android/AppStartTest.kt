@@ -1,6 +1,8 @@
 package com.jalrirel.android
 
 import org.robolectric.RuntimeEnvironment
+import com.jalrirel.android.data.location.FusedLocationOrGeoIpService
+import com.jalrirel.android.data.location.LocationService
 import com.jalrirel.android.data.serialization.SerializationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,5 +22,6 @@ class AppStartTest {
         val preferences = app.getSharedPreferences("FIXD", 0)
         assertEquals("2020-09-08", preferences.getString("migration_version", null))
         assertTrue(preferences.contains("version"))
+        assertTrue(app.kodein.direct.instance<LocationService>() is FusedLocationOrGeoIpService)
     }
 }
