@@ -1,5 +1,6 @@
 package com.jalrirel.android
 
+import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.session.SessionChangeListener
@@ -24,6 +25,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(CoreModule)
     import(SessionModule)
     import(UserAuthModule)
+    import(BranchDeepLinkModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

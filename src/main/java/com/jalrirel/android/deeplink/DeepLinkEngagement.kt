@@ -1,10 +1,9 @@
 package com.jalrirel.android.deeplink
 
-import org.json.JSONObject
+import com.jalrirel.android.events.engagement.EngagementEndpoint
+import com.jalrirel.android.events.engagement.EngagementService
 
 /**
  * Engagement events of deep links.
  */
-interface DeepLinkEngagement {
-    fun track(event: String, properties: JSONObject)
-}
+class DeepLinkEngagement(endpoint: EngagementEndpoint) : EngagementService(endpoint)

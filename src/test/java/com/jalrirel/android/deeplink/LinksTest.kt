@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.jalrirel.android.branchdeeplink.BranchData
 import com.jalrirel.android.branchdeeplink.Response
+import com.jalrirel.android.events.engagement.EngagementEndpoint
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.presenters.BrowserLauncher
 import org.json.JSONObject
@@ -39,9 +40,9 @@ class LinksTest {
         }
         val tracked = mutableListOf<String>()
         val linker = DeepLinker(activity, BranchDataClient(activity, branchData),
-            listOf(ScreenLink("recalls"), ScreenLink("mechanic")), object : DeepLinkEngagement {
+            listOf(ScreenLink("recalls"), ScreenLink("mechanic")), DeepLinkEngagement(object : EngagementEndpoint {
                 override fun track(event: String, properties: JSONObject) { tracked += "$event ${properties["kind"]}" }
-            })
+            }))
 
         linker.launchIfAvailable(activity)
         shadowOf(Looper.getMainLooper()).idle()
