@@ -6,6 +6,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 
 /**
  * Stand-in for the app's REST backend, which can't be had here: an HTTP server on this machine
@@ -40,16 +41,23 @@ class Backend : Dispatcher() {
     fun start(): Backend {
         server.setDispatcher(this)
         server.start()
+        running = true
         System.setProperty("api.base.url", server.url("/api/").toString())
         return this
     }
 
+    private var running = false
+
     override fun shutdown() {
         System.clearProperty("api.base.url")
-        server.shutdown()
+        // MockWebServer calls this again from its own thread as it stops, so the flag is cleared first.
+        if (running) { running = false; server.shutdown() }
     }
 
-    override fun dispatch(request: RecordedRequest): MockResponse {
+    // Each answer closes its connection, so no connection the app keeps open holds up shutdown.
+    override fun dispatch(request: RecordedRequest): MockResponse = answer(request).setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
+
+    private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl.encodedPath()
         for (route in routes) {
             val match = route.pattern.matchEntire(path) ?: continue

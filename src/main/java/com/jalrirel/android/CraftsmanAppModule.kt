@@ -18,6 +18,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     importOnce(ApiModule)
     importOnce(EventsModule)
     import(SessionModule)
+    importOnce(VehicleModule)
 
     bind<MessageBus>() with singleton { MessageBus() }
     bind<PersistenceService>() with singleton { SharedPreferencesPersistenceService(instance(), instance()) }

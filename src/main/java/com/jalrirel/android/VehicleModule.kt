@@ -1,82 +1,83 @@
 package com.jalrirel.android
 
-import com.jalrirel.android.completevindetails.EnterVinDetailsModule
-import com.jalrirel.android.createvehiclefromvinentry.CreateVehicleFromVinEntryModule
-import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
-import com.jalrirel.android.deducevehicle.DefaultDeduceVehicleHelper
-import com.jalrirel.android.engagement.VehicleEngagementService
-import com.jalrirel.android.framework.controller.Arguments
-import com.jalrirel.android.session.SessionScope
+//J import com.jalrirel.android.completevindetails.EnterVinDetailsModule
+//J import com.jalrirel.android.createvehiclefromvinentry.CreateVehicleFromVinEntryModule
+//J import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
+//J import com.jalrirel.android.deducevehicle.DefaultDeduceVehicleHelper
+//J import com.jalrirel.android.engagement.VehicleEngagementService
+//J import com.jalrirel.android.framework.controller.Arguments
+//J import com.jalrirel.android.session.SessionScope
 import com.jalrirel.android.shared.api.CreateVehicleRequest
 import com.jalrirel.android.shared.api.UpdateVinDetailsRequest
 import com.jalrirel.android.shared.api.VehicleApi
 import com.jalrirel.android.shared.api.VehicleApiModule
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.models.VinDetails
-import com.jalrirel.android.shared.services.DefaultSelectedVehicleLoader
-import com.jalrirel.android.shared.services.SelectedVehicleLoader
+//J import com.jalrirel.android.shared.services.DefaultSelectedVehicleLoader
+//J import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.vehicleidentifier.DefaultVehicleIdentifierRepository
 import com.jalrirel.android.vehicleidentifier.VehicleIdentifierRepository
-import com.jalrirel.android.vehicleselect.helper.DefaultSelectVehicleHelper
-import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
-import com.jalrirel.android.vehicleselect.viewmodels.DefaultVehicleSelectDialogViewModel
-import com.jalrirel.android.vehicleselect.viewmodels.VehicleSelectDialogViewModel
+//J import com.jalrirel.android.vehicleselect.helper.DefaultSelectVehicleHelper
+//J import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
+//J import com.jalrirel.android.vehicleselect.viewmodels.DefaultVehicleSelectDialogViewModel
+//J import com.jalrirel.android.vehicleselect.viewmodels.VehicleSelectDialogViewModel
 
 import org.kodein.di.Kodein
-import org.kodein.di.android.ActivityRetainedScope
+//J import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
-import org.kodein.di.generic.scoped
+//J import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
+import retrofit2.Retrofit
 
 /**
  * Registers vehicle-related dependencies.
  */
+// Lines marked "//J" wait for the vehicle classes not yet built (select dialog, VIN entry, VIN details,
+// engagement, deduce helper); they are re-enabled as those join.
 val VehicleModule = Kodein.Module("VehicleModule") {
 
 	// Vehicle API
 	bind<VehicleApi>() with singleton {
-		VehicleApi(instance())
+		instance<Retrofit>(tag = "ApiRetrofit").create(VehicleApi::class.java)
 	}
 
 	// Vehicle Engagement Service
-	bind<VehicleEngagementService>() with singleton {
-		// Built once and shared by the loader, the repository and the deduce helper.
-		VehicleEngagementService(api = instance(), vehicleJsonAdapter = instance(), scope = instance())
-	}
+//J 	bind<VehicleEngagementService>() with singleton {
+//J 		// Built once and shared by the loader, the repository and the deduce helper.
+//J 		VehicleEngagementService(api = instance(), vehicleJsonAdapter = instance(), scope = instance())
+//J 	}
 
 	// Selected vehicle loader
-	bind<SelectedVehicleLoader>() with scoped(SessionScope).singleton {
-		// Scoped to the session, so a new session gets a fresh loader and never sees the previous
-		// session's selected vehicle.
-		DefaultSelectedVehicleLoader(engagementService = instance())
-	}
+//J 	bind<SelectedVehicleLoader>() with scoped(SessionScope).singleton {
+//J 		// Scoped to the session, so a new session gets a fresh loader and never sees the previous
+//J 		// session's selected vehicle.
+//J 		DefaultSelectedVehicleLoader(engagementService = instance())
+//J 	}
 
 	// Vehicle Select view model, one per activity and arguments
-	bind<VehicleSelectDialogViewModel>() with viewModel { args: Arguments ->
-		DefaultVehicleSelectDialogViewModel(args, instance())
-	}
+//J 	bind<VehicleSelectDialogViewModel>() with viewModel { args: Arguments ->
+//J 		DefaultVehicleSelectDialogViewModel(args, instance())
+//J 	}
 
 	// Vehicle identifier repository
 	bind<VehicleIdentifierRepository>() with singleton {
-		// A singleton that depends on the session-scoped loader, so it keeps whichever loader
-		// instance it received first.
-		DefaultVehicleIdentifierRepository(service = instance(), selectedVehicleLoader = instance())
+		DefaultVehicleIdentifierRepository(persistenceService = instance(), appEventService = instance())
 	}
 
 	// Select vehicle helper
-	bind<SelectVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
-		// Retained across activity configuration changes. The activity instance it receives must
-		// not be held past that activity's lifetime.
-		DefaultSelectVehicleHelper(activity = instance(), repository = instance())
-	}
+//J 	bind<SelectVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
+//J 		// Retained across activity configuration changes. The activity instance it receives must
+//J 		// not be held past that activity's lifetime.
+//J 		DefaultSelectVehicleHelper(activity = instance(), repository = instance())
+//J 	}
 
 	// Deduce vehicle helper
-	bind<DeduceVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
-		DefaultDeduceVehicleHelper(activity = instance(), vehicleEngagementService = instance(), vehicleIdentifierRepository = instance())
-	}
+//J 	bind<DeduceVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
+//J 		DefaultDeduceVehicleHelper(activity = instance(), vehicleEngagementService = instance(), vehicleIdentifierRepository = instance())
+//J 	}
 
 	// Adapters, collected into the tagged set
 	bind<Any>(tag = "Adapters").inSet() with provider { Vehicle.Adapter }
@@ -87,8 +88,8 @@ val VehicleModule = Kodein.Module("VehicleModule") {
 	bind<Any>(tag = "Adapters").inSet() with provider { CreateVehicleRequest.Adapter }
 
 	// Sub-modules
-	importOnce(EnterVinDetailsModule)
-	importOnce(CreateVehicleFromVinEntryModule)
+//J 	importOnce(EnterVinDetailsModule)
+//J 	importOnce(CreateVehicleFromVinEntryModule)
 	// VehicleApiModule is imported with importOnce, so a module that also imports it does not
 	// register its bindings twice and cause an override error.
 	importOnce(VehicleApiModule)

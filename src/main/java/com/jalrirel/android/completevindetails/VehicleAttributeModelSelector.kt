@@ -27,7 +27,7 @@ object VehicleAttributeModelSelector : (ActivityBindingContext) -> SelectVehicle
 		val standard: Standard = arguments.getOrThrow("com.jalrirel.android.vehicle.entervindetails.controllers.STANDARD_KEY")
 
 		when (standard) {
-			Standard.Legacy -> {
+			Standard.LEGACY -> {
 
 				val makeId: Int? = arguments.get("com.jalrirel.android.vehicle.entervindetails.controllers.MAKE_KEY")
 				val modelId: Int? = arguments.get("com.jalrirel.android.vehicle.entervindetails.controllers.MODEL_KEY")

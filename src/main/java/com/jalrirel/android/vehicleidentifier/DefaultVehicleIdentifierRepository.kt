@@ -24,7 +24,7 @@ class DefaultVehicleIdentifierRepository(
             appEventService.track("fingerprint updated", Meta().also {
                 it.data["vin"] = vin.value
                 it["protocol"] = protocol.name
-                it["fingerprint"] = fingerprint.value.c()
+                it["fingerprint"] = fingerprint.value.base64()
 
                 // Asks whether the new fingerprint already belongs to some stored VIN; the set is
                 // read again but has not been written yet.
@@ -64,16 +64,16 @@ class DefaultVehicleIdentifierRepository(
                 } ?: error("No closest to!!")
 
                 appEventService.track("fingerprint miss", Meta().also {
-                    it["fingerprint"] = fingerprint.value.c()
+                    it["fingerprint"] = fingerprint.value.base64()
                     it["protocol"] = protocol.name
-                    it["closest fingerprint"] = closest.value.value.c()
+                    it["closest fingerprint"] = closest.value.value.base64()
                     it["closest vin"] = closest.key
                     it.data["distance"] = closest.value.hammingDistanceTo(fingerprint)
                 })
             } else {
                 appEventService.track("fingerprint match", Meta().also {
-                    it["vin"] = match
-                    it["fingerprint"] = fingerprint.value.c()
+                    it.data["vin"] = match
+                    it["fingerprint"] = fingerprint.value.base64()
                     it["protocol"] = protocol.name
                 })
             }

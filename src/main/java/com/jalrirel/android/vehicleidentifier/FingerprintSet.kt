@@ -3,9 +3,9 @@ package com.jalrirel.android.vehicleidentifier
 import com.jalrirel.android.data.adapters.Base64String
 import com.jalrirel.android.obdii.models.Fingerprint
 import okio.ByteString
-import w.i.a.u
+import com.squareup.moshi.JsonClass
 
-@u(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FingerprintSet(
     @Base64String val fingerprints: Map<String, ByteString>
 ) {

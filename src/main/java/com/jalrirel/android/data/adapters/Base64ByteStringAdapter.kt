@@ -21,7 +21,7 @@ object Base64ByteStringAdapter {
         json.decodeBase64() ?: throw JsonDataException("invalid base64")
 
     @ToJson
-    fun base64ByteStringMapToJson(@Base64String byteStrings: Map<String, ByteString>) =
+    fun base64ByteStringMapToJson(@Base64String byteStrings: Map<String, @JvmSuppressWildcards ByteString>) =
         byteStrings.mapValues { base64ByteStringToJson(it.value) }
 
     @FromJson

@@ -19,7 +19,7 @@ sealed class CreateVehicleRequest {
      * class, so renaming "legacy" or "aaia" changes the serialized form.
      */
     object Adapter : GenericTypeAdapterFactory<CreateVehicleRequest>(
-        CreateVehicleRequest::class.java, subtypes = mapOf(
+        CreateVehicleRequest::class.java, typeMap = mapOf(
             "legacy" to Legacy::class.java,
             "aaia" to AAIA::class.java
         ))

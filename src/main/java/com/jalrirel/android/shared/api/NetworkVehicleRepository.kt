@@ -136,29 +136,29 @@ internal class NetworkVehicleRepository(
         // caller.
         if (isAnyRequiredInfoMissing()) throw IllegalArgumentException("incomplete vin details given!!")
 
-        // The request type matches the VinDetails subtype. Legacy sends an Int submodel taken from
-        // styleId, while AAIA sends a String submodel and an engine id.
+        // The request type matches the VinDetails subtype. Legacy sends its style id, while AAIA
+        // sends a submodel id and an engine id.
         return when (this) {
             is VinDetails.Legacy ->
                 CreateVehicleRequest.Legacy(
                     vin,
-                    standard = Standard.LEGACY,
-                    make = makeId!!,
-                    model = modelId!!,
+                    system = Standard.LEGACY,
+                    makeId = makeId!!,
+                    modelId = modelId!!,
                     year = year!!,
-                    submodelInt = styleId,
-                    userSuppliedVin = isUserSuppliedVin
+                    styleId = styleId,
+                    isUserSuppliedVin = isUserSuppliedVin
                 )
             is VinDetails.AAIA ->
                 CreateVehicleRequest.AAIA(
                     vin,
-                    standard = Standard.AAIA,
+                    system = Standard.AAIA,
                     year = year!!,
-                    make = makeId!!,
-                    model = modelId!!,
-                    submodelString = submodelId,
-                    engine = engineId,
-                    userSuppliedVin = isUserSuppliedVin
+                    makeId = makeId!!,
+                    modelId = modelId!!,
+                    submodelId = submodelId,
+                    engineId = engineId,
+                    isUserSuppliedVin = isUserSuppliedVin
                 )
         }
     }

@@ -1,6 +1,8 @@
 package com.jalrirel.android.vehiclevalue.internal
 
+import com.jalrirel.android.framework.repository.Response
 import com.jalrirel.android.framework.viewmodel.StatefulViewModel
+import com.jalrirel.android.framework.viewmodel.StatefulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.ViewModel
 import com.jalrirel.android.vehiclevalue.internal.api.VehicleValueRepository
 import io.reactivex.Flowable
@@ -18,21 +20,30 @@ class VehicleValueViewModel(
      * Because State is sealed, any subtypes must be declared in this file, so a `when` over them
      * can be exhaustive.
      */
-    sealed class State
-
-    override fun getCurrentState(): State {
-        TODO("not implemented")
+    sealed class State {
+        object Loading : State()
+        data class Loaded(val value: VehicleValue) : State()
+        data class Error(val exception: Exception) : State()
     }
 
-    override fun setState(state: State) {
-        TODO("not implemented")
+    private val state = StatefulViewModelImplementation<State>()
+
+    init {
+        setState(State.Loading)
+        launch {
+            setState(when (val response = vehicleValueRepository.getVehicleValue(vehicleId)) {
+                is Response.Success -> State.Loaded(response.value)
+                is Response.Error -> State.Error(response.exception)
+            })
+        }
     }
 
-    override fun closeState() {
-        TODO("not implemented")
-    }
+    override val currentState: State
+        get() = state.currentState
 
-    override fun getStateStream(): Flowable<State> {
-        TODO("not implemented")
-    }
+    override fun setState(state: State) = this.state.setState(state)
+
+    override fun closeState() = state.closeState()
+
+    override fun getStateStream(): Flowable<State> = state.getStateStream()
 }

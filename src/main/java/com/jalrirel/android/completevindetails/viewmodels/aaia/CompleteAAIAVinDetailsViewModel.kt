@@ -143,7 +143,7 @@ class CompleteAAIAVinDetailsViewModel(
             vin = vin,
             makeId = makeId,
             modelId = modelId,
-            yearId = yearId,
+            year = yearId,
             submodelId = submodelId,
             engineId = engineId
         )

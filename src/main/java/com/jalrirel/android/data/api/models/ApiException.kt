@@ -2,11 +2,12 @@ package com.jalrirel.android.data.api.models
 
 import com.jalrirel.android.data.adapters.generic.FallbackEnumValue
 import com.squareup.moshi.Json
+import java.io.IOException
 
 /**
- * An error the backend answered with.
+ * An error the backend answered with; an IOException so that OkHttp delivers it to asynchronous calls.
  */
-class ApiException(val error: ApiError) : Exception(error.message) {
+class ApiException(val error: ApiError) : IOException(error.message) {
     override val message: String
         get() = error.message
 
