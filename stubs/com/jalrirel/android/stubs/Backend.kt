@@ -50,9 +50,8 @@ class Backend : Dispatcher() {
 
     override fun shutdown() {
         System.clearProperty("api.base.url")
-        // The server stops listening at once; a connection thread still winding down is left to end.
-        if (running) try { server.shutdown() } catch (e: java.io.IOException) { }
-        running = false
+        // MockWebServer calls this again from its own thread as it stops, so the flag is cleared first.
+        if (running) { running = false; server.shutdown() }
     }
 
     // Each answer closes its connection, so no connection the app keeps open holds up shutdown.

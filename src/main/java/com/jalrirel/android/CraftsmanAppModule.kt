@@ -26,6 +26,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(SessionModule)
     import(UserAuthModule)
     import(BranchDeepLinkModule)
+    importOnce(VehicleModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
