@@ -3,6 +3,7 @@ package com.jalrirel.android
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
+import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -26,6 +27,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(SessionModule)
     import(UserAuthModule)
     import(BranchDeepLinkModule)
+    importOnce(MileageModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

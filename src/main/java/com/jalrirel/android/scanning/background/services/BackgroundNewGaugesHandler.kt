@@ -24,8 +24,8 @@ class BackgroundNewGaugesHandler(
 
         val solution = solutionTypeProvider.getSolutionType(
                 vin = vin,
-                currentMeasuredMileage = currentMileage,
-                gauges = newGauges
+                previousMileage = currentMileage,
+                newGauges = newGauges
         )
 
         when (solution) {
