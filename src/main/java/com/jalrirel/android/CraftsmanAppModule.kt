@@ -10,6 +10,8 @@ import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.userauth.UserAuthModule
+import com.jalrirel.android.usersetup.UserSetupModule
+import com.jalrirel.android.userupdate.UserUpdateModule
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
@@ -26,6 +28,8 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(SessionModule)
     import(UserAuthModule)
     import(BranchDeepLinkModule)
+    import(UserSetupModule)
+    import(UserUpdateModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
