@@ -1,6 +1,7 @@
 package com.jalrirel.android
 
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
+import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.session.SessionChangeListener
@@ -30,6 +31,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(BranchDeepLinkModule)
     import(UserSetupModule)
     import(UserUpdateModule)
+    import(DiyLevelModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

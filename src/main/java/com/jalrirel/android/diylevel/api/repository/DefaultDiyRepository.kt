@@ -22,13 +22,13 @@ class DefaultDiyRepository(
             UpdateDiyLevelRequest(diyLevel)
                 .let { request ->
                     api.updateDiy(userId, request).await()
-                    Response.Success(data = Unit, source = Source.API)
+                    Response.Success(value = Unit, source = Source.API)
                 }
 
         } catch (e: NetworkException) {
             // Logged here because the returned Error carries the cause but no message.
             logger.e(e, "Network error while trying to save diy")
-            Response.Error(cause = e)
+            Response.Error(exception = e)
         }
     }
 }
