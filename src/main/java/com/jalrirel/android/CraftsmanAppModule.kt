@@ -1,6 +1,7 @@
 package com.jalrirel.android
 
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
+import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.mileage.MileageModule
@@ -11,6 +12,8 @@ import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.userauth.UserAuthModule
+import com.jalrirel.android.usersetup.UserSetupModule
+import com.jalrirel.android.userupdate.UserUpdateModule
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
@@ -29,6 +32,9 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(BranchDeepLinkModule)
     importOnce(VehicleModule)
     importOnce(MileageModule)
+    import(UserSetupModule)
+    import(UserUpdateModule)
+    import(DiyLevelModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
