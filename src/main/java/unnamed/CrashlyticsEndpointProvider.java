@@ -30,27 +30,27 @@ public final class CrashlyticsEndpointProvider extends kotlin.jvm.internal.Lambd
     public final java.lang.Object invoke(java.lang.Object obj) {
         switch (this.kind) {
             case 0: {
-                d1.a.a.i $receiver = (d1.a.a.j0.o) obj;
+                org.kodein.di.DKodeinAware $receiver = (org.kodein.di.bindings.NoArgBindingKodein) obj;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$receiver");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
                 // The filter is resolved without a tag, and it is resolved before the enabled
                 // flag.
-                ExceptionFilter filter = $receiver.getDkodein().Instance(new d1.a.a.e<>(ExceptionFilter.class), null);
+                ExceptionFilter filter = $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(ExceptionFilter.class), null);
                 // The enabled flag is the Boolean bound under the tag "CrashlyticsLoggerEnabled".
                 // The tag string must match that binding exactly, or the lookup will not find it.
-                return new CrashlyticsLoggerEndpoint(filter, ((java.lang.Boolean) $receiver.getDkodein().Instance(new d1.a.a.e<>(java.lang.Boolean.class), "CrashlyticsLoggerEnabled")).booleanValue());
+                return new CrashlyticsLoggerEndpoint(filter, ((java.lang.Boolean) $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(java.lang.Boolean.class), "CrashlyticsLoggerEnabled")).booleanValue());
             }
             case 1: {
-                d1.a.a.i $receiver = (d1.a.a.j0.o) obj;
+                org.kodein.di.DKodeinAware $receiver = (org.kodein.di.bindings.NoArgBindingKodein) obj;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$receiver");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
                 // The lookup is untagged, so it returns whatever CrashlyticsLoggerEndpoint binding
                 // the container holds.
-                return (CrashlyticsLoggerEndpoint) $receiver.getDkodein().Instance(new d1.a.a.e<>(CrashlyticsLoggerEndpoint.class), null);
+                return (CrashlyticsLoggerEndpoint) $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(CrashlyticsLoggerEndpoint.class), null);
             }
             default:
                 throw null;
