@@ -26,6 +26,8 @@ APP_PACKAGES = [
     "com.jalrirel.android.issueforecast",
     "com.jalrirel.android.emissionsprecheck",
     "com.jalrirel.android.findmechanic",
+    "com.jalrirel.android.basepremium",
+    "com.jalrirel.android.premiumsell",
 ]
 
 

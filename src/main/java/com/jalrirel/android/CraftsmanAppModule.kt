@@ -1,5 +1,6 @@
 package com.jalrirel.android
 
+import com.jalrirel.android.basepremium.PremiumModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
@@ -35,6 +36,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserSetupModule)
     import(UserUpdateModule)
     import(DiyLevelModule)
+    import(PremiumModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

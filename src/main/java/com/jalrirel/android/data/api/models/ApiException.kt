@@ -16,6 +16,7 @@ class ApiException(val error: ApiError) : IOException(error.message) {
         @Json(name = "unprocessable") UNPROCESSABLE,
         @Json(name = "not_found") NOT_FOUND,
         @Json(name = "not_authenticated") NOT_AUTHENTICATED,
+        @Json(name = "already_taken") ALREADY_TAKEN,
         @FallbackEnumValue @Json(name = "unknown") UNKNOWN
     }
 }

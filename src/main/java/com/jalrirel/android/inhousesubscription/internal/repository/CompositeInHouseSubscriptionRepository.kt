@@ -6,7 +6,7 @@ import com.jalrirel.android.inhousesubscription.external.InHouseSubscription
 import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
 import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
 
-class CompositeInHouseSubscriptionRepository(
+internal class CompositeInHouseSubscriptionRepository(
         private val networkRepo: NetworkInHouseSubscriptionRepository,
         private val cache: InHouseSubscriptionCache
 ): InHouseSubscriptionRepository {

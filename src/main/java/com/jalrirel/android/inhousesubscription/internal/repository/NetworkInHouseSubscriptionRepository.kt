@@ -68,20 +68,16 @@ internal class NetworkInHouseSubscriptionRepository(
             // Returned as a value, so callers must handle it rather than catch an exception.
             ExternalSubscriptionResponse.NetworkError
         } catch (apiException: ApiException) {
-            // API error types are matched by their position in the error type enum
-            when (apiException.error.type.ordinal) {
-                // Reordering or inserting entries in the error type enum silently changes which
-                // branch each error reaches, because only the ordinal is compared. The meaning of
-                // each branch follows from its log message.
-                0 -> {
+            when (apiException.error.type) {
+                ApiException.Type.NOT_FOUND -> {
                     logger.i("Subscription code not found", request.userId, request.activationCode)
                     ExternalSubscriptionResponse.CodeNotFound
                 }
-                7 -> {
+                ApiException.Type.UNPROCESSABLE -> {
                     logger.i("subscription create returned unprocessable", request.userId, request.activationCode)
                     ExternalSubscriptionResponse.RequestUnprocessable
                 }
-                4 -> {
+                ApiException.Type.ALREADY_TAKEN -> {
                     logger.i("Subscription code already taken", request.userId)
                     ExternalSubscriptionResponse.AlreadyTaken
                 }

@@ -39,23 +39,23 @@ class ReviewView @JvmOverloads constructor(
     fun bindPremiumFeature(feature: PremiumFeature) {
         personImage.setImageResource(
             when (feature) {
-                PremiumFeature.MAT_PRACTICE -> R.drawable.review_woman1
-                PremiumFeature.EXERCISE_SWAP -> R.drawable.review_man2
-                PremiumFeature.PRACTICE_HISTORY -> R.drawable.review_woman3
-                PremiumFeature.AUTOPLAY -> R.drawable.review_woman2
-                // EXERCISES and ANYTIME share the same reviewer image and text.
-                PremiumFeature.EXERCISES -> R.drawable.review_man1
-                PremiumFeature.ANYTIME -> R.drawable.review_man1
+                PremiumFeature.HOTLINE -> R.drawable.review_woman1
+                PremiumFeature.EMISSIONS_PRECHECK -> R.drawable.review_man2
+                PremiumFeature.ISSUE_FREQUENCY -> R.drawable.review_woman3
+                PremiumFeature.ISSUE_FORECAST -> R.drawable.review_woman2
+                // IDENTIFIX and INCIDENT_HISTORY share the same reviewer image and text.
+                PremiumFeature.IDENTIFIX -> R.drawable.review_man1
+                PremiumFeature.INCIDENT_HISTORY -> R.drawable.review_man1
             }
         )
         reviewText.text = resources.getString(
             when (feature) {
-                PremiumFeature.MAT_PRACTICE -> R.string.review_woman1
-                PremiumFeature.EXERCISE_SWAP -> R.string.review_man2
-                PremiumFeature.PRACTICE_HISTORY -> R.string.review_woman3
-                PremiumFeature.AUTOPLAY -> R.string.review_woman2
-                PremiumFeature.EXERCISES -> R.string.review_man1
-                PremiumFeature.ANYTIME -> R.string.review_man1
+                PremiumFeature.HOTLINE -> R.string.review_woman1
+                PremiumFeature.EMISSIONS_PRECHECK -> R.string.review_man2
+                PremiumFeature.ISSUE_FREQUENCY -> R.string.review_woman3
+                PremiumFeature.ISSUE_FORECAST -> R.string.review_woman2
+                PremiumFeature.IDENTIFIX -> R.string.review_man1
+                PremiumFeature.INCIDENT_HISTORY -> R.string.review_man1
             }
         )
     }

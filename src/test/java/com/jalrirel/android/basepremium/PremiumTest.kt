@@ -1,0 +1,96 @@
+package com.jalrirel.android.basepremium
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.LinearLayout
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.jalrirel.android.App
+import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsHelper
+import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
+import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository.ExternalSubscriptionResponse
+import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
+import com.jalrirel.android.premiumsell.PremiumSellActivity
+import com.jalrirel.android.premiumsell.R
+import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
+import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.SubscriptionEndpoints
+import com.jalrirel.android.stubs.UserEndpoints
+import com.jalrirel.android.userauth.RegisterRequest
+import com.jalrirel.android.userauth.repository.UserAuthRepository
+import com.jalrirel.android.userauth.repository.UserAuthRepository.RegisterResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+    private val backend = Backend().also { UserEndpoints(it) }
+    private val subscriptions = SubscriptionEndpoints(backend)
+    private val kodein by lazy { (RuntimeEnvironment.getApplication() as App).kodein.direct }
+    private var userId = 0
+    private var result: Boolean? = null
+
+    class Host : BaseActivity()
+
+    @Before
+    fun start() = runBlocking {
+        backend.start()
+        userId = (kodein.instance<UserAuthRepository>().register(RegisterRequest("Ann", "ann@example.com", null, "correct horse")) as RegisterResponse.Registered).user.id
+    }
+
+    @After
+    fun stop() = backend.shutdown()
+
+    private fun idleUntil(done: () -> Boolean) = repeat(1000) { if (!done()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+
+    @Test
+    fun `a user is unpaid until a Google Play purchase is bought on the sell page`() {
+        val premium = kodein.instance<PremiumSubscribedLoader>()
+        assertFalse(runBlocking { premium.isPremiumSubscribed(userId, "device") })
+        assertEquals(emptyList<Purchase>(), runBlocking { kodein.instance<GooglePlaySubscriptionsHelper>().getPurchasedSubscriptions().payload })
+
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val helper = (RuntimeEnvironment.getApplication() as App).kodein.on(host).direct.instance<PremiumSellLaunchHelper>()
+        val bought = CoroutineScope(Dispatchers.Main).launch { result = helper.launchPremiumSellPage(PremiumEngagement.PremiumFlow.DETAILS_IDENTIFIX, PremiumFeature.HOTLINE, 2, false) }
+        idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(host).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(PremiumSellActivity::class.java, started.intent).setup().get()
+        assertEquals(PremiumFeature.values().size, page.findViewById<LinearLayout>(R.id.feature_list).childCount)
+
+        BillingClient.Store.purchase(Purchase("fixd_premium", "purchase-token"))
+        page.findViewById<android.view.View>(R.id.buy_button).performClick()
+        idleUntil { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        shadowOf(host).receiveResult(started.intent, shadowOf(page).resultCode, null)
+        idleUntil { bought.isCompleted }
+        assertEquals(true, result)
+        assertTrue(runBlocking { premium.isPremiumSubscribed(userId, "device") })
+    }
+
+    @Test
+    fun `an activation code gives premium once, and an unknown one is not found`() = runBlocking {
+        val repository = kodein.instance<InHouseSubscriptionRepository>()
+        subscriptions.issueActivationCode("CODE-1", "fixd_premium")
+        assertEquals(ExternalSubscriptionResponse.CodeNotFound, repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-2")))
+        assertTrue(repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")) is ExternalSubscriptionResponse.Created)
+        assertEquals(ExternalSubscriptionResponse.AlreadyTaken, repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")))
+        assertTrue(kodein.instance<PremiumSubscribedLoader>().isPremiumSubscribed(userId, "device"))
+    }
+}
