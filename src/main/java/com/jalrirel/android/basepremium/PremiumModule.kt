@@ -13,6 +13,8 @@ import com.jalrirel.android.inhousesubscription.internal.repository.CompositeInH
 import com.jalrirel.android.inhousesubscription.internal.repository.InHouseSubscriptionCache
 import com.jalrirel.android.inhousesubscription.internal.repository.NetworkInHouseSubscriptionRepository
 import com.jalrirel.android.revenuecat.RevenueCatHelper
+import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.onboarding.premiumlink.PremiumLinkDialogHelper
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
 import com.jalrirel.android.premiumsell.internal.DefaultPremiumSellLaunchHelper
 import org.kodein.di.Kodein
@@ -52,4 +54,5 @@ val PremiumModule = Kodein.Module("PremiumModule") {
     }
     bind<PremiumEngagement>() with provider { PremiumEngagement(instance()) }
     bind<PremiumSellLaunchHelper>() with scoped(ActivityRetainedScope).singleton { DefaultPremiumSellLaunchHelper(context) }
+    bind<PremiumLinkDialogHelper>() with scoped(ActivityRetainedScope).singleton { PremiumLinkDialogHelper(context as BaseActivity, instance()) }
 }

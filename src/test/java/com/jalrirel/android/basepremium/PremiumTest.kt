@@ -3,6 +3,7 @@ package com.jalrirel.android.basepremium
 import android.app.Activity
 import android.os.Looper
 import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.jalrirel.android.App
@@ -10,6 +11,8 @@ import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsH
 import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
 import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository.ExternalSubscriptionResponse
 import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
+import com.jalrirel.android.onboarding.premiumlink.PremiumLinkConfirmActivity
+import com.jalrirel.android.onboarding.premiumlink.PremiumLinkDialogHelper
 import com.jalrirel.android.premiumsell.PremiumSellActivity
 import com.jalrirel.android.premiumsell.R
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -92,5 +96,21 @@ class PremiumTest {
         assertTrue(repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")) is ExternalSubscriptionResponse.Created)
         assertEquals(ExternalSubscriptionResponse.AlreadyTaken, repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")))
         assertTrue(kodein.instance<PremiumSubscribedLoader>().isPremiumSubscribed(userId, "device"))
+    }
+
+    @Test
+    fun `the premium link answers success once the user links premium`() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val helper = (RuntimeEnvironment.getApplication() as App).kodein.on(host).direct.instance<PremiumLinkDialogHelper>()
+        var outcome: Result<Unit>? = null
+        CoroutineScope(Dispatchers.Main).launch { outcome = runCatching { helper.show() } }
+        idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(host).nextStartedActivityForResult
+        val confirm = Robolectric.buildActivity(PremiumLinkConfirmActivity::class.java, started.intent).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { confirm.isFinishing }
+        shadowOf(host).receiveResult(started.intent, shadowOf(confirm).resultCode, null)
+        idleUntil { outcome != null }
+        assertTrue(outcome!!.isSuccess)
     }
 }
