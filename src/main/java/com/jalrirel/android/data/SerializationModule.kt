@@ -15,6 +15,8 @@ import com.jalrirel.android.data.adapters.generic.WrappedAdapterFactory
 import com.jalrirel.android.data.models.Money
 import com.jalrirel.android.data.serialization.MoshiSerializationService
 import com.jalrirel.android.data.serialization.SerializationService
+import com.jalrirel.android.pullevent.internal.IssueAdapterFactory
+import com.jalrirel.android.pullevent.internal.ThreatLevelAdapter
 import com.jalrirel.android.utils.MeasurementUnit
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -45,6 +47,8 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
     bind<Any>(tag = "Adapters").inSet() with provider { HexColorAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { LocalDateAdapter() }
     bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter() }
+    bind<Any>(tag = "Adapters").inSet() with provider { ThreatLevelAdapter }
+    bind<Any>(tag = "Adapters").inSet() with provider { IssueAdapterFactory }
 
     // These are factories rather than fixed adapters, so Moshi asks each one whether it can build
     // an adapter for a requested type.

@@ -48,6 +48,9 @@ internal class NetworkPullEventRepository(
         } catch (e: NetworkException) {
             logger.e(e, "network issue while fetching an issue by id")
             PullEventRepoResponse.error(e)
+        } catch (e: ApiException) {
+            // An id the backend doesn't know is nothing found; other answers stay errors.
+            if (e.error.type == ApiException.Type.NOT_FOUND) PullEventRepoResponse.NothingFound() else PullEventRepoResponse.error(e)
         }
     }
 
@@ -97,6 +100,9 @@ internal class NetworkPullEventRepository(
         } catch (e: NetworkException) {
             logger.e(e, "network issue while fetching pull event by id")
             PullEventRepoResponse.error(e)
+        } catch (e: ApiException) {
+            // An id the backend doesn't know is nothing found; other answers stay errors.
+            if (e.error.type == ApiException.Type.NOT_FOUND) PullEventRepoResponse.NothingFound() else PullEventRepoResponse.error(e)
         }
     }
 }

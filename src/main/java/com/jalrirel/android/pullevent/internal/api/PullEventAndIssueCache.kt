@@ -11,10 +11,10 @@ import com.jalrirel.android.pullevent.repository.PullEventRepoResponse
  */
 internal class PullEventAndIssueCache : FetchesPullEvents, FetchesIssues {
 
-    private val pullEventCache: MutableList<PullEvent> = mutableListOf()
+    val pullEventCache: MutableList<PullEvent> = mutableListOf()
     private val issuesByVehicle: MutableMap<Int, List<Issue>> = mutableMapOf()
-    private val issuesByProblem: MutableMap<Int, List<Issue>> = mutableMapOf()
-    private val otherIssues: MutableList<Issue> = mutableListOf()
+    val issuesByProblem: MutableMap<Int, List<Issue>> = mutableMapOf()
+    val otherIssues: MutableList<Issue> = mutableListOf()
 
     override suspend fun getPullEvent(pullEventId: Int): PullEventRepoResponse<PullEvent> {
         // Linear scan; when ids repeat, the earliest added pull event wins.

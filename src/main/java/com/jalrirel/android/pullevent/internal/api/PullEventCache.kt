@@ -1,5 +1,7 @@
 package com.jalrirel.android.pullevent.internal.api
 
+import com.jalrirel.android.pullevent.models.Issue
+import com.jalrirel.android.pullevent.models.Problem
 import com.jalrirel.android.pullevent.models.PullEvent
 import com.jalrirel.android.pullevent.repository.FetchesIssues
 import com.jalrirel.android.pullevent.repository.FetchesProblems
@@ -20,11 +22,21 @@ internal class PullEventCache(
     /**
      * Receives a pull event and adds it to the cache. Adds its issues to the central issue store.
      */
-    override fun reportPullEvent(pullEvent: PullEvent) {
+    fun reportPullEvent(pullEvent: PullEvent) {
         // Pull event
         pullEventAndIssueCache.pullEventCache.add(pullEvent)
 
         // Issues
         pullEventAndIssueCache.otherIssues.addAll(pullEvent.issues)
     }
+
+    fun reportIssue(issue: Issue) {
+        pullEventAndIssueCache.otherIssues.add(issue)
+    }
+
+    fun reportIssuesForProblem(problemId: Int, issues: List<Issue>) {
+        pullEventAndIssueCache.issuesByProblem[problemId] = issues
+    }
+
+    fun reportProblems(problems: List<Problem>) = problemCache.reportProblems(problems)
 }

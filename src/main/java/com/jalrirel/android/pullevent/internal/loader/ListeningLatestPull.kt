@@ -23,9 +23,9 @@ internal class ListeningLatestPull(
                     vehicleVin == other.vehicleVin && isBackground == other.isBackground
 
             val pull = pullCompleted.pullEvent
-            // Only the newest stored pull with the same VIN and background flag is compared; maxBy
-            // gives null when there is none, so the first pull for a pair is always saved.
-            val stored = store.storedEvents.filter { it.equivalentIdentifier(pull) }.maxBy { it.pullTime }
+            // Only the newest stored pull with the same VIN and background flag is compared;
+            // maxByOrNull gives null when there is none, so the first pull for a pair is always saved.
+            val stored = store.storedEvents.filter { it.equivalentIdentifier(pull) }.maxByOrNull { it.pullTime }
             // An incoming pull with an equal or older pullTime is dropped, so replayed events
             // leave the store unchanged.
             if (stored == null || stored.pullTime < pull.pullTime) {
