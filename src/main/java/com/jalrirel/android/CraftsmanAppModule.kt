@@ -4,6 +4,7 @@ import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
+import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.session.SessionChangeListener
@@ -37,6 +38,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserUpdateModule)
     import(DiyLevelModule)
     import(PullEventModule)
+    import(FreezeFramesModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
