@@ -5,6 +5,7 @@ import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
+import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.session.SessionChangeListener
@@ -39,6 +40,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(DiyLevelModule)
     import(PullEventModule)
     import(FreezeFramesModule)
+    import(IssueForecastModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

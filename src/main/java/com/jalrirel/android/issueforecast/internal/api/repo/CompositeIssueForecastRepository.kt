@@ -26,7 +26,13 @@ internal class CompositeIssueForecastRepository(
             }
         }
 
-        // Network result is returned as is, so errors and empty results surface only from here.
-        return network.getIssueForecasts(vin)
+        // Network result is returned as is, so errors and empty results surface only from here;
+        // successful forecasts are kept in the cache and storage for the next lookups.
+        return network.getIssueForecasts(vin).also {
+            if (it is IssueForecastRepoResponse.Successful) {
+                cache.report(vin, it.payload)
+                storage.report(vin, it.payload)
+            }
+        }
     }
 }
