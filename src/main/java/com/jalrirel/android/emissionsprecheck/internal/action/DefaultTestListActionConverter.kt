@@ -1,6 +1,7 @@
 package com.jalrirel.android.emissionsprecheck.internal.action
 
 import com.jalrirel.android.emissionsprecheck.EmissionsResult
+import com.jalrirel.android.emissionsprecheck.EmissionsTestInternal
 
 /**
  * Maps each emissions result to the list action for its test, one case per test, with no filtering

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.jalrirel.android.emissionsprecheck.EmissionsTestOutcome
 import com.jalrirel.android.emissionsprecheck.R
 import com.jalrirel.android.emissionsprecheck.internal.action.TestListAction
 import com.jalrirel.android.framework.controller.BaseCustomView
