@@ -5,7 +5,10 @@ import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
+import com.jalrirel.android.freezeframes.FreezeFramesModule
+import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.mileage.MileageModule
+import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -37,6 +40,9 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserUpdateModule)
     import(DiyLevelModule)
     import(PremiumModule)
+    import(PullEventModule)
+    import(FreezeFramesModule)
+    import(IssueForecastModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
