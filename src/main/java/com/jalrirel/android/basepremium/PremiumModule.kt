@@ -1,5 +1,8 @@
 package com.jalrirel.android.basepremium
 
+import com.jalrirel.android.activatepremium.viewmodels.ACTIVATION_CODE_KEY
+import com.jalrirel.android.activatepremium.viewmodels.ActivatePremiumViewModel
+import com.jalrirel.android.activatepremium.viewmodels.DefaultActivatePremiumViewModel
 import com.jalrirel.android.basepremium.internal.loader.InHousePremiumPremiumSubscribedLoader
 import com.jalrirel.android.basepremium.internal.loader.RevenueCatPremiumSubscribedLoader
 import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsHelper
@@ -17,7 +20,9 @@ import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.onboarding.premiumlink.PremiumLinkDialogHelper
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
 import com.jalrirel.android.premiumsell.internal.DefaultPremiumSellLaunchHelper
+import com.jalrirel.android.viewModel
 import org.kodein.di.Kodein
+import session.access.getSession
 import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
@@ -53,6 +58,9 @@ val PremiumModule = Kodein.Module("PremiumModule") {
         }
     }
     bind<PremiumEngagement>() with provider { PremiumEngagement(instance()) }
+    bind<ActivatePremiumViewModel>() with viewModel {
+        DefaultActivatePremiumViewModel(it.getSession(), it.instance(), it.arguments.getOrThrow(ACTIVATION_CODE_KEY), it.instance())
+    }
     bind<PremiumSellLaunchHelper>() with scoped(ActivityRetainedScope).singleton { DefaultPremiumSellLaunchHelper(context) }
     bind<PremiumLinkDialogHelper>() with scoped(ActivityRetainedScope).singleton { PremiumLinkDialogHelper(context as BaseActivity, instance()) }
 }

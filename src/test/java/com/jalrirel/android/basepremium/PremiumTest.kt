@@ -7,10 +7,12 @@ import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.jalrirel.android.App
+import com.jalrirel.android.activatepremium.viewmodels.ACTIVATION_CODE_KEY
+import com.jalrirel.android.activatepremium.viewmodels.ActivatePremiumViewModel
+import com.jalrirel.android.activatepremium.viewmodels.ActivatePremiumViewModel.Event
+import com.jalrirel.android.activatepremium.viewmodels.ActivatePremiumViewModel.State
+import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsHelper
-import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
-import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository.ExternalSubscriptionResponse
-import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
 import com.jalrirel.android.onboarding.premiumlink.PremiumLinkConfirmActivity
 import com.jalrirel.android.onboarding.premiumlink.PremiumLinkDialogHelper
 import com.jalrirel.android.premiumsell.PremiumSellActivity
@@ -27,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,13 +92,25 @@ class PremiumTest {
     }
 
     @Test
-    fun `an activation code gives premium once, and an unknown one is not found`() = runBlocking {
-        val repository = kodein.instance<InHouseSubscriptionRepository>()
+    fun `an activation code gives premium once, and an unknown or used one shows its error`() {
         subscriptions.issueActivationCode("CODE-1", "fixd_premium")
-        assertEquals(ExternalSubscriptionResponse.CodeNotFound, repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-2")))
-        assertTrue(repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")) is ExternalSubscriptionResponse.Created)
-        assertEquals(ExternalSubscriptionResponse.AlreadyTaken, repository.createExternalSubscription(CreateSubscriptionRequest.External(userId, "device", "CODE-1")))
-        assertTrue(kodein.instance<PremiumSubscribedLoader>().isPremiumSubscribed(userId, "device"))
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val model = (RuntimeEnvironment.getApplication() as App).kodein.on(host).direct
+            .instance<Arguments, ActivatePremiumViewModel>(arg = Arguments(mapOf(ACTIVATION_CODE_KEY to "CODE-2")))
+        val events = model.getEventStream().test()
+        idleUntil { model.currentState is State.Loading }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idleUntil { model.currentState == State.Subscribing }
+        assertEquals(0, events.valueCount())
+
+        model.registrationCodeEntered("CODE-2")
+        idleUntil { events.valueCount() == 1 }
+        model.registrationCodeEntered("CODE-1")
+        idleUntil { model.currentState == State.Subscribed }
+        model.registrationCodeEntered("CODE-1")
+        idleUntil { events.valueCount() == 2 }
+        events.assertValues(Event.Error.InvalidCode, Event.Error.AlreadyTaken)
+        assertTrue(runBlocking { kodein.instance<PremiumSubscribedLoader>().isPremiumSubscribed(userId, "device") })
     }
 
     @Test

@@ -61,6 +61,11 @@ internal class DefaultActivatePremiumViewModel(
                     emitEvent(ActivatePremiumViewModel.Event.Error.AlreadyTaken)
                     setState(ActivatePremiumViewModel.State.Subscribing)
                 }
+                ExternalSubscriptionResponse.RequestUnprocessable -> {
+                    logger.i("Activation code unprocessable", code)
+                    emitEvent(ActivatePremiumViewModel.Event.Error.InvalidCode)
+                    setState(ActivatePremiumViewModel.State.Subscribing)
+                }
             }
         }
     }
