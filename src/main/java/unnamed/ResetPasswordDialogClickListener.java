@@ -25,7 +25,7 @@ public final class ResetPasswordDialogClickListener implements DialogInterface.O
             return;
         }
         ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.activity;
-        ((AppSupportLauncher) resetPasswordActivity.supportLauncher$delegate.getValue()).launch(resetPasswordActivity, ResetPasswordTokenExpiredSupportTopic.INSTANCE);
+        ((AppSupportLauncher) resetPasswordActivity.getSupportLauncher()).launch(resetPasswordActivity, ResetPasswordTokenExpiredSupportTopic.INSTANCE);
     }
 
     public ResetPasswordDialogClickListener(int i, Object obj) {

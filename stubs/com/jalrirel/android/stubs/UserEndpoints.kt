@@ -28,6 +28,8 @@ class UserEndpoints(backend: Backend) {
                 email == null || !email.contains('@') -> error(400, "bad_format", "Email is invalid")
                 accounts.any { it.user["email"] == email } -> error(400, "bad_format", "Email has already been taken")
                 password.length < 8 -> error(400, "bad_format", "Password is too short (minimum is 8 characters)")
+                (form["phone_number"] as? String)?.let { it.isNotEmpty() && it.count(Char::isDigit) < 10 } == true ->
+                    error(400, "bad_format", "Normalized phone number is invalid")
                 else -> {
                     val user = mutableMapOf<String, Any?>(
                         "id" to accounts.size + 1, "name" to form["name"], "email" to email,

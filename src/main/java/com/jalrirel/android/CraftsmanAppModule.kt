@@ -8,6 +8,7 @@ import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
+import com.jalrirel.android.settings.CommonSettingsModule
 import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import com.jalrirel.android.stores.PreferencesStore
@@ -35,6 +36,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserSetupModule)
     import(UserUpdateModule)
     import(DiyLevelModule)
+    import(CommonSettingsModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

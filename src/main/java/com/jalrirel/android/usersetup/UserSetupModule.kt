@@ -2,6 +2,8 @@ package com.jalrirel.android.usersetup
 
 import com.jalrirel.android.usersetup.ui.password.DefaultResetPasswordViewModel
 import com.jalrirel.android.usersetup.ui.password.ResetPasswordViewModel
+import com.jalrirel.android.usersetup.ui.registration.DefaultRegistrationViewModel
+import com.jalrirel.android.usersetup.ui.registration.RegistrationViewModel
 import com.jalrirel.android.usersetup.ui.requestresetpassword.DefaultRequestResetPasswordViewModel
 import com.jalrirel.android.usersetup.ui.requestresetpassword.RequestResetPasswordViewModel
 import com.jalrirel.android.viewModel
@@ -13,6 +15,9 @@ import org.kodein.di.generic.instance
 const val RESET_PASSWORD_TOKEN_KEY = "reset_password_token"
 
 val UserSetupModule = Kodein.Module("UserSetupModule") {
+    bind<RegistrationViewModel>() with viewModel {
+        DefaultRegistrationViewModel(it.instance(), it.instance())
+    }
     bind<RequestResetPasswordViewModel>() with viewModel {
         DefaultRequestResetPasswordViewModel(it.instance(), it.instance())
     }

@@ -40,6 +40,7 @@ class DefaultRegistrationViewModel(
                 when(response) {
                     RegisterResponse.RegistrationError.AccountAlreadyExists -> logger.i("register fail", "email already taken")
                     RegisterResponse.RegistrationError.ExpiredActivationCode -> logger.i("register fail", "expired activation code")
+                    RegisterResponse.RegistrationError.UnprocessableActivationCode -> logger.i("register fail", "unprocessable activation code")
                     RegisterResponse.RegistrationError.InvalidEmail -> logger.i("register fail", "invalid email")
                     RegisterResponse.RegistrationError.InvalidPhoneNumber -> logger.i("register fail", "invalid phone number")
                     RegisterResponse.RegistrationError.InvalidSensorCode -> logger.i("register fail", "invalid sensor code")

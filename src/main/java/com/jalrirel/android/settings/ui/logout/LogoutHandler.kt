@@ -1,0 +1,8 @@
+package com.jalrirel.android.settings.ui.logout
+
+/**
+ * What logging out does in this app.
+ */
+interface LogoutHandler {
+    suspend fun onLogout()
+}
