@@ -4,8 +4,8 @@ import com.jalrirel.android.stubs.Backend.Companion.error
 import com.jalrirel.android.stubs.Backend.Companion.ok
 
 /**
- * The backend stand-in's user update for the DIY level: a signed-in user's PUT users/{id} stores
- * the "diy_level" it sends on that account.
+ * The backend stand-in's user update: a signed-in user's PUT users/{id} stores the "diy_level",
+ * "name" and "phone_number" it sends on that account, refusing a phone number that is too short.
  */
 class DiyEndpoints(backend: Backend, users: UserEndpoints) {
     init {
@@ -16,8 +16,10 @@ class DiyEndpoints(backend: Backend, users: UserEndpoints) {
             when {
                 account == null || account.user["id"].toString() != call.params["id"] -> error(401, "not_authenticated", "Invalid token")
                 form == null -> error(400, "bad_format", "user is missing")
+                (form["phone_number"] as? String)?.let { it.count(Char::isDigit) < 10 } == true ->
+                    error(400, "bad_format", "Normalized phone number is invalid")
                 else -> {
-                    account.user["diy_level"] = form["diy_level"]
+                    for (key in listOf("diy_level", "name", "phone_number")) if (form[key] != null) account.user[key] = form[key]
                     ok(account.user)
                 }
             }

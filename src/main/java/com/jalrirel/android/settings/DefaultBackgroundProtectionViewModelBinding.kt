@@ -6,7 +6,7 @@ import com.jalrirel.android.backgroundprotection.BackgroundProtectionActivity
 import com.jalrirel.android.backgroundprotection.DefaultBackgroundProtectionViewModel
 import com.jalrirel.android.events.app.AppEventService
 import com.jalrirel.android.stores.PreferencesStore
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 import shared.session.SessionAccess
 
 /**

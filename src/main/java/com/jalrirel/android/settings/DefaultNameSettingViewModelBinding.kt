@@ -3,7 +3,7 @@ package com.jalrirel.android.settings
 import com.jalrirel.android.ActivityBindingContext
 import com.jalrirel.android.settings.ui.name.DefaultNameSettingViewModel
 import com.jalrirel.android.userupdate.repository.UserUpdateRepository
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 import shared.session.SessionAccess
 
 /**

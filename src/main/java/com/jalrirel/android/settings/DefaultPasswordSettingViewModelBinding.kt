@@ -4,7 +4,7 @@ import com.jalrirel.android.ActivityBindingContext
 import com.jalrirel.android.settings.ui.password.DefaultPasswordSettingViewModel
 import com.jalrirel.android.userauth.repository.UserAuthRepository
 import com.jalrirel.android.userupdate.repository.UserUpdateRepository
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 
 /**
  * Gets both user repositories from the container and passes them positionally, update repository

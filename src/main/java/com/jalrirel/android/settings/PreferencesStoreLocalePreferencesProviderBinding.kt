@@ -4,7 +4,7 @@ import com.jalrirel.android.data.store.CurrencyStore
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import com.jalrirel.android.settings.data.utils.PreferencesStoreLocalePreferencesProvider
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 
 /**
  * Resolves CurrencyStore and MileageUnitStore from the container, so both must be bound there

@@ -10,6 +10,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 
 interface UserUpdateApi {
     /** Has the backend mail a reset-password token to the account with this email. */
@@ -19,7 +20,18 @@ interface UserUpdateApi {
     /** Sets a new password with a token the backend mailed. */
     @PUT("passwords")
     fun resetPassword(@Body request: ResetPasswordRequest): Single<ApiResponse.Normal<User>>
+
+    /** Changes the fields of the account that are set in the request. */
+    @PUT("users/{id}")
+    fun updateUser(@Path("id") userId: Int, @Body request: UpdateUserRequest): Single<ApiResponse.Normal<User>>
 }
+
+@Wrapped(name = "user")
+@JsonClass(generateAdapter = true)
+data class UpdateUserRequest(
+        @Json(name = "name") val name: String? = null,
+        @Json(name = "phone_number") val phoneNumber: String? = null
+)
 
 @Wrapped(name = "user")
 @JsonClass(generateAdapter = true)

@@ -3,6 +3,10 @@ package com.jalrirel.android.userupdate.repository
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.data.api.models.ApiException
 import com.jalrirel.android.data.api.models.ApiException.Type
+import com.jalrirel.android.framework.repository.Response
+import com.jalrirel.android.framework.repository.Source
+import com.jalrirel.android.user.User
+import com.jalrirel.android.userupdate.api.UpdateUserRequest
 import com.jalrirel.android.userupdate.api.RequestResetPasswordRequest
 import com.jalrirel.android.userupdate.api.ResetPasswordRequest
 import com.jalrirel.android.userupdate.api.UserUpdateApi
@@ -39,5 +43,13 @@ class DefaultUserUpdateRepository(private val api: UserUpdateApi) : UserUpdateRe
             Type.NOT_AUTHENTICATED -> ResetPasswordResponse.TokenExpired
             else -> throw e
         }
+    }
+
+    override suspend fun updateUser(userId: Int, request: UpdateUserRequest): Response<User> = try {
+        Response.Success(api.updateUser(userId, request).await().data, Source.API)
+    } catch (e: NetworkException) {
+        Response.Error(e)
+    } catch (e: ApiException) {
+        Response.Error(e)
     }
 }
