@@ -1,5 +1,9 @@
 package com.jalrirel.android
 
+import android.content.Context
+import com.craftsmanautoassistant.android.R
+import com.jalrirel.android.appsupport.AndroidSupportMailer
+import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
@@ -16,10 +20,12 @@ import com.jalrirel.android.userauth.UserAuthModule
 import com.jalrirel.android.usersetup.UserSetupModule
 import com.jalrirel.android.userupdate.UserUpdateModule
 import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
+import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
 /**
@@ -49,4 +55,12 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     bind<SessionChangeListener>(tag = "SessionChangeListeners").inSet() with provider { instance<WorkerAppEventTracker>() }
     bind<Any>(tag = "Adapters").inSet() with provider(ProtocolAdapterBinding)
     bind<Any>(tag = "Adapters").inSet() with provider(EventMetaAdapterBinding)
+    bind<SupportMailer.SupportEmailProvider>() with provider {
+        object : SupportMailer.SupportEmailProvider {
+            override fun getSupportEmail() = instance<Context>().getString(R.string.support_email)
+        }
+    }
+    bind<SupportMailer>() with scoped(ActivityRetainedScope).singleton {
+        AndroidSupportMailer(instance<SessionManager>().getSession()?.user?.email, instance(), context, instance(), instance())
+    }
 }
