@@ -8,6 +8,7 @@ import com.jalrirel.android.settings.ui.logout.DefaultLogoutSettingViewModel
 import com.jalrirel.android.settings.ui.logout.LogoutHandler
 import com.jalrirel.android.settings.ui.logout.LogoutSettingViewModel
 import com.jalrirel.android.settings.ui.name.NameSettingViewModel
+import com.jalrirel.android.settings.ui.password.PasswordSettingViewModel
 import com.jalrirel.android.settings.ui.phone.PhoneSettingViewModel
 import com.jalrirel.android.viewModel
 import org.kodein.di.Kodein
@@ -28,4 +29,5 @@ val CommonSettingsModule = Kodein.Module("CommonSettingsModule") {
     bind<ForceBluetoothClassicSettingViewModel>() with viewModel(DefaultForceBluetoothClassicSettingViewModelBinding)
     bind<NameSettingViewModel>() with viewModel(DefaultNameSettingViewModelBinding)
     bind<PhoneSettingViewModel>() with viewModel(DefaultPhoneSettingViewModelBinding)
+    bind<PasswordSettingViewModel>() with viewModel(DefaultPasswordSettingViewModelBinding)
 }

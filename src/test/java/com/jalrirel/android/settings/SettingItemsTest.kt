@@ -13,12 +13,15 @@ import com.jalrirel.android.settings.data.utils.PreferencesStoreLocalePreference
 import com.jalrirel.android.settings.ui.BaseSettingView
 import com.jalrirel.android.settings.ui.bluetoothtype.ForceBluetoothClassicSettingView
 import com.jalrirel.android.settings.ui.currency.CurrencySettingView
+import com.jalrirel.android.settings.ui.email.EmailAddressSettingView
 import com.jalrirel.android.settings.ui.mileage.MileageUnitSettingsView
 import com.jalrirel.android.settings.ui.name.NameSettingView
+import com.jalrirel.android.settings.ui.password.PasswordSettingView
 import com.jalrirel.android.settings.ui.phone.PhoneSettingView
 import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.DiyEndpoints
+import com.jalrirel.android.stubs.PasswordEndpoints
 import com.jalrirel.android.stubs.UserEndpoints
 import com.jalrirel.android.userauth.RegisterRequest
 import com.jalrirel.android.userauth.repository.UserAuthRepository
@@ -109,5 +112,16 @@ class SettingItemsTest {
         phone.answer(text = "555 010 0199")
         phone.waitForValue("555 010 0199")
         assertEquals("555 010 0199", users.accounts.single().user["phone_number"])
+    }
+
+    @Test
+    fun `a password change mails a reset link to the account's address`() {
+        val passwords = PasswordEndpoints(backend, users)
+        assertEquals("ann@example.com", show(EmailAddressSettingView(activity)).value())
+        show(PasswordSettingView(activity)).performClick()
+        while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertEquals(app.getString(R.string.request_reset_password_sent, "ann@example.com"),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue("ann@example.com" in passwords.mailedTokens)
     }
 }
