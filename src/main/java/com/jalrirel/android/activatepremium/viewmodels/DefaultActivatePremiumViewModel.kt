@@ -11,6 +11,7 @@ import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscription
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.session.models.Session
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 
 internal class DefaultActivatePremiumViewModel(
