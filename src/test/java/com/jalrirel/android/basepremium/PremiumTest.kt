@@ -98,7 +98,8 @@ class PremiumTest {
         val model = (RuntimeEnvironment.getApplication() as App).kodein.on(host).direct
             .instance<Arguments, ActivatePremiumViewModel>(arg = Arguments(mapOf(ACTIVATION_CODE_KEY to "CODE-2")))
         val events = model.getEventStream().test()
-        idleUntil { model.currentState is State.Loading }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(State.Loading("CODE-2"), model.currentState)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         idleUntil { model.currentState == State.Subscribing }
         assertEquals(0, events.valueCount())
