@@ -11,6 +11,7 @@ import java.io.OutputStream
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /**
  * Stand-in for the OBD-II device: an ELM327-style adapter plugged into the [Car] a test describes.
@@ -18,7 +19,8 @@ import java.util.concurrent.TimeUnit
  * in modes 01, 02, 03 and 09), computing every reply from the car: supported-PID bitmaps from the
  * gauges, ISO-TP framing on CAN, headers and checksums on the older buses.
  * Reach it as [reply] (one command line to its whole reply, prompt included), as the byte streams a
- * Bluetooth socket would give ([input], [output]), or as the app's [DataChannel] over those streams.
+ * Bluetooth socket would give ([input], [output]), plugged into a socket's far ends ([serve]), or as
+ * the app's [DataChannel] over those streams.
  */
 class ObdDevice(private val car: Car) {
 
@@ -150,6 +152,24 @@ class ObdDevice(private val car: Car) {
         override fun write(b: Int) {
             if (b == '\r'.code) { reply(line.toString()).toByteArray().forEach { replies.put(it) }; line.clear() }
             else line.append(b.toChar())
+        }
+    }
+
+    /**
+     * Plugs the adapter into a socket's far ends: reads the app's commands from [commands] and
+     * writes the replies to [replies], on a thread of its own.
+     */
+    fun serve(commands: InputStream, replies: OutputStream) = thread(isDaemon = true) {
+        try {
+            while (true) {
+                val b = commands.read()
+                if (b < 0) break
+                output.write(b)
+                while (this.replies.isNotEmpty()) replies.write(this.replies.take().toInt())
+                replies.flush()
+            }
+        } catch (e: IOException) {
+            // The app closed its end.
         }
     }
 

@@ -26,24 +26,24 @@ public final class ClassicConnectStrategyFactory extends Lambda implements Funct
     public final Object invoke(Object arg) {
         int i = this.classId;
         if (i == 0) {
-            d1.a.a.i receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.DKodeinAware receiver = (org.kodein.di.bindings.NoArgSimpleBindingKodein) arg;
             if (receiver != null) {
                 // Both dependencies are fetched with a null tag, so the untagged bindings are
                 // used.
-                SensorModelMatcher instance = receiver.getDkodein().Instance(new d1.a.a.e<>(SensorModelMatcher.class), null);
-                Logger logger = receiver.getDkodein().Instance(new d1.a.a.e<>(Logger.class), null);
+                SensorModelMatcher instance = receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(SensorModelMatcher.class), null);
+                Logger logger = receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Logger.class), null);
                 return new ClassicConnectStrategy(instance, logger);
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (i == 1) {
-            d1.a.a.i receiver = (d1.a.a.j0.m) arg;
+            org.kodein.di.DKodeinAware receiver = (org.kodein.di.bindings.NoArgSimpleBindingKodein) arg;
             if (receiver != null) {
                 // This depends on a binding tagged "ClassicBluetoothConnectStrategy". Renaming the
                 // tag on either side breaks the lookup.
-                return (ClassicConnectStrategy) receiver.getDkodein().Instance(new d1.a.a.e<>(ClassicConnectStrategy.class), "ClassicBluetoothConnectStrategy");
+                return (ClassicConnectStrategy) receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(ClassicConnectStrategy.class), "ClassicBluetoothConnectStrategy");
             }
-            Intrinsics.f("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else {
             // Any other id throws.

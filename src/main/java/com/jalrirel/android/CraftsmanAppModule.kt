@@ -5,6 +5,7 @@ import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.mileage.MileageModule
+import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -35,6 +36,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserSetupModule)
     import(UserUpdateModule)
     import(DiyLevelModule)
+    import(ScanProcessModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

@@ -1,6 +1,7 @@
 package com.jalrirel.android.extensions
 
 import com.jalrirel.android.data.Optional
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 /**
@@ -10,3 +11,10 @@ import io.reactivex.functions.Function
 private object FilterNotNullMapper : Function<Optional.Some<*>, Any?> {
     override fun apply(t: Optional.Some<*>) = t.value
 }
+
+/**
+ * Maps each item and drops those that map to null.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T, R : Any> Flowable<T>.mapNotNull(mapper: (T) -> R?): Flowable<R> =
+    map { Optional.of(mapper(it)) }.ofType(Optional.Some::class.java).map(FilterNotNullMapper) as Flowable<R>

@@ -6,6 +6,7 @@ import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.bluetooth.HardwareSensor
 import com.jalrirel.android.sensor.models.Sensor
 import com.jalrirel.android.session.models.Session
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
@@ -14,6 +15,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.reactive.asFlow
+
+private const val MIN_SEARCH_MILLIS = 2_000L
+private const val MAX_SEARCH_MILLIS = 8_000L
 
 class DefaultSensorSearch(
         private val sensorService: SensorService,
@@ -24,7 +29,7 @@ class DefaultSensorSearch(
     /**
      * Left empty so extensions can be declared on it.
      */
-    companion object
+    companion object {}
 
     override suspend fun searchForSensors(sensorSelector: SensorSelector): SensorSearch.SensorResult {
         // A null (failed fetch) and an empty list both mean no sensors are configured, so the
@@ -102,10 +107,11 @@ class DefaultSensorSearch(
     // Emits the scan phases in order: START, then MIN_TIME, then MAX_TIME
     private val timerFlow: Flow<TimeState>
         get() = flow {
-            // The timer emits its three phases without delays, so how the phases line up with scan
-            // updates depends on how combine interleaves the two flows.
+            // Each phase waits its time, so scan updates have time to arrive.
             emit(TimeState.START)
+            delay(MIN_SEARCH_MILLIS)
             emit(TimeState.MIN_TIME)
+            delay(MAX_SEARCH_MILLIS - MIN_SEARCH_MILLIS)
             emit(TimeState.MAX_TIME)
         }
 
@@ -125,7 +131,7 @@ class DefaultSensorSearch(
     private suspend fun getSensors(): List<Sensor>? {
         return sensorRepository.getSensors(
                 userId = session.userId,
-                deviceId = session.device.uniqueId
+                deviceUniqueId = session.device.uniqueId
         )
                 .valueIfSuccessful
     }

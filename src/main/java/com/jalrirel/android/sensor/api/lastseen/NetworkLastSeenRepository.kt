@@ -5,7 +5,7 @@ import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.sensor.api.SensorRepoResult
 import com.jalrirel.android.sensor.api.SensorsApi
 import com.jalrirel.android.sensor.models.SensorLastSeen
-import common.result.successOrNoneFound
+import core.results.successOrNoneFound
 import kotlinx.coroutines.rx2.await
 
 /**

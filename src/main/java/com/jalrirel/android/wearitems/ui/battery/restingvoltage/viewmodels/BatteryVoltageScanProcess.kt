@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * so their meaning lives there.
  */
 object BatteryVoltageScanProcess : SensorScanProcess<Double>(true, false) {
-    override suspend fun FlowCollector<Double>.execute(diagnosticInterface: DiagnosticInterface) {
+    override suspend fun execute(collector: FlowCollector<Double>, diagnosticInterface: DiagnosticInterface) {
         // Emits exactly one reading per execution, then the flow completes.
-        emit(diagnosticInterface.readBatteryVoltage())
+        collector.emit(diagnosticInterface.readBatteryVoltage())
     }
 }
