@@ -1,10 +1,12 @@
 package com.jalrirel.android
 
+import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.mileage.MileageModule
+import com.jalrirel.android.scanning.background.BackgroundModule
 import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
@@ -37,6 +39,8 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(UserUpdateModule)
     import(DiyLevelModule)
     import(ScanProcessModule)
+    import(BluetoothWarningModule)
+    import(BackgroundModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.jalrirel.android.framework.controller.BaseCustomView
-import com.jalrirel.android.wrenches.R
+import com.jalrirel.two.R
 
 class ScanButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

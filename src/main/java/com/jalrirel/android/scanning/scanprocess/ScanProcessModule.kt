@@ -22,6 +22,8 @@ import com.jalrirel.android.sensor.bluetooth.classic.ClassicConnectStrategy
 import com.jalrirel.android.sensor.search.DefaultSensorSearch
 import com.jalrirel.android.sensor.search.SensorSearch
 import com.jalrirel.android.session.SessionManager
+import com.jalrirel.android.wrenches.ScanButtonView
+import com.jalrirel.two.R
 import org.kodein.di.Kodein
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
@@ -42,6 +44,10 @@ val ScanProcessModule = Kodein.Module("ScanProcessModule") {
     bind<SensorService>() with singleton { BluetoothSensorService(instance(), instance(), instance(), instance()) }
     // Each search is for the user signed in when it is made.
     bind<SensorSearch>() with provider { DefaultSensorSearch(instance(), instance(), instance<SessionManager>().requireSession(), instance()) }
+
+    bind<ScanButtonView.ScanButtonConfig>() with instance(ScanButtonView.ScanButtonConfig(
+        "wrenches/spinning.json", "wrenches/awaiting.json", "wrenches/good.json", "wrenches/warning.json", "wrenches/danger.json",
+        R.string.scan_button_awaiting))
 
     bind<SensorsApi>() with singleton { instance<Retrofit>(tag = "ApiRetrofit").create(SensorsApi::class.java) }
     bind<SensorRepository>() with singleton {

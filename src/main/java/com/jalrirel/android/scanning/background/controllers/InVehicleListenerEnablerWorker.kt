@@ -19,7 +19,7 @@ class InVehicleListenerEnablerWorker(
 
     override suspend fun doWorkAsync(): WorkResult {
         // A missing flag counts as a request to enable
-        val enable = mWorkerParams.inputData.getBoolean(ENABLE_KEY, true)
+        val enable = inputData.getBoolean(ENABLE_KEY, true)
         // Only the input flag picks the branch, so one worker class serves both Start and Stop; a
         // request built without input data turns the listener on.
         if (enable) enabler.enable()
