@@ -38,7 +38,6 @@ class InVehicleListenerTest {
 
     @Test
     fun `the worker stops the in-vehicle listener when told to, and without Google Play services can't start it`() {
-        ShadowLog.stream = System.out
         run(Data.Builder().putBoolean(InVehicleListenerEnablerWorker.ENABLE_KEY, false).build())
         run(Data.EMPTY)
         shadowOf(Looper.getMainLooper()).idle()
