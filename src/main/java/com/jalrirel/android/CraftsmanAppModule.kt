@@ -5,6 +5,7 @@ import android.content.Context
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.appsupport.AndroidSupportMailer
 import com.jalrirel.android.appsupport.SupportMailer
+import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
@@ -13,6 +14,8 @@ import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
+import com.jalrirel.android.scanning.background.BackgroundModule
+import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -51,6 +54,9 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(FreezeFramesModule)
     import(IssueForecastModule)
     import(CommonSettingsModule)
+    import(ScanProcessModule)
+    import(BluetoothWarningModule)
+    import(BackgroundModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
