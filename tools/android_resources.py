@@ -28,6 +28,7 @@ APP_PACKAGES = [
     "com.jalrirel.android.findmechanic",
     "com.jalrirel.android.basepremium",
     "com.jalrirel.android.premiumsell",
+    "com.jalrirel.android.pushnotifications",
 ]
 
 

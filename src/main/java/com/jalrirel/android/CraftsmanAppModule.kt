@@ -9,6 +9,7 @@ import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
+import com.jalrirel.android.pushnotifications.PushNotificationAppModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -43,6 +44,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(PullEventModule)
     import(FreezeFramesModule)
     import(IssueForecastModule)
+    import(PushNotificationAppModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

@@ -4,7 +4,7 @@ import com.jalrirel.android.pushnotifications.adapters.PushNotificationAdapter
 import com.jalrirel.android.pushnotifications.configuationfactories.ProblemDetectedPushNotificationConfigurationFactory
 import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory
 import com.jalrirel.android.pushnotifications.configuationfactories.ServiceReminderPushNotificationConfigurationFactory
-import com.jalrirel.android.pushnotifications.configuationfactories.WearItemPushNotificationConfigurationFactory
+//J import com.jalrirel.android.pushnotifications.configuationfactories.WearItemPushNotificationConfigurationFactory
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -17,13 +17,13 @@ import org.kodein.di.generic.provider
  * notification type and configuration factory; a type or factory left out of these sets is unknown
  * to whatever reads them.
  */
-val PushNotificationAppModule: Kodein.Builder.() -> Unit = {
+val PushNotificationAppModule = Kodein.Module("PushNotificationAppModule") {
     import(PushNotificationModule)
 
     bind<PushNotificationOpener>() with provider {
         // The opener's single dependency is resolved from the container at each injection, since a
         // provider builds a new instance every time.
-        AppPushNotificationOpener(instance())
+        AppPushNotificationOpener(dkodein)
     }
 
     // Each notification type is contributed to the tagged set of known types.
@@ -56,15 +56,15 @@ val PushNotificationAppModule: Kodein.Builder.() -> Unit = {
 
     // Each configuration factory is contributed to the tagged set of factories.
     bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
-        ProblemDetectedPushNotificationConfigurationFactory
+        ProblemDetectedPushNotificationConfigurationFactory(instance(), instance(), instance(), instance(), instance())
     }
 
     bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
-        ServiceReminderPushNotificationConfigurationFactory
+        ServiceReminderPushNotificationConfigurationFactory(instance(), instance(), instance(), instance(), instance())
     }
 
-    bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
-        // One wear item factory serves all wear item types.
-        WearItemPushNotificationConfigurationFactory
-    }
+    // One wear item factory serves all wear item types.
+//J bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
+//J     WearItemPushNotificationConfigurationFactory(instance(), instance(), instance(), instance(), instance())
+//J }
 }

@@ -2,13 +2,16 @@ package com.jalrirel.android.pushnotifications.configuationfactories
 
 import android.content.Context
 import com.craftsmanautoassistant.android.R
-import com.jalrirel.android.currentuser.AuthenticatedUserStore
+import com.jalrirel.android.user.AuthenticatedUserStore
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.pullevent.repository.PullEventRepoResponse
 import com.jalrirel.android.pullevent.repository.PullEventRepository
 import com.jalrirel.android.pushnotifications.ProblemDetectedPushNotification
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Category
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Configuration
 import com.jalrirel.android.pushnotifications.models.PushNotification
 import com.jalrirel.android.pushnotifications.presenters.PushNotificationPresenter
+import com.jalrirel.android.pushnotifications.presenters.PushNotificationPresenter.Importance
 import com.jalrirel.android.shared.api.VehicleRepository
 import kotlinx.coroutines.delay
 import shared.extensions.havingVin
@@ -96,14 +99,14 @@ class ProblemDetectedPushNotificationConfigurationFactory(
         }
 
         return Configuration(
-            notification = notification,
-            channel = ProblemDetectedChannel,
+            pushNotification = notification,
+            channelConfig = ProblemDetectedChannel,
             category = Category.ALARM,
             title = title,
             message = message,
-            subText = vehicleName,
-            image = image,
-            imageColor = imageColor,
+            messageContext = vehicleName,
+            logoId = image,
+            iconColor = imageColor,
         )
     }
 

@@ -2,10 +2,12 @@ package com.jalrirel.android.pushnotifications.configuationfactories
 
 import android.content.Context
 import com.craftsmanautoassistant.android.R
-import com.jalrirel.android.currentuser.AuthenticatedUserStore
+import com.jalrirel.android.user.AuthenticatedUserStore
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.presenters.MileageFormatter
 import com.jalrirel.android.pushnotifications.ServiceReminderPushNotification
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Category
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Configuration
 import com.jalrirel.android.pushnotifications.models.PushNotification
 import com.jalrirel.android.pushnotifications.presenters.PushNotificationPresenter
 import com.jalrirel.android.shared.api.VehicleRepository
@@ -74,7 +76,7 @@ class ServiceReminderPushNotificationConfigurationFactory(
             // user's locale or unit preference; the result fills the second placeholder of the
             // message string.
             val arg2 = mileageFormatter.format(
-                mileage = notification.serviceMileage,
+                value = notification.serviceMileage.toDouble(),
                 unit = MileageFormatter.Unit.MILES,
                 format = MileageFormatter.Format.FORMAL_SINGULAR,
             )
@@ -91,13 +93,13 @@ class ServiceReminderPushNotificationConfigurationFactory(
         // Service reminders post to their own channel under the recommendation category, colored
         // yellow.
         return Configuration(
-            originatingNotification = notification,
-            channel = ServiceReminderChannel,
+            pushNotification = notification,
+            channelConfig = ServiceReminderChannel,
             category = Category.RECOMMENDATION,
             title = title,
             message = text,
-            subText = vehicleDescription,
-            colorResourceId = R.color.yellow
+            messageContext = vehicleDescription,
+            iconColor = R.color.yellow
         )
     }
 }

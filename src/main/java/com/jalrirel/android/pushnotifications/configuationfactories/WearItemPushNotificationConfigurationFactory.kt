@@ -2,9 +2,11 @@ package com.jalrirel.android.pushnotifications.configuationfactories
 
 import android.content.Context
 import com.craftsmanautoassistant.android.R
-import com.jalrirel.android.currentuser.AuthenticatedUserStore
+import com.jalrirel.android.user.AuthenticatedUserStore
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.pushnotifications.WearItemPushNotification
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Category
+import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory.Configuration
 import com.jalrirel.android.pushnotifications.models.PushNotification
 import com.jalrirel.android.pushnotifications.presenters.PushNotificationPresenter
 import com.jalrirel.android.shared.api.VehicleRepository
@@ -76,15 +78,15 @@ class WearItemPushNotificationConfigurationFactory(
 				is WearItemPushNotification.BatteryHealth -> applicationContext.getString(R.string.push_notification_battery_health_with_vehicle, shortDisplayName)
 				is WearItemPushNotification.OilHealth -> applicationContext.getString(R.string.push_notification_oil_health_with_vehicle, shortDisplayName)
 			},
-			vehicleName = shortDisplayName,
-			leftImage = when (healthColor) {
+			messageContext = shortDisplayName,
+			logoId = when (healthColor) {
 				// Image and color are chosen from the same health color, so they always agree in
 				// severity.
 				HealthColor.GREEN -> R.drawable.severity_image_low
 				HealthColor.YELLOW -> R.drawable.severity_image_medium
 				HealthColor.RED -> R.drawable.severity_image_high
 			},
-			leftImageColor = when (healthColor) {
+			iconColor = when (healthColor) {
 				HealthColor.GREEN -> R.color.green
 				HealthColor.YELLOW -> R.color.yellow
 				HealthColor.RED -> R.color.red

@@ -16,7 +16,7 @@ import com.jalrirel.android.pushnotifications.configuationfactories.PushNotifica
 import com.jalrirel.android.pushnotifications.models.PushNotification
 import com.jalrirel.android.pushnotifications.workers.PushNotificationUpdateBroadcastReceiver
 
-import androidx.net.toUri
+import androidx.core.net.toUri
 
 import org.threeten.bp.Instant
 
@@ -78,7 +78,7 @@ internal class AndroidPushNotificationPresenter(
             val intent = Intent(Intent.ACTION_VIEW, contentUrl.toUri())
             // The push notification id doubles as the request code, so each notification keeps its
             // own PendingIntent instead of sharing one.
-            val pendingIntent = PendingIntent.getActivity(applicationContext, configuration.pushNotification.id, intent, 0)
+            val pendingIntent = PendingIntent.getActivity(applicationContext, configuration.pushNotification.id, intent, PendingIntent.FLAG_IMMUTABLE)
             if (pendingIntent != null) {
                 notification.setContentIntent(pendingIntent)
             } else {

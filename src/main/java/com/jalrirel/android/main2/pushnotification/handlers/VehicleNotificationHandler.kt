@@ -4,7 +4,7 @@ import com.jalrirel.android.pushnotifications.VehiclePushNotification
 import com.jalrirel.android.pushnotifications.models.PushNotification
 import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
-import vehicle.lookup.havingVin
+import shared.extensions.havingVin
 
 class VehicleNotificationHandler(
     private val userId: Int,
@@ -18,7 +18,7 @@ class VehicleNotificationHandler(
         if (notification !is VehiclePushNotification) { return }
         val vehicles = vehicleRepository.getVehiclesForUser(userId)
         // When no vehicle of this user has the pushed VIN, the selection stays unchanged.
-        val vehicle = vehicles.havingVin(notification.getVehicleVin())
+        val vehicle = vehicles.havingVin(notification.vehicleVin)
         if (vehicle != null) {
             selectedVehicleLoader.setSelectedVehicle(vehicle)
         }
