@@ -1,6 +1,7 @@
 package com.jalrirel.android.pushnotifications
 
 import com.jalrirel.android.EagerApplicationLifecycleBound
+import com.jalrirel.android.applicationLifecycleScopedSingleton
 import com.jalrirel.android.pushnotifications.adapters.PushNotificationAdapter
 import com.jalrirel.android.pushnotifications.api.PushNotificationApi
 import com.jalrirel.android.pushnotifications.configuationfactories.CompositePushNotificationConfigurationFactory
@@ -37,9 +38,9 @@ val PushNotificationModule = Kodein.Module("PushNotificationModule") {
     bind<MutableMap<Int, PushNotification>>(tag = "ShownPushNotifications") with singleton { ConcurrentHashMap<Int, PushNotification>() }
 
     bind<PushNotificationApi>() with singleton { instance<Retrofit>(tag = "ApiRetrofit").create(PushNotificationApi::class.java) }
-    bind<NotificationTokenUploader>() with singleton {
+    bind<NotificationTokenUploader>() with applicationLifecycleScopedSingleton {
         val dkodein = dkodein
-        NotificationTokenUploader(instance(), { dkodein.instance() }, instance(), instance())
+        NotificationTokenUploader(instance(), { dkodein.instance() }, { dkodein.instance() }, instance())
     }
     bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with provider { instance<NotificationTokenUploader>() }
     bind<SessionChangeListener>(tag = "SessionChangeListeners").inSet() with provider { instance<NotificationTokenUploader>() }

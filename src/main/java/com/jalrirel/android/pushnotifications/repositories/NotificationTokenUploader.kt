@@ -11,12 +11,13 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Hands the messaging token to the backend with the device, each time the token changes while
- * a user is signed in and each time a session starts.
+ * a user is signed in and each time a session starts. The session manager and the API are looked
+ * up when first used, since this starts with the application.
  */
 class NotificationTokenUploader(
     private val tokenStore: NotificationTokenStore,
     private val sessionManager: () -> SessionManager,
-    private val api: PushNotificationApi,
+    private val api: () -> PushNotificationApi,
     private val logger: Logger
 ) : EagerApplicationLifecycleBound, SessionChangeListener {
     private var tokens: Disposable? = null
@@ -35,7 +36,7 @@ class NotificationTokenUploader(
 
     private fun upload(session: Session) {
         val token = tokenStore.currentValue.optionalValue ?: return
-        api.updateDevice(session.userId, mapOf("device" to session.device.copy(notificationToken = token)))
+        api().updateDevice(session.userId, mapOf("device" to session.device.copy(notificationToken = token)))
             .subscribe({}, { logger.w(it, "notification token upload failed") })
     }
 }
