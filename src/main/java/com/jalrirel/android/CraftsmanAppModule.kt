@@ -16,6 +16,7 @@ import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.scanning.background.BackgroundModule
 import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
+import com.jalrirel.android.pushnotifications.PushNotificationAppModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -57,6 +58,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(ScanProcessModule)
     import(BluetoothWarningModule)
     import(BackgroundModule)
+    import(PushNotificationAppModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
