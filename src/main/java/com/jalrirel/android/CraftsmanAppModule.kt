@@ -7,6 +7,7 @@ import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
+import com.jalrirel.android.wearitems.WearItemsModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.session.SessionChangeListener
@@ -43,6 +44,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(PullEventModule)
     import(FreezeFramesModule)
     import(IssueForecastModule)
+    import(WearItemsModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

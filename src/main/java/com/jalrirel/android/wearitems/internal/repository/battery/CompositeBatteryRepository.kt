@@ -85,15 +85,15 @@ internal class CompositeBatteryRepository(
             // The cache is appended even when storage already holds a matching entry; only the
             // storage write is skipped.
             BatteryCache.replacedCache.add(it.payload)
-            val hasStored = this.storage.replacedStorage.any {
+            val hasStored = this.storage.getReplacedStorage().any {
                     storedReplacement ->
                 storedReplacement.vehicleVin == it.payload.vehicleVin &&
-                storedReplacement.reportedAt.r(it.payload.reportedAt)
+                storedReplacement.reportedAt.isAfter(it.payload.reportedAt)
             }
             // Storage keeps one entry per VIN: entries for this VIN are dropped and the new
             // payload is appended, so the list does not grow with repeated reports.
             if (!hasStored) {
-                val replacements = this.storage.replacedStorage.filter { replacement ->
+                val replacements = this.storage.getReplacedStorage().filter { replacement ->
                     replacement.vehicleVin != it.payload.vehicleVin
                 } + it.payload
                 this.storage.persistenceService.setList(
@@ -108,15 +108,15 @@ internal class CompositeBatteryRepository(
     private fun saveVoltage(repoResponse: WearItemsRepoResponse<BatteryRestingVoltage>) {
         (repoResponse as? WearItemsRepoResponse.Successful)?.let {
             BatteryCache.restingVoltageCache.add(it.payload)
-            val hasStored = this.storage.voltageStorage.any {
+            val hasStored = this.storage.getVoltageStorage().any {
                     storedVoltage ->
                 storedVoltage.vehicleVin == it.payload.vehicleVin &&
-                storedVoltage.measuredAt.r(it.payload.measuredAt)
+                storedVoltage.measuredAt.isAfter(it.payload.measuredAt)
             }
             // Same rule as for replacements: at most one stored voltage per VIN, replaced only
-            // when the match on VIN and r of measuredAt fails.
+            // unless one for this VIN was measured later.
             if (!hasStored) {
-                val restingVoltages = this.storage.voltageStorage.filter { restingVoltage ->
+                val restingVoltages = this.storage.getVoltageStorage().filter { restingVoltage ->
                     restingVoltage.vehicleVin != it.payload.vehicleVin
                 } + it.payload
                 this.storage.persistenceService.setList(

@@ -23,9 +23,6 @@ internal class NetworkBatteryRepository(
     override suspend fun getLatestBatteryReplacement(vin: String): WearItemsRepoResponse<BatteryReplacement> {
         return try {
             val res = api.getBatteryHealth(vin).await()
-            // The cast assumes every response is ApiResponse.Normal; any other subtype throws
-            // ClassCastException, which the NetworkException catch does not handle, so it escapes
-            // to the caller.
             val batteryHealth: BatteryHealth = (res as ApiResponse.Normal).data
 
             val replacement = batteryHealth.replacement

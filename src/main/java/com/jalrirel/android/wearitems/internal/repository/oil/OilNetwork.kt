@@ -14,22 +14,20 @@ internal class OilNetwork(
     private val logger: Logger,
 ) : OilRepository {
     /**
-     * Only NetworkException is turned into an error response; any other exception from the call or
-     * the cast reaches the caller.
+     * Only NetworkException is turned into an error response; any other exception from the call
+     * reaches the caller.
      */
     override suspend fun createOilReplacement(request: CreateOilReplacementRequest): WearItemsRepoResponse<OilReplacement> =
         try {
             val response = api.createOilReplacement(request).await()
 
-            // A response that is not ApiResponse.Normal fails this cast with ClassCastException,
-            // which the catch below does not handle.
             val data = (response as ApiResponse.Normal).data
 
             val source = WearItemsRepoResponse.Source.API
 
             // A successful call with null data is reported as NotFound, not as an error.
             if (data != null) {
-                WearItemsRepoResponse.Successful(data = data, source = source)
+                WearItemsRepoResponse.Successful(payload = data, source = source)
             } else {
                 WearItemsRepoResponse.Unsuccessful.NotFound()
             }
@@ -52,7 +50,7 @@ internal class OilNetwork(
             val source = WearItemsRepoResponse.Source.API
 
             if (data != null) {
-                WearItemsRepoResponse.Successful(data = data, source = source)
+                WearItemsRepoResponse.Successful(payload = data, source = source)
             } else {
                 WearItemsRepoResponse.Unsuccessful.NotFound()
             }

@@ -66,7 +66,7 @@ internal class CompositeWiperReplacementRepository(
      * Appends without checking for duplicates, so a VIN fetched twice stores the same items twice.
      */
     private fun report(replacement: WiperReplacement) {
-        cache.cache.add(replacement)
+        cache.reportWiperReplacement(replacement)
         val list = storage.persistenceService.getList(
             key = "WiperReplacementStorage",
             clazz = WiperReplacement::class.java

@@ -5,7 +5,7 @@ import com.jalrirel.android.wearitems.WearItemsRepoResponse
 import com.jalrirel.android.wearitems.models.WiperReplacement
 
 internal class WiperReplacementStorage(
-    private val persistenceService: PersistenceService
+    val persistenceService: PersistenceService
 ) : FetchesWiperReplacements {
 
     companion object {

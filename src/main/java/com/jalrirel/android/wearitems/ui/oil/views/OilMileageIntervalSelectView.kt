@@ -167,7 +167,7 @@ class OilMileageIntervalSelectView @JvmOverloads constructor(
      * Formats as a plain number in miles, whatever unit the formatter might otherwise use.
      */
     fun toFormattedMileage(intervalValue: Int): String =
-            mileageFormatter.format(intervalValue, MileageFormatter.Unit.MILES, MileageFormatter.Format.NUMBER_ONLY)
+            mileageFormatter.format(intervalValue.toDouble(), MileageFormatter.Unit.MILES, MileageFormatter.Format.NUMBER_ONLY)
 
     interface OnSelectedListener {
         fun onSelected(intervalValue: Int)

@@ -8,13 +8,13 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jalrirel.android.wearitems.R
 import com.jalrirel.android.wearitems.models.HealthColor
 import com.jalrirel.android.wearitems.models.TireTread
 import java.text.NumberFormat
 import java.util.Locale
-import kotlinx.android.synthetic.main.item_tire.view.*
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -24,6 +24,12 @@ class TireView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val seek_bar get() = findViewById<View>(R.id.seek_bar)
+    private val date get() = findViewById<TextView>(R.id.date)
+    private val percentage get() = findViewById<TextView>(R.id.percentage)
+    private val question_mark get() = findViewById<View>(R.id.question_mark)
+    private val warning get() = findViewById<View>(R.id.warning)
 
     init {
         LayoutInflater
@@ -36,9 +42,9 @@ class TireView @JvmOverloads constructor(
     fun setTireTreadWear(tireTreadWear: TireTread) {
         // With no health nothing is updated, so the view keeps whatever it showed before.
         if (tireTreadWear.health != null) {
-            // Fixed US locale and UTC make the date read the same on every device; the part before
-            // the first space is kept, which drops the time.
-            date.text = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
+            // Fixed US locale and UTC make the date read the same on every device; only the date
+            // is shown, without the time.
+            date.text = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
                 .withLocale(Locale.US)
                 .withZone(ZoneOffset.UTC)
                 .format(tireTreadWear.measuredAt)
