@@ -24,6 +24,9 @@ class Backend : Dispatcher() {
     private val routes = mutableListOf<Route>()
     private val server = MockWebServer()
 
+    /** While set, every call is answered 503, as by a backend that is down. */
+    var unavailable = false
+
     /** Where the GeoIP endpoint places this machine's address; null when it has no location for it. */
     var geoIpLocation: Map<String, Double>? = null
 
@@ -58,6 +61,7 @@ class Backend : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse = answer(request).setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
 
     private fun answer(request: RecordedRequest): MockResponse {
+        if (unavailable) return MockResponse().setResponseCode(503)
         val path = request.requestUrl.encodedPath()
         for (route in routes) {
             val match = route.pattern.matchEntire(path) ?: continue

@@ -1,42 +1,45 @@
 package com.jalrirel.android
 
-//J import com.jalrirel.android.completevindetails.EnterVinDetailsModule
-//J import com.jalrirel.android.createvehiclefromvinentry.CreateVehicleFromVinEntryModule
+import com.jalrirel.android.completevindetails.EnterVinDetailsModule
+import com.jalrirel.android.createvehiclefromvinentry.CreateVehicleFromVinEntryModule
 //J import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
 //J import com.jalrirel.android.deducevehicle.DefaultDeduceVehicleHelper
-//J import com.jalrirel.android.engagement.VehicleEngagementService
-//J import com.jalrirel.android.framework.controller.Arguments
-//J import com.jalrirel.android.session.SessionScope
+import com.jalrirel.android.engagement.VehicleEngagementService
+import com.jalrirel.android.session.SessionScope
 import com.jalrirel.android.shared.api.CreateVehicleRequest
 import com.jalrirel.android.shared.api.UpdateVinDetailsRequest
 import com.jalrirel.android.shared.api.VehicleApi
 import com.jalrirel.android.shared.api.VehicleApiModule
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.models.VinDetails
-//J import com.jalrirel.android.shared.services.DefaultSelectedVehicleLoader
-//J import com.jalrirel.android.shared.services.SelectedVehicleLoader
+import com.jalrirel.android.shared.services.DefaultSelectedVehicleLoader
+import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.vehicleidentifier.DefaultVehicleIdentifierRepository
 import com.jalrirel.android.vehicleidentifier.VehicleIdentifierRepository
-//J import com.jalrirel.android.vehicleselect.helper.DefaultSelectVehicleHelper
-//J import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
-//J import com.jalrirel.android.vehicleselect.viewmodels.DefaultVehicleSelectDialogViewModel
-//J import com.jalrirel.android.vehicleselect.viewmodels.VehicleSelectDialogViewModel
+import com.jalrirel.android.vehicleselect.helper.DefaultSelectVehicleHelper
+import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
+import com.jalrirel.android.vehicleselect.viewmodels.DefaultVehicleSelectDialogViewModel
+import com.jalrirel.android.vehicleselect.viewmodels.VehicleSelectDialogViewModel
 
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.kodein.di.Kodein
-//J import org.kodein.di.android.ActivityRetainedScope
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
-//J import org.kodein.di.generic.scoped
+import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
+import session.access.getSession
 
 /**
  * Registers vehicle-related dependencies.
  */
-// Lines marked "//J" wait for the vehicle classes not yet built (select dialog, VIN entry, VIN details,
-// engagement, deduce helper); they are re-enabled as those join.
+// Lines marked "//J" wait for the deduce helper, not yet built; they are re-enabled as it joins.
 val VehicleModule = Kodein.Module("VehicleModule") {
 
 	// Vehicle API
@@ -44,23 +47,27 @@ val VehicleModule = Kodein.Module("VehicleModule") {
 		instance<Retrofit>(tag = "ApiRetrofit").create(VehicleApi::class.java)
 	}
 
+	// Where the engagement service sends a vehicle's events from
+	bind<CoroutineScope>() with singleton { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+
 	// Vehicle Engagement Service
-//J 	bind<VehicleEngagementService>() with singleton {
-//J 		// Built once and shared by the loader, the repository and the deduce helper.
-//J 		VehicleEngagementService(api = instance(), vehicleJsonAdapter = instance(), scope = instance())
-//J 	}
+	bind<VehicleEngagementService>() with singleton {
+		// Built once and shared by the loader, the repository and the deduce helper. The adapter is
+		// made here: a generic binding isn't found from an activity's context.
+		VehicleEngagementService(api = instance(), vehicleJsonAdapter = instance<Moshi>().adapter(Vehicle::class.java), scope = instance())
+	}
 
 	// Selected vehicle loader
-//J 	bind<SelectedVehicleLoader>() with scoped(SessionScope).singleton {
-//J 		// Scoped to the session, so a new session gets a fresh loader and never sees the previous
-//J 		// session's selected vehicle.
-//J 		DefaultSelectedVehicleLoader(engagementService = instance())
-//J 	}
+	bind<SelectedVehicleLoader>() with scoped(SessionScope).singleton {
+		// Scoped to the session, so a new session gets a fresh loader and never sees the previous
+		// session's selected vehicle.
+		DefaultSelectedVehicleLoader(engagementService = instance())
+	}
 
 	// Vehicle Select view model, one per activity and arguments
-//J 	bind<VehicleSelectDialogViewModel>() with viewModel { args: Arguments ->
-//J 		DefaultVehicleSelectDialogViewModel(args, instance())
-//J 	}
+	bind<VehicleSelectDialogViewModel>() with viewModel { context: ActivityBindingContext ->
+		DefaultVehicleSelectDialogViewModel(context.instance(), context.instance(), context.instance(), context.getSession().userId)
+	}
 
 	// Vehicle identifier repository
 	bind<VehicleIdentifierRepository>() with singleton {
@@ -68,11 +75,11 @@ val VehicleModule = Kodein.Module("VehicleModule") {
 	}
 
 	// Select vehicle helper
-//J 	bind<SelectVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
-//J 		// Retained across activity configuration changes. The activity instance it receives must
-//J 		// not be held past that activity's lifetime.
-//J 		DefaultSelectVehicleHelper(activity = instance(), repository = instance())
-//J 	}
+	bind<SelectVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
+		// Retained across activity configuration changes. The activity instance it receives must
+		// not be held past that activity's lifetime.
+		DefaultSelectVehicleHelper(activity = context)
+	}
 
 	// Deduce vehicle helper
 //J 	bind<DeduceVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
@@ -88,8 +95,8 @@ val VehicleModule = Kodein.Module("VehicleModule") {
 	bind<Any>(tag = "Adapters").inSet() with provider { CreateVehicleRequest.Adapter }
 
 	// Sub-modules
-//J 	importOnce(EnterVinDetailsModule)
-//J 	importOnce(CreateVehicleFromVinEntryModule)
+	importOnce(EnterVinDetailsModule)
+	importOnce(CreateVehicleFromVinEntryModule)
 	// VehicleApiModule is imported with importOnce, so a module that also imports it does not
 	// register its bindings twice and cause an override error.
 	importOnce(VehicleApiModule)

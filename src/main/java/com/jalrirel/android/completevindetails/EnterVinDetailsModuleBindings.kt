@@ -1,6 +1,5 @@
 package com.jalrirel.android.completevindetails
 
-import android.app.Activity
 import com.jalrirel.android.completevindetails.api.aaia.AAIAApi
 import com.jalrirel.android.completevindetails.api.aaia.AAIARepository
 import com.jalrirel.android.completevindetails.api.legacy.LegacyApi
@@ -8,7 +7,9 @@ import com.jalrirel.android.completevindetails.api.legacy.LegacyRepository
 import com.jalrirel.android.completevindetails.launcher.VinDetailsHelper
 import com.jalrirel.android.completevindetails.viewmodels.CompleteVinDetailsViewModel
 import com.jalrirel.android.completevindetails.viewmodels.SelectVehicleAttributeViewModel
+import com.jalrirel.android.viewModel
 import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
@@ -25,7 +26,7 @@ object EnterVinDetailsModuleBindings : (Kodein.Builder) -> Unit {
 		bind<LegacyRepository>() with singleton(creator = legacyRepositoryFactory)
 		bind<CompleteVinDetailsViewModel>() with viewModel(completeVinDetailsFactory)
 		// One helper per activity
-		bind<VinDetailsHelper>() with scoped<Activity>(d1.a.a.i0.a.i_3).singleton(creator = defaultVinDetailsHelperFactory)
+		bind<VinDetailsHelper>() with scoped(ActivityRetainedScope).singleton(creator = defaultVinDetailsHelperFactory)
 		// The view model for each step is built by the selector from the fragment arguments, not
 		// fixed per binding.
 		bind<SelectVehicleAttributeViewModel>() with viewModel(VehicleAttributeModelSelector)

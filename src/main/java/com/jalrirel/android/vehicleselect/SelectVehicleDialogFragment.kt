@@ -37,10 +37,8 @@ class SelectVehicleDialogFragment: BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     requireView().findViewById<Button>(R.id.add_vehicle_button).setOnClickListener {
-      // Dismiss runs before the nav graph is replaced, so the parent is notified with a null
-      // vehicle while the host is still intact.
-      dismiss()
-      requireActivity().replaceAppNavGraph(NavGraph.ADD_VEHICLE_FLOW)
+      // The created vehicle comes back as VehicleDetermined, which closes the dialog.
+      viewModel.addVehicleClicked()
     }
     requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener {
       dismiss()
@@ -51,10 +49,10 @@ class SelectVehicleDialogFragment: BaseDialogFragment() {
     super.onStart()
     // Both subscriptions are disposed in onStop, so state and events are handled only while
     // started and the views looked up below exist.
-    disposeOnStop(viewModel.getStateStream()
-        .subscribe(this::onState))
-    disposeOnStop(viewModel.getEventStream()
-        .subscribe(this::onEvent))
+    viewModel.getStateStream()
+        .subscribe(this::onState).disposeOnStop()
+    viewModel.getEventStream()
+        .subscribe(this::onEvent).disposeOnStop()
   }
 
   override fun onDestroyView() {
@@ -96,11 +94,10 @@ class SelectVehicleDialogFragment: BaseDialogFragment() {
         logger.d("Here is the list of vehicles put into the dialog fragment", vehicles)
 
         vehicleListView.setVehicles(vehicles, selectedVin)
-        // The click handler is set again on every WithVehicles state; a click stores the vehicle
-        // first because onDismiss reads it.
+        // The click handler is set again on every WithVehicles state; the view model stores the
+        // choice and answers with VehicleDetermined, which closes the dialog.
         vehicleListView.onVehicleClicked { vehicle ->
-          selectedVehicle = vehicle
-          dismiss()
+          viewModel.onVehicleSelected(vehicle)
         }
       }
     } else if (state is VehicleSelectDialogViewModel.State.NetworkError) {
@@ -109,7 +106,7 @@ class SelectVehicleDialogFragment: BaseDialogFragment() {
       networkErrorView.visibility = View.VISIBLE
 
       networkErrorView.setMessage(R.string.vehicle_list_network_error_message)
-      networkErrorView.onRetryClicked { viewModel.retry() }
+      networkErrorView.onRetryClicked { viewModel.retryLoadVehicles() }
     }
   }
 

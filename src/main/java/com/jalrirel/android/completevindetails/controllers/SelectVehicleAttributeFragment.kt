@@ -15,12 +15,8 @@ import com.jalrirel.android.shared.views.VehicleNetworkIssueView
 import com.jalrirel.android.vehicle.R
 import com.jalrirel.android.views.LoadingView
 
-import dependency.injection.types.TypeReference
-
-import bundle.arguments.emptyArguments
-import bundle.arguments.toArguments
-
-import shared.support.dependency.injection.property.delegates.instanceWithArgument
+import com.jalrirel.android.framework.controller.emptyArguments
+import com.jalrirel.android.framework.controller.toArguments
 
 /**
  * Lets the user pick one vehicle attribute from a list loaded by the view model, and reports the
@@ -29,12 +25,7 @@ import shared.support.dependency.injection.property.delegates.instanceWithArgume
 class SelectVehicleAttributeFragment : BaseFragment() {
 
     // Resolved from the dependency provider, built from this fragment's arguments
-    val viewModel: SelectVehicleAttributeViewModel by instanceWithArgument(
-        dependencyProvider,
-        TypeReference(Arguments::class.java),
-        TypeReference(SelectVehicleAttributeViewModel::class.java),
-        null
-    ) {
+    val viewModel: SelectVehicleAttributeViewModel by bindViewModel {
         // Falls back to empty arguments so the view model can still be built when the fragment was
         // created without a bundle.
         arguments?.toArguments() ?: emptyArguments()
@@ -162,7 +153,7 @@ class SelectVehicleAttributeFragment : BaseFragment() {
                             // rule as a user pick applies; this also restores the choice after the
                             // submit handler writes it back into the state.
                             if (preSelectedAttribute != null) {
-                                attributeSelectView.setSelecteditem(preSelectedAttribute)
+                                attributeSelectView.selectedItem = preSelectedAttribute
 
                                 if (isOptional) {
                                     setFooterButtons(listOf(submitButton, dontKnowButton))

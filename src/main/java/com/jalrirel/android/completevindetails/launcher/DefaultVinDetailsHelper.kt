@@ -84,7 +84,7 @@ class DefaultVinDetailsHelper(
         } else {
             // Any result other than OK, including a cancel, completes the await with None, so
             // getUpdatedVinDetails returns null.
-            respondedToCompleteVinDetails.trigger(Optional.None())
+            respondedToCompleteVinDetails.trigger(Optional.None)
         }
     }
 

@@ -18,7 +18,7 @@ import com.jalrirel.android.framework.controller.childSwitcher
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.vehicle.R
 import org.json.JSONObject
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 
 /**
  * Hosts VIN entry, sends the VIN to the view model, and returns the created vehicle to the caller.
@@ -60,9 +60,9 @@ class CreateVehicleFromVinEntryActivity :
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar up arrow just closes this screen with no result set.
-        if (item?.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             finish()
             return true
         }

@@ -1,5 +1,7 @@
 package com.jalrirel.android.createvehiclefromvinentry.viewmodels
 
+import com.jalrirel.android.createvehiclefromvinentry.viewmodels.CreateVehicleFromVinEntryViewModel.Event
+import com.jalrirel.android.createvehiclefromvinentry.viewmodels.CreateVehicleFromVinEntryViewModel.State
 import com.jalrirel.android.framework.viewmodel.BaseTrigger
 import com.jalrirel.android.framework.viewmodel.EventfulViewModel
 import com.jalrirel.android.framework.viewmodel.EventfulViewModelImplementation

@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
+import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 
@@ -32,10 +33,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * The view model bound for [T] in the host activity, for this fragment's arguments by default.
+     * The view model bound for [T] in the host activity, for this fragment's arguments by default;
+     * looked up on first use, as the fragment is made before it is attached.
      */
     inline fun <reified T : Any> bindViewModel(tag: Any? = null, noinline arguments: () -> Arguments = { allArguments }) =
-        dependencyProvider.on<Activity> { requireActivity() }.instance<Arguments, T>(tag, arguments)
+        lazy { dependencyProvider.on<Activity>(requireActivity()).direct.instance<Arguments, T>(tag, arguments()) }
 
     override fun onStop() {
         // clear() disposes every tracked subscription but keeps the tracker usable, so

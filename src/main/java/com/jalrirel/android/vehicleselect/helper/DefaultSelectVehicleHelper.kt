@@ -26,7 +26,7 @@ class DefaultSelectVehicleHelper(activity: Activity)
     }
 
     override suspend fun showVehicleSelectPrompt(): Vehicle? {
-        SelectVehicleDialogFragment(null).run {
+        SelectVehicleDialogFragment().run {
             // The dialog reports back to this helper directly instead of finding a parent itself.
             manuallySetListener = this@DefaultSelectVehicleHelper
             show(awaitFragmentManager(),

@@ -24,11 +24,10 @@ class SelectLegacyMakeViewModel(private val legacyRepository: LegacyRepository) 
                 State.ListState.Loading
             )
         )
-        // Success hands the makes over with needsNearbySort = false, so the list is shown in the
-        // order the repository returned it; any error response goes to the shared network-error
-        // path.
+        // Success hands the makes over as a required step (isOptional = false); any error
+        // response goes to the shared network-error path.
         when (val response = legacyRepository.getMakes()) {
-            is Response.Success -> onAttributesLoaded(response.value, needsNearbySort = false)
+            is Response.Success -> onAttributesLoaded(response.value, isOptional = false)
             is Response.Error -> onNetworkError()
         }
     }

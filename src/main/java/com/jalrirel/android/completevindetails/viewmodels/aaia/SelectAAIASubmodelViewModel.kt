@@ -1,0 +1,28 @@
+package com.jalrirel.android.completevindetails.viewmodels.aaia
+
+import com.jalrirel.android.completevindetails.api.aaia.AAIARepository
+import com.jalrirel.android.completevindetails.viewmodels.SelectVehicleAttributeViewModel
+import com.jalrirel.android.framework.repository.Response
+
+class SelectAAIASubmodelViewModel(
+    private val aaiaRepository: AAIARepository,
+    private val year: Int,
+    private val makeId: Int,
+    private val modelId: Int
+) : SelectVehicleAttributeViewModel() {
+    init {
+        launch { attemptLoad() }
+    }
+
+    private suspend fun attemptLoad() {
+        setState(State(State.MessageKey.SUBMODEL, State.ListState.Loading))
+        when (val response = aaiaRepository.getSubmodels(year, makeId, modelId)) {
+            is Response.Success -> onAttributesLoaded(response.value, true)
+            is Response.Error -> onNetworkError()
+        }
+    }
+
+    override fun retryLoad() {
+        launch { attemptLoad() }
+    }
+}
