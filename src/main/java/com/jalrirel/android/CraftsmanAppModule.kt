@@ -6,11 +6,13 @@ import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.appsupport.AndroidSupportMailer
 import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
+import com.jalrirel.android.buyparts.BuyPartsModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
+import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.session.SessionChangeListener
@@ -51,6 +53,8 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(FreezeFramesModule)
     import(IssueForecastModule)
     import(CommonSettingsModule)
+    import(BuyPartsModule)
+    import(MechanicHotlineModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

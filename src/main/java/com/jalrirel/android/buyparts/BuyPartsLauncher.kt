@@ -11,7 +11,7 @@ import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
 
-import n1.c0.longDisplayName
+import shared.extensions.longDisplayName
 
 /**
  * Provides a method to launch the buy parts flow for a vehicle.

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.jalrirel.android.basepremium.PremiumFeature
 import com.jalrirel.android.core.R
-import n1.b.k.j
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
 /**
@@ -40,22 +40,22 @@ class ActionClickListener(private val index: Int, private val host: Any) : View.
                                         context.startActivity(intent)
                                 } else {
                                         // Device cannot place calls: show a dismissable notice instead
-                                        j.a(context).run {
-                                                e(R.string.phone_call_not_supported_title)
-                                                b(R.string.phone_call_not_supported_message)
-                                                d(R.string.ok, null)
-                                                a.o = true
-                                                a()
+                                        AlertDialog.Builder(context).run {
+                                                setTitle(R.string.phone_call_not_supported_title)
+                                                setMessage(R.string.phone_call_not_supported_message)
+                                                setPositiveButton(R.string.ok, null)
+                                                setCancelable(true)
+                                                create()
                                         }.show()
                                 }
                         }
                         // Cancel and dismiss close the dialog in the same way.
                         CANCEL ->
                                 (host as MechanicHotlineDialogFragment)
-                                        .dismissInternal(false, false)
+                                        .dismiss()
                         DISMISS ->
                                 (host as MechanicHotlineDialogFragment)
-                                        .dismissInternal(false, false)
+                                        .dismiss()
                         else -> throw NullPointerException()
                 }
         }

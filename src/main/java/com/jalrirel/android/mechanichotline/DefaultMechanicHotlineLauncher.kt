@@ -16,10 +16,10 @@ class DefaultMechanicHotlineLauncher(
     ) {
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         with((context as FragmentActivity).supportFragmentManager) {
-            // The list item index is not passed on to the dialog.
             MechanicHotlineDialogFragment.newInstance(
                 userId = session.userId,
-                premiumFlow = premiumFlow
+                premiumFlow = premiumFlow,
+                listItemIndex = listItemIndex
             ).let { fragment ->
                 beginTransaction()
                     .add(fragment, "MechanicHotlineDialogFragment")

@@ -8,11 +8,12 @@ import android.widget.Button
 import android.widget.TextView
 import com.jalrirel.android.basepremium.PremiumEngagement
 import com.jalrirel.android.basepremium.PremiumFeature
+import com.jalrirel.android.core.R
+import com.jalrirel.android.framework.controller.ArgumentsBuilder
 import com.jalrirel.android.framework.controller.BaseDialogFragment
-import d1.a.a.e
-import n1.c0.toArguments
+import com.jalrirel.android.framework.controller.toArguments
 import org.json.JSONObject
-import w.e.a.b.i.l.r9
+import org.kodein.di.generic.instance
 
 /**
  * Dialog shown before calling the mechanic hotline: it displays the user's ID and offers to dial the hotline.
@@ -24,13 +25,12 @@ class MechanicHotlineDialogFragment : BaseDialogFragment() {
          * The hotline engagement service comes from dependencyProvider through a property
          * delegate, looked up by its type.
          */
-        val engagement: MechanicHotlineEngagementService by r9.f(dependencyProvider,
-                e(MechanicHotlineEngagementService::class.java), null)
+        val engagement: MechanicHotlineEngagementService by dependencyProvider.instance()
         /**
          * The phone number is looked up by type String plus the name "MechanicHotlinePhoneNumber",
          * so it must be registered under that exact name.
          */
-        val phoneNumber: String by r9.f(dependencyProvider, e(String::class.java), "MechanicHotlinePhoneNumber")
+        val phoneNumber: String by dependencyProvider.instance(tag = "MechanicHotlinePhoneNumber")
 
         /**
          * These getters look the view up again on every access. requireView() throws before
@@ -94,5 +94,11 @@ class MechanicHotlineDialogFragment : BaseDialogFragment() {
                 super.onDestroyView()
         }
 
-        companion object
+        companion object {
+                fun newInstance(userId: Int, premiumFlow: PremiumEngagement.PremiumFlow, listItemIndex: Int?) =
+                        MechanicHotlineDialogFragment().apply {
+                                arguments = ArgumentsBuilder().put("CFM_USER_ID_DIALOG_KEY", userId).put("CFM_FLOW_KEY", premiumFlow)
+                                        .optionallyPut("CFM_LIST_ITEM_INDEX_KEY", listItemIndex).build().toBundle()
+                        }
+        }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.jalrirel.android.framework.controller.BaseCustomView
-import com.jalrirel.android.shoptools.R
+import com.jalrirel.android.core.R
 
 internal class ShopSelectView @JvmOverloads constructor(
     context: Context,
