@@ -5,6 +5,7 @@ import android.content.Context
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.appsupport.AndroidSupportMailer
 import com.jalrirel.android.appsupport.SupportMailer
+import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.buyparts.BuyPartsModule
 import com.jalrirel.android.diylevel.DiyLevelModule
@@ -15,6 +16,9 @@ import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
+import com.jalrirel.android.scanning.background.BackgroundModule
+import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
+import com.jalrirel.android.pushnotifications.PushNotificationAppModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.session.SessionModule
@@ -53,6 +57,10 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(FreezeFramesModule)
     import(IssueForecastModule)
     import(CommonSettingsModule)
+    import(ScanProcessModule)
+    import(BluetoothWarningModule)
+    import(BackgroundModule)
+    import(PushNotificationAppModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
 
