@@ -7,12 +7,14 @@ import com.jalrirel.android.appsupport.AndroidSupportMailer
 import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
+import com.jalrirel.android.buyparts.BuyPartsModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.wearitems.WearItemsModule
+import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.scanning.background.BackgroundModule
@@ -61,6 +63,8 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(BackgroundModule)
     import(PushNotificationAppModule)
     import(WearItemsModule)
+    import(BuyPartsModule)
+    import(MechanicHotlineModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
