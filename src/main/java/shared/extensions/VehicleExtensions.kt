@@ -11,3 +11,6 @@ fun VehicleRepoResponse<List<Vehicle>>.havingVin(vin: String): Vehicle? = payloa
 @Suppress("UNUSED_PARAMETER")
 fun Vehicle.shortDisplayName(context: Context): String =
     listOfNotNull(year, makeName, modelName).joinToString(" ").ifEmpty { vin }
+
+/** The same name, under the name the buy-parts launcher calls it by. */
+fun Vehicle.longDisplayName(context: Context): String = shortDisplayName(context)
