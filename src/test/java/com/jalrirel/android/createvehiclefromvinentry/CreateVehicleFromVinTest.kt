@@ -10,6 +10,7 @@ import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import com.jalrirel.android.App
 import com.jalrirel.android.completevindetails.controllers.CompleteVinDetailsActivity
+import com.jalrirel.android.data.serialization.SerializationService
 import com.jalrirel.android.createvehiclefromvinentry.controllers.CreateVehicleFromVinEntryActivity
 import com.jalrirel.android.engagement.VehicleAddFlow
 import com.jalrirel.android.framework.controller.Arguments
@@ -18,6 +19,7 @@ import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.VehicleCatalogEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
+import com.jalrirel.android.shared.models.VinDetails
 import com.jalrirel.android.user.User
 import com.jalrirel.android.vehicle.R
 import kotlinx.coroutines.runBlocking
@@ -41,13 +43,10 @@ class CreateVehicleFromVinTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend().start()
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7; models[40] = "Accord" }
-
-    init {
-        VehicleCatalogEndpoints(backend, vehicles).apply {
-            models[3] = listOf(40)
-            years[40] = listOf(2003, 2004)
-            styles[40 to 2003] = mapOf(1 to "Sedan")
-        }
+    private val catalog = VehicleCatalogEndpoints(backend, vehicles).apply {
+        models[3] = listOf(40)
+        years[40] = listOf(2003, 2004)
+        styles[40 to 2003] = mapOf(1 to "Sedan")
     }
 
     @Before
@@ -74,9 +73,8 @@ class CreateVehicleFromVinTest {
 
     /** Chooses [name] in the step that lists it and submits it. */
     private fun pick(activity: FragmentActivity, name: String) {
-        val step = until { step(activity)?.takeIf { view -> view.findViewsWithText(name).isNotEmpty() } }
-        (step.findViewsWithText(name).first { it is RadioButton }).performClick()
-        step.findViewById<View>(R.id.submit_button).performClick()
+        until { step(activity)?.findViewsWithText(name)?.firstOrNull { it is RadioButton } }.performClick()
+        step(activity)!!.findViewById<View>(R.id.submit_button).performClick()
     }
 
     private fun View.findViewsWithText(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
@@ -95,6 +93,19 @@ class CreateVehicleFromVinTest {
         until { entry.takeIf { it.isFinishing } }
         assertEquals(listOf("Honda", "Accord", 2003), vehicles.vehicles.single().let { listOf(it["make_name"], it["model_name"], it["year"]) })
         assertEquals("Accord", runBlocking { app.kodein.direct.instance<SelectedVehicleLoader>().getSelectedVehicle() }?.modelName)
+    }
+
+    @Test
+    fun `AAIA details are completed year, make, model, submodel, engine`() {
+        catalog.aaia.putAll(mapOf(listOf<Int>() to mapOf(2010 to "2010"), listOf(2010) to mapOf(5 to "Ford"),
+            listOf(2010, 5) to mapOf(6 to "Focus"), listOf(2010, 5, 6) to mapOf(7 to "SE"), listOf(2010, 5, 6, 7) to mapOf(8 to "2.0L")))
+        val vin = "1FAHP3F20AL000001"
+        val intent = CompleteVinDetailsActivity.getLaunchIntent(app, VinDetails.AAIA(vin, null, null, null, null, null))
+        val details = Robolectric.buildActivity(CompleteVinDetailsActivity::class.java, intent).setup().get()
+        listOf("2010", "Ford", "Focus", "SE", "2.0L").forEach { pick(details, it) }
+        assertEquals(Activity.RESULT_OK, until { shadowOf(details).resultCode.takeIf { details.isFinishing } })
+        assertEquals(VinDetails.AAIA(vin, 5, 6, 2010, 7, 8),
+            CompleteVinDetailsActivity.parseResultIntent(shadowOf(details).resultIntent, app.kodein.direct.instance<SerializationService>()))
     }
 
     @Test
