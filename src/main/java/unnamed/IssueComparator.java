@@ -4,11 +4,11 @@ import com.jalrirel.android.pullevent.models.Issue;
 
 import java.util.Comparator;
 
-import w.e.a.b.i.l.r9;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Comparator over Issue. Id 0 compares certainty, id 1 severity, id 2 module order, each through
- * r9.Z.
+ * compareValues.
  */
 public final class IssueComparator<T> implements Comparator<T> {
     public final int classId;
@@ -22,14 +22,14 @@ public final class IssueComparator<T> implements Comparator<T> {
         int i = this.classId;
         if (i != 0) {
             if (i == 1) {
-                return r9.Z(((Issue) left).getSeverity(), ((Issue) right).getSeverity());
+                return ComparisonsKt.compareValues(((Issue) left).getSeverity(), ((Issue) right).getSeverity());
             }
             if (i == 2) {
-                return r9.Z(((Issue) left).getModuleOrder(), ((Issue) right).getModuleOrder());
+                return ComparisonsKt.compareValues(((Issue) left).getModuleOrder(), ((Issue) right).getModuleOrder());
             }
             // Ids outside 0 to 2 throw, and the casts fail for non-Issue elements.
             throw null;
         }
-        return r9.Z(((Issue) left).getCertainty(), ((Issue) right).getCertainty());
+        return ComparisonsKt.compareValues(((Issue) left).getCertainty(), ((Issue) right).getCertainty());
     }
 }

@@ -29,7 +29,7 @@ public final class IssueDetailsNavigator extends Lambda implements Function1 {
                 ((IssueSelectFragment) this.fragment).navigateToIssueDetails(issue.getId());
                 return Unit.INSTANCE;
             }
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         Issue issue2 = (Issue) obj;
@@ -37,7 +37,7 @@ public final class IssueDetailsNavigator extends Lambda implements Function1 {
             ((IssueSelectFragment) this.fragment).navigateToIssueDetails(issue2.getId());
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 

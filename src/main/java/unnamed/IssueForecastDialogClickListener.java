@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.jalrirel.android.appsupport.AppSupportLauncher;
 import com.jalrirel.android.issueforecast.IssueForecastActivity;
-import com.jalrirel.android.issueforecast.IssueForecastActivity$noDataSupportTopic$1;
 
 /**
  * Dialog listener that ignores both the dialog and the button index; only kind decides the action.
@@ -24,10 +23,9 @@ public final class IssueForecastDialogClickListener implements DialogInterface.O
             case 0:
                 ((IssueForecastActivity) target).onBackPressed();
                 return;
-            // The launcher is read through its delegate on every click, and each click creates a
-            // new support-topic object.
+            // The launcher is read through its delegate on every click.
             case 1:
-                ((AppSupportLauncher) ((IssueForecastActivity) target).appSupportLauncher$delegate.getValue()).launch((IssueForecastActivity) target, new IssueForecastActivity$noDataSupportTopic$1());
+                ((AppSupportLauncher) ((IssueForecastActivity) target).getAppSupportLauncher()).launch((IssueForecastActivity) target, ((IssueForecastActivity) target).getNoDataSupportTopic());
                 return;
             default:
                 throw null;

@@ -21,9 +21,9 @@ public final class IssueFrequencyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.classId;
         if (i == 0) {
-            IssueFrequencyDialogFragment._access$goToPremiumPopup((IssueFrequencyDialogFragment) this.fragment);
+            ((IssueFrequencyDialogFragment) this.fragment).goToPremiumPopup();
         } else if (i == 1) {
-            IssueFrequencyDialogFragment._access$goToPremiumPopup((IssueFrequencyDialogFragment) this.fragment);
+            ((IssueFrequencyDialogFragment) this.fragment).goToPremiumPopup();
         } else {
             // Any id other than 0 or 1 throws a NullPointerException.
             throw null;

@@ -8,6 +8,8 @@ import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.buyparts.BuyPartsModule
+import com.jalrirel.android.clearcodes.ClearCodesModule
+import com.jalrirel.android.diagnostic.CommonDiagnosticReportModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
@@ -15,8 +17,10 @@ import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.wearitems.WearItemsModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
+import com.jalrirel.android.main.condition.ConditionModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
+import com.jalrirel.android.pullevent.RecentPull
 import com.jalrirel.android.scanning.background.BackgroundModule
 import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
 import com.jalrirel.android.pushnotifications.PushNotificationAppModule
@@ -65,8 +69,12 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(WearItemsModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
+    import(CommonDiagnosticReportModule)
+    import(ClearCodesModule)
+    import(ConditionModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
+    bind<RecentPull>() with provider { RecentPull(instance()) }
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
     bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
     bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with provider { instance<SessionManager>() }

@@ -11,7 +11,7 @@ import com.jalrirel.android.sensor.models.Sensor
 import com.jalrirel.android.session.models.Session
 import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.shared.models.Vehicle
-import vehicles.util.havingVin
+import shared.extensions.havingVin
 
 class AndroidClearCodesHelper(
     activity: Activity,
@@ -27,7 +27,7 @@ class AndroidClearCodesHelper(
         // leaving the activity open with no result set.
         val pullEvent =
             (pullEventsRepository.getPullEvent(pullEventId) as? PullEventRepoResponse.Successful)?.payload ?: return
-        val vehicle = havingVin(vehicleRepository.getVehiclesForUser(session.userId), pullEvent.vehicleVin)
+        val vehicle = vehicleRepository.getVehiclesForUser(session.userId).havingVin(pullEvent.vehicleVin)
                               ?: return
         val sensor = sensorRepository.getSensors(session.userId, session.device.uniqueId).valueIfSuccessful
                               ?.firstOrNull { it.id == pullEvent.sensorId } ?: return

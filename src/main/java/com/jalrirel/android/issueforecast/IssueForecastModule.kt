@@ -6,6 +6,8 @@ import com.jalrirel.android.issueforecast.internal.api.repo.DaysAgoIssueForecast
 import com.jalrirel.android.issueforecast.internal.api.repo.IssueForecastCache
 import com.jalrirel.android.issueforecast.internal.api.repo.IssueForecastRepository
 import com.jalrirel.android.issueforecast.internal.api.repo.NetworkIssueForecastRepository
+import com.jalrirel.android.issueforecast.internal.ui.DisclaimerDialogHelper
+import com.jalrirel.android.onboarding.disclaimer.PersistenceDisclaimerDialogHelper
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -22,4 +24,5 @@ val IssueForecastModule = Kodein.Module("IssueForecastModule") {
             DaysAgoIssueForecastStorage(instance(), 7)
         )
     }
+    bind<DisclaimerDialogHelper>() with singleton { PersistenceDisclaimerDialogHelper(instance()) }
 }

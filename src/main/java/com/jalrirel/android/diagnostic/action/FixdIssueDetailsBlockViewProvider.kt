@@ -4,14 +4,14 @@ import android.content.Context
 
 import com.jalrirel.android.diagnostic.ui.issuedetails.confirmedfix.ConfirmedFixView
 import com.jalrirel.android.diagnostic.ui.issuedetails.issueinformation.IssueInformationView
-import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueView
+//J import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueView
 import com.jalrirel.android.diagnostic.ui.issuedetails.resources.ResourcesView
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseCustomView
 
 // Arguments carrying the issue id under the key the issue detail views read.
 private fun issueIdArguments(issueId: Int): Arguments =
-    Arguments(linkedMapOf<String, Any?>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY" to issueId))
+    Arguments(linkedMapOf<String, Any>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY" to issueId))
 
 class FixdIssueDetailsBlockViewProvider(
 ) : IssueDetailsBlockViewProvider {
@@ -36,8 +36,9 @@ class FixdIssueDetailsBlockViewProvider(
                         blockAction.issueId.let(::issueIdArguments)
                     )
                 }
+            // //J: ResolveIssueView joins with features.FeaturesRepository (wear items).
             is IssueDetailsBlockAction.ResolveIssue ->
-                ResolveIssueView(context)
+                throw IllegalArgumentException("$blockAction is not in this build yet") //J ResolveIssueView(context)
             is IssueDetailsBlockAction.Resources ->
                 ResourcesView(context).apply {
                     setArguments(

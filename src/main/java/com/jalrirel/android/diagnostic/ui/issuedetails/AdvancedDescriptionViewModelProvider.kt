@@ -16,7 +16,7 @@ object AdvancedDescriptionViewModelProvider : (ActivityBindingContext) -> Advanc
         val arguments = context.arguments
         // This key string must match the one the opening screen stores the issue id under, and the
         // other providers here read the same key.
-        val issueId = arguments.get<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
+        val issueId = arguments.getOrThrow<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
         val pullEventRepository = context.dkodein.instance<PullEventRepository>()
         val advancedDescriptionEngagement = context.dkodein.instance<DiagnosticReportEngagement>()
         val logger = context.dkodein.instance<Logger>()

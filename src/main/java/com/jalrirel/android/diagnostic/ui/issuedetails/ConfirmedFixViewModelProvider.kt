@@ -20,7 +20,7 @@ object ConfirmedFixViewModelProvider : (ActivityBindingContext) -> ConfirmedFixV
         val premiumSubscribedLoader = context.dkodein.instance<PremiumSubscribedLoader>()
         // Same issue-id key as the other issue-details providers, so renaming it in one place
         // alone splits them.
-        val issueId = context.arguments.get<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
+        val issueId = context.arguments.getOrThrow<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
         // The constructor order differs from the order the values are fetched in above, so match
         // it by position rather than by the local variable order.
         return ConfirmedFixViewModel(

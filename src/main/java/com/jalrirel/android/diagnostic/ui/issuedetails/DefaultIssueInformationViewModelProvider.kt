@@ -22,7 +22,7 @@ object DefaultIssueInformationViewModelProvider :
         val showErrorCodes = context.dkodein.instance<Boolean>("ShowErrorCodes")
         val session = context.getSession()
         // Shares the issue-id key with the other issue-details providers.
-        val issueId = context.arguments.get<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
+        val issueId = context.arguments.getOrThrow<Int>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
         val pullEventRepository = context.dkodein.instance<PullEventRepository>()
         val freezeFramesRepository = context.dkodein.instance<FreezeFramesRepository>()
         val premiumSubscribedLoader = context.dkodein.instance<PremiumSubscribedLoader>()

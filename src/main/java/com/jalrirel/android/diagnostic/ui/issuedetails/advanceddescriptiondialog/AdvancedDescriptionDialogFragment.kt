@@ -22,7 +22,8 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
+import unnamed.AdvancedDescriptionFeedbackClickListener
 
 class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
 
@@ -30,7 +31,7 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
      * The view model is built from only the issue-id argument, so the key here must match the one
      * newInstance writes.
      */
-    private val viewModel: AdvancedDescriptionViewModel by dependencyProvider.instance<Arguments, AdvancedDescriptionViewModel> {
+    val viewModel: AdvancedDescriptionViewModel by bindViewModel<AdvancedDescriptionViewModel> {
         allArguments.slice("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
     }
     private val engagement: DiagnosticReportEngagement by dependencyProvider.instance()
@@ -52,9 +53,9 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
         // The vote buttons are wired before the dialog exists, so taps only go to the view model,
         // which decides when to emit the thanks event.
         view.findViewById<ImageView>(R.id.upvote_button)
-            .setOnClickListener { viewModel.onUpvote() }
+            .setOnClickListener(AdvancedDescriptionFeedbackClickListener(0, this))
         view.findViewById<ImageView>(R.id.downvote_button)
-            .setOnClickListener { viewModel.onDownvote() }
+            .setOnClickListener(AdvancedDescriptionFeedbackClickListener(1, this))
         return builder
             .setView(contentView)
             .setCancelable(true)
@@ -71,13 +72,10 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
         super.onStart()
         // Both subscriptions are made in onStart and disposed in onStop, so a stopped dialog
         // receives no updates and a restart subscribes again.
-        disposeOnStop(
-            viewModel.getStateStream().subscribe {
+        viewModel.getStateStream().subscribe {
                 requireView().findViewById<TextView>(R.id.more_details_text).text = it.issue.advancedDescription
-            }
-        )
-        disposeOnStop(
-            viewModel.getEventStream().subscribe {
+            }.disposeOnStop()
+        viewModel.getEventStream().subscribe {
                 when (it) {
                     // The thanks message stays visible for 300 ms before the dialog closes, so the
                     // user can see it.
@@ -87,8 +85,7 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
                         dismiss()
                     }
                 }
-            }
-        )
+            }.disposeOnStop()
     }
 
     companion object {

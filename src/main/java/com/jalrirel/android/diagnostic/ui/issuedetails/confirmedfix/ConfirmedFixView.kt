@@ -15,7 +15,7 @@ import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseCustomView
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
 
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 
 class ConfirmedFixView @JvmOverloads constructor(
     context: Context,
@@ -46,7 +46,7 @@ class ConfirmedFixView @JvmOverloads constructor(
             PremiumEngagement.PremiumFlow.DETAILS_IDENTIFIX,
             PremiumFeature.IDENTIFIX,
             null,
-            isDirectFromScan = isDirectFromScan
+            isFromLiveScan = isDirectFromScan
         )
         context.startActivity(premiumSellActivityIntent)
     }
@@ -84,7 +84,7 @@ class ConfirmedFixView @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * The stream is subscribed on every attach and the subscription is released on detach, so a

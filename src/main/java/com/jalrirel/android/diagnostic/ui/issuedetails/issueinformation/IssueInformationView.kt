@@ -12,7 +12,9 @@ import com.jalrirel.android.diagnostic.ui.issuedetails.advanceddescriptiondialog
 import com.jalrirel.android.diagnostic.ui.issuedetails.issuefrequencydialog.IssueFrequencyDialogFragment
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseCustomView
-import kotlinx.android.synthetic.main.view_simplified_information2.view.*
+import com.jalrirel.android.diagnostic.ui.views.IssueDetailsButton
+import com.jalrirel.android.diagnostic.ui.views.IssueSummaryView
+import unnamed.IssueInformationClickListener
 
 /** Shows the simplified information and the additional information buttons for an issue.*/
 class IssueInformationView @JvmOverloads constructor(
@@ -35,6 +37,11 @@ class IssueInformationView @JvmOverloads constructor(
     // is opened.
     private val config: DiagnosticReportConfig by lazy { dependencyProvider.get<DiagnosticReportConfig>() }
 
+    private val issue_info_view get() = findViewById<IssueSummaryView>(R.id.issue_info_view)
+    private val how_rare_button get() = findViewById<IssueDetailsButton>(R.id.how_rare_button)
+    private val code_explanation_button get() = findViewById<IssueDetailsButton>(R.id.code_explanation_button)
+    private val advanced_data_button get() = findViewById<IssueDetailsButton>(R.id.advanced_data_button)
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Both subscriptions are disposed on detach and recreated on the next attach, so a
@@ -48,13 +55,13 @@ class IssueInformationView @JvmOverloads constructor(
     }
 
     private fun onState(state: IssueInformationViewModel.State) {
-        issue_info_view.drawFromIssue(state.issue, false, state.shouldShowCode)
-        how_rare_button.visibility = if (state.shouldShowHowRare) View.VISIBLE else View.GONE
-        code_explanation_button.visibility = if (state.shouldShowExplanation) View.VISIBLE else View.GONE
-        advanced_data_button.visibility = if (state.shouldShowAdvancedData) View.VISIBLE else View.GONE
+        issue_info_view.drawFromIssue(state.issue, false, state.showErrorCodes)
+        how_rare_button.visibility = if (state.canShowCommonality) View.VISIBLE else View.GONE
+        code_explanation_button.visibility = if (state.canShowAdvancedDescription) View.VISIBLE else View.GONE
+        advanced_data_button.visibility = if (state.canShowAdvancedData) View.VISIBLE else View.GONE
         // Only non-premium users get the "new" badge. It is never cleared here, so a view that
         // once showed non-premium state keeps the badge after a switch to premium.
-        if (!state.isPremium) {
+        if (!state.premiumSubscribed) {
             how_rare_button.setIsNew(true)
             advanced_data_button.setIsNew(true)
         }
@@ -63,15 +70,9 @@ class IssueInformationView @JvmOverloads constructor(
         advanced_data_button.titleRes = R.string.dtc_details_advanced_diagnostic_data
         // Listeners are reassigned on every state emission. Each assignment replaces the previous
         // one, so repeated states do not stack handlers.
-        how_rare_button.setOnClickListener {
-            viewModel.userClickedHowRare()
-        }
-        code_explanation_button.setOnClickListener {
-            viewModel.userClickedCodeButton()
-        }
-        advanced_data_button.setOnClickListener {
-            viewModel.userClickedAdvancedData()
-        }
+        how_rare_button.setOnClickListener(IssueInformationClickListener(0, this))
+        code_explanation_button.setOnClickListener(IssueInformationClickListener(1, this))
+        advanced_data_button.setOnClickListener(IssueInformationClickListener(2, this))
     }
 
     private fun onEvent(event: IssueInformationViewModel.Event) {

@@ -1,14 +1,8 @@
 package com.jalrirel.android.diagnostic.ui.issueselect.controllers
 
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.findNavController
-import app.common.allArguments
-import app.common.arguments
-import app.common.bindToFooterView
-import app.common.getByCertainty
+import androidx.navigation.fragment.NavHostFragment
 import com.craftsmanautoassistant.android.R
-import com.jalrirel.android.commonfooter.ui.CommonFooterView
-import com.jalrirel.android.commonfooter.ui.CommonFooterViewModel
 import com.jalrirel.android.diagnostic.DiagnosticContextPopup
 import com.jalrirel.android.diagnostic.ui.issueselect.viewmodels.IssueSelectViewModel
 import com.jalrirel.android.diagnostic.ui.issueselect.views.IssueListView
@@ -16,10 +10,12 @@ import com.jalrirel.android.diagnostic.ui.issueselect.views.IssuesListHeaderView
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.framework.controller.BaseFragment
+import com.jalrirel.android.pullevent.models.Issue
+import com.jalrirel.android.pullevent.models.getByCertainty
 import com.jalrirel.android.pullevent.models.Issue.Certainty.DETECTED
 import com.jalrirel.android.pullevent.models.Issue.Certainty.POSSIBLE
 import com.jalrirel.android.pullevent.models.Issue.Certainty.PREDICTED
-import org.kodein.di.erased.instance
+import unnamed.IssueDetailsNavigator
 
 internal class IssueSelectFragment : BaseFragment() {
 
@@ -30,7 +26,7 @@ internal class IssueSelectFragment : BaseFragment() {
      * The footer view model is resolved under the "IssueSelect" tag and built from this fragment's
      * full argument set.
      */
-    private val commonFooterViewModel: CommonFooterViewModel by dependencyProvider.instance<Arguments, CommonFooterViewModel>(tag = "IssueSelect") { allArguments }
+    //J private val commonFooterViewModel: CommonFooterViewModel by dependencyProvider.instance<Arguments, CommonFooterViewModel>(tag = "IssueSelect") { allArguments }
 
     override val layoutId: Int
         get() = R.layout.fragment_issue_select
@@ -48,9 +44,9 @@ internal class IssueSelectFragment : BaseFragment() {
         // inside their callbacks runs only while the view exists.
         viewModel.getEventStream().subscribe(::onEvent).disposeOnStop()
 
-        commonFooterViewModel.getStateStream().subscribe { commonFooterState ->
-            commonFooterState.bindToFooterView(requireView().findViewById<CommonFooterView>(R.id.issue_select_footer))
-        }.disposeOnStop()
+        //J commonFooterViewModel.getStateStream().subscribe { commonFooterState ->
+        //J     commonFooterState.bindToFooterView(requireView().findViewById<CommonFooterView>(R.id.issue_select_footer))
+        //J }.disposeOnStop()
     }
 
     private fun drawUIFromIssues(issues: IssueSelectViewModel.State.WithIssues) {
@@ -65,16 +61,16 @@ internal class IssueSelectFragment : BaseFragment() {
 
         // Click handlers are set again on every state emission; each set replaces the previous
         // listener, so all three lists route to the same details screen.
-        requireView().findViewById<IssueListView>(R.id.detected_issues_list).setOnIssueClicked(::navigateToIssueDetails)
-        requireView().findViewById<IssueListView>(R.id.possible_issues_list).setOnIssueClicked(::navigateToIssueDetails)
-        requireView().findViewById<IssueListView>(R.id.predicted_issues_list).setOnIssueClicked(::navigateToIssueDetails)
+        requireView().findViewById<IssueListView>(R.id.detected_issues_list).setOnIssueClicked(IssueDetailsNavigator(0, this) as (Issue) -> Unit)
+        requireView().findViewById<IssueListView>(R.id.possible_issues_list).setOnIssueClicked(IssueDetailsNavigator(1, this) as (Issue) -> Unit)
+        requireView().findViewById<IssueListView>(R.id.predicted_issues_list).setOnIssueClicked(IssueDetailsNavigator(2, this) as (Issue) -> Unit)
     }
 
-    private fun navigateToIssueDetails(issueId: Int) {
+    fun navigateToIssueDetails(issueId: Int) {
         // The issue id travels under a fully qualified key, which the details screen must read
         // with the same string or it will find no id.
-        val args = Arguments(linkedMapOf<String, Any?>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY" to issueId))
-        findNavController().navigate(R.id.action_issuesList_to_issueDetails, args.toBundle())
+        val args = Arguments(linkedMapOf<String, Any>("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY" to issueId))
+        NavHostFragment.findNavController(this).navigate(R.id.action_issuesList_to_issueDetails, args.toBundle())
     }
 
     private fun onEvent(event: IssueSelectViewModel.Event) {

@@ -9,6 +9,7 @@ import com.jalrirel.android.framework.controller.BaseCustomView
 import com.jalrirel.android.issueforecast.R
 import com.jalrirel.android.issueforecast.internal.IssueForecast
 import com.jalrirel.android.issueforecast.internal.ui.DisclaimerDialogHelper
+import org.kodein.di.generic.instance
 
 internal class IssueForecastMainContentView @JvmOverloads constructor(
     context: Context,
@@ -87,6 +88,6 @@ internal class IssueForecastMainContentView @JvmOverloads constructor(
         private inline fun <reified K : Any, reified V : Any> Map<K, V>.require(key: Any): V =
             get(key) ?: throw IllegalArgumentException("No value found for key $key")
         
-        private inner class BlockViewHolder(view: IssueForecastBlockView) : RecyclerView.ViewHolder(view)
+        inner class BlockViewHolder(view: IssueForecastBlockView) : RecyclerView.ViewHolder(view)
     }
 }

@@ -36,11 +36,11 @@ internal class IssueForecastYoutubeView @JvmOverloads constructor(context: Conte
             // registered.
             getActivity()?.lifecycle?.addObserver(playerView)
 
-            playerView.c(object : AbstractYouTubePlayerListener() {
+            playerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     // The YouTube video id is carried in the "v" query parameter
                     primaryVideo.queryParameter("v")?.let { videoId ->
-                        youTubePlayer.h(videoId, 0f)
+                        youTubePlayer.cueVideo(videoId, 0f)
                     }
                 }
             })

@@ -35,7 +35,7 @@ class ForPullEvent(
             statusText.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    when (pull.getSeverity()) {
+                    when (pull.severity) {
                         // A negative severity also lands in else and shows red.
                         0 -> R.color.green
                         1 -> R.color.yellow

@@ -1,0 +1,72 @@
+package com.jalrirel.android.issueforecast
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.jalrirel.android.App
+import com.jalrirel.android.data.serialization.persistance.PersistenceService
+import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.IssueForecastEndpoints
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.threeten.bp.Instant
+
+/** The forecast screen, with forecasts the backend stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+class IssueForecastScreenTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val backend = Backend()
+    private val endpoints = IssueForecastEndpoints(backend).also { backend.start() }
+    private val vin = "1FTFW1ET5DFC10312"
+
+    @After
+    fun stop() = backend.shutdown()
+
+    private fun screen() = Robolectric.buildActivity(IssueForecastActivity::class.java, IssueForecastActivity.getLaunchIntent(app, vin, 75_000)).setup().get()
+
+    private fun <T> until(found: () -> T?): T {
+        repeat(300) { found()?.let { return it }; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        return assertNotNull(found()).let { found()!! }
+    }
+
+    private fun latestDialog() = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+    @Test
+    fun `the forecasts show as blocks that expand, after a disclaimer the user can turn off`() {
+        endpoints.forecasts[vin] = listOf("Misfire", "Catalyst").map {
+            mapOf("display_name" to it, "mileages" to listOf(60_000, 90_000), "values" to listOf(0.2, 0.6),
+                "issue_content" to mapOf("id" to 1, "definition" to it, "meaning" to "wear", "primary_video" to "https://www.youtube.com/watch?v=abc123"))
+        }
+        val activity = screen()
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertNotNull(app.kodein.direct.instance<PersistenceService>().getSingle("DisclaimerTurnedOffInstantKey", Instant::class.java))
+
+        val blocks = until { activity.findViewById<RecyclerView>(com.jalrirel.android.issueforecast.R.id.blocks_recycler).takeIf { it.childCount == 2 } }
+        val misfire = blocks.getChildAt(0)
+        val body = misfire.findViewById<View>(com.jalrirel.android.issueforecast.R.id.details_body)
+        assertEquals(View.GONE, body.visibility)
+        misfire.findViewById<View>(com.jalrirel.android.issueforecast.R.id.header_text).performClick()
+        until { blocks.getChildAt(0).findViewById<View>(com.jalrirel.android.issueforecast.R.id.details_body).takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun `without forecasts the user is told and may leave`() {
+        val activity = screen()
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the disclaimer
+        until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE).text == "Back" } }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { activity.isFinishing.takeIf { it } }
+    }
+}
