@@ -31,13 +31,13 @@ public final class CommonFooterClickListener implements View.OnClickListener {
             CommonFooterRouter router = ((CommonFooterView) this.view).getRouter();
             // The context comes from the footer view, not from the clicked view passed in.
             Context context = ((CommonFooterView) this.view).getContext();
-            // Intrinsics.b rejects a null context before routing.
-            Intrinsics.b(context, "context");
+            // A null context is rejected before routing.
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             router.onButtonClicked(context, (CommonFooterButtonIdentifier) this.buttonIdentifier);
         } else if (i == 1) {
             CommonFooterRouter router = ((CommonFooterView) this.view).getRouter();
             Context context = ((CommonFooterView) this.view).getContext();
-            Intrinsics.b(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             router.onButtonClicked(context, (CommonFooterButtonIdentifier) this.buttonIdentifier);
         } else {
             // Any other id throws a NullPointerException.

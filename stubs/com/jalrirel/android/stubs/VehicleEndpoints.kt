@@ -65,7 +65,9 @@ class VehicleEndpoints(backend: Backend) {
     private fun vehicleOf(id: Int, vin: String, request: Map<*, *>): MutableMap<String, Any?> = mutableMapOf(
         "id" to id, "vin" to vin, "year" to (request["year"] as? Number)?.toInt(),
         "make_name" to (request["make_id"] as? Number)?.let { makerNames().getOrNull(it.toInt() - 1) },
-        "model_name" to (request["model_id"] as? Number)?.let { models[it.toInt()] }, "body_type" to null)
+        "model_name" to (request["model_id"] as? Number)?.let { models[it.toInt()] }, "body_type" to null,
+        // Newer engines run on synthetic oil, changed less often.
+        "recommended_oil_change_miles" to if (((request["year"] as? Number)?.toInt() ?: 0) >= 2010) 7500 else 5000)
 
     private fun makerNames() = makers.values.distinct()
 

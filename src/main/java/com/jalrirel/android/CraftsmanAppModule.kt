@@ -14,6 +14,9 @@ import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.wearitems.WearItemsModule
+import com.jalrirel.android.wearitems.CommonWearItemsPageModule
+import com.jalrirel.android.commonfooter.CommonFooterModule
+import com.jalrirel.android.features.FeaturesModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
@@ -63,6 +66,9 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(BackgroundModule)
     import(PushNotificationAppModule)
     import(WearItemsModule)
+    import(CommonWearItemsPageModule)
+    import(CommonFooterModule)
+    importOnce(FeaturesModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
 

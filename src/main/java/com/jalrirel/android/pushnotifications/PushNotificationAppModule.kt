@@ -4,7 +4,7 @@ import com.jalrirel.android.pushnotifications.adapters.PushNotificationAdapter
 import com.jalrirel.android.pushnotifications.configuationfactories.ProblemDetectedPushNotificationConfigurationFactory
 import com.jalrirel.android.pushnotifications.configuationfactories.PushNotificationConfigurationFactory
 import com.jalrirel.android.pushnotifications.configuationfactories.ServiceReminderPushNotificationConfigurationFactory
-//J import com.jalrirel.android.pushnotifications.configuationfactories.WearItemPushNotificationConfigurationFactory
+import com.jalrirel.android.pushnotifications.configuationfactories.WearItemPushNotificationConfigurationFactory
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -64,7 +64,7 @@ val PushNotificationAppModule = Kodein.Module("PushNotificationAppModule") {
     }
 
     // One wear item factory serves all wear item types.
-//J bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
-//J     WearItemPushNotificationConfigurationFactory(instance(), instance(), instance(), instance(), instance())
-//J }
+bind<PushNotificationConfigurationFactory>(tag = "PushNotificationFactories").inSet() with provider {
+    WearItemPushNotificationConfigurationFactory(instance(), instance(), instance(), instance(), instance())
+}
 }

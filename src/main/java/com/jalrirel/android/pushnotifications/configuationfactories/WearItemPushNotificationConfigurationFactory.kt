@@ -12,11 +12,11 @@ import com.jalrirel.android.pushnotifications.presenters.PushNotificationPresent
 import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.wearitems.WearItemsRepository
 import com.jalrirel.android.wearitems.models.HealthColor
-import helpers.extensions.havingVin
 import helpers.extensions.minTireHealthColor
 import helpers.extensions.minWiperHealthColor
-import helpers.extensions.shortDisplayName
 import helpers.extensions.valueOrGreen
+import shared.extensions.havingVin
+import shared.extensions.shortDisplayName
 
 class WearItemPushNotificationConfigurationFactory(
     private val applicationContext: Context,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.wearitems.models.HealthColor
-import n1.c0.bindTo
+import com.jalrirel.android.data.models.bindTo
 
 class SelectorItemView @JvmOverloads constructor(
     context: Context,

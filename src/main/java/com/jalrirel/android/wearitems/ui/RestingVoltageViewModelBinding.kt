@@ -12,12 +12,12 @@ import session.access.getSession
  * Builds the view model from an activity's binding context; the session comes from the context
  * itself, and every other dependency is looked up through Kodein.
  */
-object RestingVoltageViewModelBinding : (ActivityBindingContext) -> DefaultRestingVoltageViewModel {
+internal object RestingVoltageViewModelBinding : (ActivityBindingContext) -> DefaultRestingVoltageViewModel {
 	override fun invoke(bindingContext: ActivityBindingContext) = DefaultRestingVoltageViewModel(
 			session = bindingContext.getSession(),
 			wearItemsRepository = bindingContext.instance(),
-			auxiliaryBatterySensorSearch = bindingContext.instance(),
-			wearItemsEngagement = bindingContext.instance(),
+			sensorSearch = bindingContext.instance(),
+			engagement = bindingContext.instance(),
 			selectedVehicleLoader = bindingContext.instance(),
 			permissionRequester = bindingContext.instance<PermissionRequester>()
 	)

@@ -1,5 +1,6 @@
 package com.jalrirel.android.wearitems.ui
 
+import com.jalrirel.android.viewModel
 import com.jalrirel.android.wearitems.ui.battery.mainpage.viewmodels.BatteryViewModel
 import com.jalrirel.android.wearitems.ui.battery.restingvoltage.services.RestingVoltageErrorHandler
 import com.jalrirel.android.wearitems.ui.battery.restingvoltage.viewmodels.RestingVoltageViewModel

@@ -7,6 +7,7 @@ import com.jalrirel.android.framework.viewmodel.StatefulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.ViewModel
 import com.jalrirel.android.session.models.Session
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
+import com.jalrirel.android.shared.services.requireSelectedVehicle
 import com.jalrirel.android.wearitems.WearItemsRepoResponse
 import com.jalrirel.android.wearitems.WearItemsRepository
 import com.jalrirel.android.wearitems.apirequest.CreateOilReplacementRequest
@@ -78,10 +79,10 @@ class DefaultOilViewModel(
         // The replacement time is the moment of submission, not anything the user entered.
         val createRequest = CreateOilReplacementRequest(
                 vin = currentVehicle.vin,
-                submitterId = session.userId,
-                installerId = session.device.uniqueId,
-                replacedAt = Instant.now(),
-                mileageWhenReplaced = mileageReplacedAt,
+                userId = session.userId,
+                deviceUniqueId = session.device.uniqueId,
+                reportedAt = Instant.now(),
+                mileageReplaced = mileageReplacedAt,
                 mileageInterval = intervalValue
         )
         val response = wearItemsRepository.createOilReplacement(createRequest)

@@ -14,6 +14,7 @@ import com.jalrirel.android.RequestCode
 import com.jalrirel.android.commonfooter.ui.CommonFooterView
 import com.jalrirel.android.commonfooter.ui.CommonFooterViewModel
 import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.framework.controller.emptyArguments
 import com.jalrirel.android.views.LoadingView
 import com.jalrirel.android.wearitems.R
 import com.jalrirel.android.wearitems.internal.engagement.WearItemsEngagement
@@ -24,6 +25,7 @@ import com.jalrirel.android.wearitems.ui.battery.mainpage.viewmodels.BatteryView
 import com.jalrirel.android.wearitems.ui.battery.mainpage.viewmodels.BatteryViewModel.State.Showing
 import com.jalrirel.android.wearitems.ui.battery.mainpage.views.BatteryWearUpdateView
 import com.jalrirel.android.wearitems.ui.battery.restingvoltage.controllers.RestingVoltageTestActivity
+import org.kodein.di.generic.instance
 import org.threeten.bp.LocalDate
 
 internal class BatteryActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {

@@ -58,7 +58,7 @@ internal class DefaultBatteryViewModel(
         val latestReplacementResponse = repository.getLatestBatteryReplacement(vin = vin)
         // Reads the cached features rather than fetching them, so the flag may lag behind the
         // server.
-        val isCr3Device = featuresRepository.getCachedFeatures().bluetoothScanningOn
+        val isCr3Device = featuresRepository.cachedFeatures.bluetoothScanningOn
         val state = BatteryViewModel.State.Showing(batteryReplacementResponse, latestReplacementResponse, isCr3Device)
         setState(state)
     }
@@ -66,7 +66,7 @@ internal class DefaultBatteryViewModel(
     private suspend fun attemptUpdateDateSelected(date: LocalDate) {
         // Assumes the screen is already showing loaded data; a date picked while still in Loading
         // would make this cast throw.
-        val oldState = getCurrentState() as BatteryViewModel.State.Showing
+        val oldState = currentState as BatteryViewModel.State.Showing
         // Loading is set before the network call, so the earlier Showing state is kept here to put
         // back or build from afterwards.
         setState(BatteryViewModel.State.Loading)
@@ -84,6 +84,7 @@ internal class DefaultBatteryViewModel(
                 newState = BatteryViewModel.State.Showing(oldState.restingVoltage, updated, oldState.shouldShowRestingVoltageTest)
                 setState(newState)
             }
+            else -> {}
         }
         when (updated) {
             is WearItemsRepoResponse.Unsuccessful.RepoError -> {
@@ -93,6 +94,7 @@ internal class DefaultBatteryViewModel(
                 newState = oldState
                 setState(newState)
             }
+            else -> {}
         }
     }
 }

@@ -40,7 +40,7 @@ internal class DefaultRestingVoltageViewModel (
      * Created lazily on first use and registered with processTracker then, so onIgnitionTurnedOff
      * and run() share one trigger.
      */
-    private val ignitionTurnedOff: Triggerable by lazy {
+    private val ignitionTurnedOff: Triggerable<Unit> by lazy {
         BaseTrigger.Trigger0().also { addTrigger(processTracker, it) }
     }
 

@@ -1,0 +1,3 @@
+package com.jalrirel.android.commonfooter.models
+
+enum class ButtonStyleType { PRIMARY, SECONDARY }

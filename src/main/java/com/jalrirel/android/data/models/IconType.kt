@@ -1,0 +1,12 @@
+package com.jalrirel.android.data.models
+
+import android.widget.ImageView
+
+/** An icon to show; the app's own icons are drawables. */
+sealed class IconType {
+    data class Local(val drawableRes: Int) : IconType()
+}
+
+fun IconType.bindTo(imageView: ImageView) = when (this) {
+    is IconType.Local -> imageView.setImageResource(drawableRes)
+}

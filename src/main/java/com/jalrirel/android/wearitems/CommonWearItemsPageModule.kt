@@ -1,0 +1,25 @@
+package com.jalrirel.android.wearitems
+
+import com.jalrirel.android.buyparts.models.PartsBuyingFlow
+import com.jalrirel.android.commonfooter.ui.CommonFooterViewModel
+import com.jalrirel.android.mileage.mileageupdate.AndroidUpdateMileageUILauncher
+import com.jalrirel.android.mileage.mileageupdate.UpdateMileageUILauncher
+import com.jalrirel.android.viewModel
+import com.jalrirel.android.wearitems.internal.engagement.WearItemsEngagement
+import com.jalrirel.android.wearitems.ui.WearItemsUiModuleBindings
+import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+
+/** The wear item pages: their view models, engagement and the buy-parts footer they share. */
+val CommonWearItemsPageModule = Kodein.Module("CommonWearItemsPageModule") {
+    WearItemsUiModuleBindings(this)
+    bind<UpdateMileageUILauncher>() with scoped(ActivityRetainedScope).singleton { AndroidUpdateMileageUILauncher(context, instance(), instance()) }
+    bind<WearItemsEngagement>() with singleton { WearItemsEngagement(instance()) }
+    bind<CommonFooterViewModel>(tag = "WearItems") with viewModel {
+        SharedFixdCraftsmanWearItemsFooterViewModel(it.instance(), PartsBuyingFlow.MAINTENANCE)
+    }
+}
