@@ -18,12 +18,13 @@ import com.jalrirel.android.pullevent.models.PullEvent
 import com.jalrirel.android.pullevent.repository.CreatePullEventRequest
 import com.jalrirel.android.pullevent.repository.CreatePullEventRequest.DtcCode
 import com.jalrirel.android.pullevent.repository.PullEventRepository
-import com.jalrirel.android.sensor.api.sensormodel.CreateSensorRequest
 import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
+import com.jalrirel.android.sensor.models.CreateSensorRequest
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.PullEventEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
+import com.jalrirel.android.stubs.SubscriptionEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import kotlinx.coroutines.runBlocking
@@ -47,7 +48,7 @@ import org.threeten.bp.Instant
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticReportTest {
     private val app = RuntimeEnvironment.getApplication() as App
-    private val backend = Backend().also { PullEventEndpoints(it); SensorEndpoints(it) }
+    private val backend = Backend().also { PullEventEndpoints(it); SensorEndpoints(it); SubscriptionEndpoints(it) }
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
     private val kodein by lazy { app.kodein.direct }
     private val vin = "1FTFW1ET5DFC10312"
@@ -85,7 +86,7 @@ class DiagnosticReportTest {
         assertEquals(listOf("P0301 P0301\nstored code", "P0457 P0457\nstored code"), activity.rows(R.id.detected_issues_list))
         assertEquals(listOf("C0420 C0420\npending code"), activity.rows(R.id.possible_issues_list))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.predicted_issues_list).visibility)
-        val gasCap = ShadowDialog.getLatestDialog() as AlertDialog
+        val gasCap = until { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertTrue(gasCap.findViewById<TextView>(android.R.id.message)!!.text.startsWith("P0457: tighten"))
 
         activity.findViewById<IssueListView>(R.id.possible_issues_list).getChildAt(0).performClick()

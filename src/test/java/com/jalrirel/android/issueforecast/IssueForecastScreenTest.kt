@@ -51,6 +51,7 @@ class IssueForecastScreenTest {
         }
         val activity = screen()
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(app.kodein.direct.instance<PersistenceService>().getSingle("DisclaimerTurnedOffInstantKey", Instant::class.java))
 
         val blocks = until { activity.findViewById<RecyclerView>(com.jalrirel.android.issueforecast.R.id.blocks_recycler).takeIf { it.childCount == 2 } }

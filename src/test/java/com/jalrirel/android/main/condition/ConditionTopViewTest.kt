@@ -46,6 +46,7 @@ class ConditionTopViewTest {
 
     @Test
     fun `the top view shows the vehicle's latest pull, and a live pull's error without it`() {
+        val recentPull = kodein.instance<RecentPull>()
         val pull = runBlocking {
             kodein.instance<PullEventRepository>().createPullEvent(CreatePullEventRequest(Instant.now(), true, vin, 7, "device", 1,
                 Protocol.CAN_11_500, false, false, 12.4, listOf(DtcCode("P0301")), emptyList(), emptyList(), emptyList(), null, null, null)).requireValue()
@@ -54,7 +55,7 @@ class ConditionTopViewTest {
         val view = ConditionTopView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         val context = view.context
 
-        view.bind(kodein.instance<RecentPull>().getState(vin))
+        view.bind(recentPull.getState(vin))
         assertEquals("Issues need attention", view.statusText.text.toString())
         assertEquals(ContextCompat.getColor(context, R.color.yellow), view.statusText.currentTextColor)
         assertEquals("1 issues found", view.issuesText.text.toString())
@@ -64,6 +65,6 @@ class ConditionTopViewTest {
         view.bind(PullStateViewModel.State.LivePullState(PullState.Error.LiveError(PullError.LowVoltage(11.2))))
         assertEquals("Battery voltage too low to scan", view.statusText.text.toString())
         assertEquals(View.GONE, view.reportLayout.visibility)
-        assertEquals(PullStateViewModel.State.NoData, kodein.instance<RecentPull>().getState("JT2AE92E9J3012345"))
+        assertEquals(PullStateViewModel.State.NoData, recentPull.getState("JT2AE92E9J3012345"))
     }
 }
