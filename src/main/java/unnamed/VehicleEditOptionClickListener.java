@@ -23,15 +23,15 @@ public final class VehicleEditOptionClickListener implements View.OnClickListene
                     throw null;
                 }
                 ((EditVehicleOptionsDialog) this.optionsDialog).listener.respondedToEditVehicleOption(EditVehicleOptionsDialog.VehicleEditOption.CLIPBOARD_COPY_VIN);
-                ((n1.b.k.j) this.alertDialog).dismiss();
+                ((android.content.DialogInterface) this.alertDialog).dismiss();
                 return;
             }
             ((EditVehicleOptionsDialog) this.optionsDialog).listener.respondedToEditVehicleOption(EditVehicleOptionsDialog.VehicleEditOption.DELETE);
-            ((n1.b.k.j) this.alertDialog).dismiss();
+            ((android.content.DialogInterface) this.alertDialog).dismiss();
             return;
         }
         ((EditVehicleOptionsDialog) this.optionsDialog).listener.respondedToEditVehicleOption(EditVehicleOptionsDialog.VehicleEditOption.UPDATE);
-        ((n1.b.k.j) this.alertDialog).dismiss();
+        ((android.content.DialogInterface) this.alertDialog).dismiss();
     }
 
     /**

@@ -30,21 +30,21 @@ public final class VehicleSelectionLambda extends Lambda implements Function1 {
             if (vehicle != null) {
                 // Order matters here: the selection reaches the view model first, then it is
                 // logged with model name and VIN, and only then does the drawer close.
-                VehicleListDrawerFragment._access$getViewModel$p((VehicleListDrawerFragment) this.fragment).onVehicleSelected(vehicle);
+                ((VehicleListDrawerFragment) this.fragment).getViewModel().onVehicleSelected(vehicle);
                 ((VehicleListDrawerFragment) this.fragment).getLogger().i("Vehicle selected from side menu", vehicle.getModelName(), vehicle.getVin());
-                VehicleListDrawerFragment._access$closeDrawer((VehicleListDrawerFragment) this.fragment);
+                ((VehicleListDrawerFragment) this.fragment).closeDrawer();
                 return Unit.INSTANCE;
             }
-            // A null vehicle fails through Intrinsics.f under the name "it".
-            Intrinsics.f("it");
+            // A null vehicle fails through Intrinsics.checkNotNullParameter under the name "it".
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else if (i == 1) {
             Vehicle vehicle = (Vehicle) arg;
             if (vehicle != null) {
-                VehicleListDrawerFragment._access$getViewModel$p((VehicleListDrawerFragment) this.fragment).editVehicle(vehicle);
+                ((VehicleListDrawerFragment) this.fragment).getViewModel().editVehicle(vehicle);
                 return Unit.INSTANCE;
             }
-            Intrinsics.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else {
             // Any id other than 0 or 1 throws.

@@ -1,28 +1,25 @@
 package com.jalrirel.android
 
-import android.app.Activity
-
 import com.jalrirel.android.appsupport.AndroidSupportMailer
 import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.bluetoothdisabled.BluetoothWarningModule
 import com.jalrirel.android.branchdeeplink.BranchDeepLinkModule
 import com.jalrirel.android.buyparts.BuyPartsLauncher
 import com.jalrirel.android.buyparts.BuyPartsModule
-import com.jalrirel.android.clearcodes.ClearCodesModule
-import com.jalrirel.android.commonfooter.CommonFooterModule
+//J import com.jalrirel.android.clearcodes.ClearCodesModule
+//J import com.jalrirel.android.commonfooter.CommonFooterModule
 import com.jalrirel.android.currentuser.CurrentUserModule
 import com.jalrirel.android.data.adapters.EventMetaAdapter
 import com.jalrirel.android.data.adapters.ProtocolAdapter
-import com.jalrirel.android.diagnostic.CommonDiagnosticReportModule
+//J import com.jalrirel.android.diagnostic.CommonDiagnosticReportModule
 import com.jalrirel.android.documentviewer.CommonDocumentViewerModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
-import com.jalrirel.android.indicatorlibrary.IndicatorLibraryModule
+//J import com.jalrirel.android.indicatorlibrary.IndicatorLibraryModule
 import com.jalrirel.android.instructionkit.InstructionKitModule
-import com.jalrirel.android.instructionkit.models.Instruction
 import com.jalrirel.android.logging.LoggingModule
-import com.jalrirel.android.main.condition.ConditionModule
+//J import com.jalrirel.android.main.condition.ConditionModule
 import com.jalrirel.android.main.logbook.LogbookModule
 import com.jalrirel.android.main.timeline.CommonTimelineModule
 import com.jalrirel.android.main2.MainActivityModule
@@ -37,8 +34,9 @@ import com.jalrirel.android.presenters.AndroidActiveRecallLauncher
 import com.jalrirel.android.presenters.MileageFormatter
 import com.jalrirel.android.presenters.UserAuthHintService
 import com.jalrirel.android.pullevent.PullEventModule
-import com.jalrirel.android.pullevent.RecentPull
+//J import com.jalrirel.android.pullevent.RecentPull
 import com.jalrirel.android.pushnotifications.PushNotificationAppModule
+import com.jalrirel.android.scanning.background.BackgroundFunnelTrackingService
 import com.jalrirel.android.scanning.background.BackgroundModule
 import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
 import com.jalrirel.android.session.SessionChangeListener
@@ -50,7 +48,7 @@ import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.userauth.UserAuthModule
 import com.jalrirel.android.usersetup.UserSetupModule
 import com.jalrirel.android.userupdate.UserUpdateModule
-import com.jalrirel.android.wearitems.CommonWearItemsPageModule
+//J import com.jalrirel.android.wearitems.CommonWearItemsPageModule
 import com.jalrirel.android.wearitems.WearItemsModule
 
 import org.kodein.di.Kodein
@@ -73,7 +71,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         import(CommonSplashScreenModule)
         import(CommonSettingsModule)
         import(UserSetupModule)
-        import(CommonDiagnosticReportModule)
+//J     import(CommonDiagnosticReportModule)
         import(MileageModule)
         import(VehicleModule)
         import(FreezeFramesModule)
@@ -88,17 +86,17 @@ val CommonModule: Kodein.Module = Kodein.Module(
         import(CommonSnackbarModule)
         import(WearItemsModule)
         import(MainPagerModule)
-        import(ClearCodesModule)
+//J     import(ClearCodesModule)
         import(MainActivityModule)
-        import(ConditionModule)
+//J     import(ConditionModule)
         import(CommonTimelineModule)
-        import(CommonWearItemsPageModule)
+//J     import(CommonWearItemsPageModule)
         import(LogbookModule)
         import(OptionsDrawerModule)
         import(CommonDrawerItemsModule)
-        import(CommonFooterModule)
+//J     import(CommonFooterModule)
         import(CommonDocumentViewerModule)
-        import(IndicatorLibraryModule)
+//J     import(IndicatorLibraryModule)
         import(ScanProcessModule)
 
         constant(tag = "AppVersion") with "7.14.5"
@@ -112,13 +110,15 @@ val CommonModule: Kodein.Module = Kodein.Module(
 
         // All three adapters share the "Adapters" set as Any, so a consumer receives them together
         // and cannot ask for one by type; a new adapter needs its own inSet() binding here.
-        bind<Any>(tag = "Adapters").inSet() with provider {
-            Instruction.Adapter(
-                labels = instance<Array<Pair<String, List<String>>>>()
-                        .toMap(),
-                resultAdapter = instance<Instruction.Result.Adapter>()
-            )
-        }
+        // instructionkit's models are not in this tree and nothing reads an Instruction, so its
+        // adapter stays out of the set until they join.
+        // bind<Any>(tag = "Adapters").inSet() with provider {
+        //     Instruction.Adapter(
+        //         labels = instance<Array<Pair<String, List<String>>>>()
+        //                 .toMap(),
+        //         resultAdapter = instance<Instruction.Result.Adapter>()
+        //     )
+        // }
 
         bind<Any>(tag = "Adapters").inSet() with provider(ProtocolAdapterBinding)
         bind<Any>(tag = "Adapters").inSet() with provider(EventMetaAdapterBinding)
@@ -142,7 +142,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
                 applicationLifecycleScopedSingleton {
                     ForegroundSupervisor(
                         foregroundTracker = instance(),
-                        backgroundSupervisor = instance()
+                        backgroundSupervisor = instance<BackgroundFunnelTrackingService>()
                     )
                 }
         bind<EagerApplicationLifecycleBound>(tag = "EagerDependencies").inSet() with
@@ -165,15 +165,18 @@ val CommonModule: Kodein.Module = Kodein.Module(
                 // Per-Activity singleton because it needs the current Activity to send mail.
                 scoped(ActivityRetainedScope).singleton {
                     AndroidSupportMailer(
-                        preferencesStore = this.instance(),
-                        activity = instance()
+                        userEmail = instance<SessionManager>().getSession()?.user?.email,
+                        supportEmailProvider = instance(),
+                        activity = context,
+                        mailer = instance(),
+                        appEventService = instance()
                     )
                 }
         bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }
         bind<BuyPartsLauncher>() with
                 // Per-Activity singleton, as with the mailer and hint service above.
-                scoped(ActivityRetainedScope).singleton { BuyPartsLauncher(this.instance()) }
+                scoped(ActivityRetainedScope).singleton { BuyPartsLauncher(context, instance(), instance()) }
         // A provider, so every lookup creates a fresh RecentPull.
-        bind<RecentPull>() with
-                provider { RecentPull(this.instance()) }
+//J     bind<RecentPull>() with
+//J             provider { RecentPull(this.instance()) }
     }

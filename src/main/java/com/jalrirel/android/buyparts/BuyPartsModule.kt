@@ -5,10 +5,8 @@ import com.jalrirel.android.buyparts.internal.api.BuyPartsRepoImpl
 import com.jalrirel.android.buyparts.internal.api.BuyPartsRepository
 import com.jalrirel.android.buyparts.internal.api.NetworkBuyPartsRepository
 import org.kodein.di.Kodein
-import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 
@@ -16,5 +14,4 @@ val BuyPartsModule = Kodein.Module("BuyPartsModule") {
     bind<BuyPartsApi>() with singleton { instance<Retrofit>(tag = "ApiRetrofit").create(BuyPartsApi::class.java) }
     // One per app run, so the products of a search are fetched once.
     bind<BuyPartsRepository>() with singleton { BuyPartsRepoImpl(NetworkBuyPartsRepository(instance(), instance())) }
-    bind<BuyPartsLauncher>() with scoped(ActivityRetainedScope).singleton { BuyPartsLauncher(context, instance(), instance()) }
 }

@@ -9,7 +9,7 @@ import com.jalrirel.two.R as TwoR
 
 class NetworkIssueFragment: BaseFragment(), HyperlinkTextView.OnLinkClickListener {
     override val layoutId: Int = R.layout.fragment_network_issue
-    private val appSupportLauncher: AppSupportLauncher by retrieve()
+    private val appSupportLauncher: AppSupportLauncher by instance()
 
     override fun onStart() {
         super.onStart()

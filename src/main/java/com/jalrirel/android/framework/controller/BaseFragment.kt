@@ -51,6 +51,10 @@ abstract class BaseFragment : Fragment() {
   inline fun <reified T : Any> bindViewModel(tag: Any? = null, noinline arguments: () -> Arguments = { allArguments }) =
     lazy { dependencyProvider.on<Activity>(requireActivity()).direct.instance<Arguments, T>(tag, arguments()) }
 
+  /** A dependency of the host activity, with the activity as context; looked up on first use. */
+  inline fun <reified T : Any> instance(tag: Any? = null) =
+    lazy { dependencyProvider.on<Activity>(requireActivity()).direct.instance<T>(tag) }
+
   abstract val layoutId: Int
 
   override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

@@ -1,0 +1,9 @@
+package com.jalrirel.android.currentuser
+
+import org.kodein.di.Kodein
+
+/**
+ * Nothing in this tree resolves a binding of this feature yet; the module is imported by CommonModule.
+ */
+val CurrentUserModule = Kodein.Module("CurrentUserModule") {
+}

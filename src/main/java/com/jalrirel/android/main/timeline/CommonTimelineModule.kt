@@ -1,0 +1,6 @@
+package com.jalrirel.android.main.timeline
+
+import org.kodein.di.Kodein
+
+val CommonTimelineModule = Kodein.Module("CommonTimelineModule") {
+}

@@ -1,0 +1,97 @@
+package com.jalrirel.android.main2
+
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.craftsmanautoassistant.android.R
+import com.google.android.material.tabs.TabLayout
+import com.jalrirel.android.framework.ProcessTracker
+import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerFragment
+import com.jalrirel.android.mainpager.TabConfig
+import com.jalrirel.android.optionsdrawer.engagement.OptionsDrawerEngagement
+import com.jalrirel.android.optionsdrawer.models.DrawerItem
+import com.jalrirel.android.session.SessionManager
+import com.jalrirel.android.shared.api.VehicleRepoResponse
+import com.jalrirel.android.shared.api.VehicleRepository
+import com.jalrirel.android.shared.services.SelectedVehicleLoader
+import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
+import com.jalrirel.two.R as TwoR
+import shared.extensions.longDisplayName
+
+/**
+ * The main screen: one tab per bound [TabConfig], the options drawer with the user's vehicles and
+ * the bound drawer items, titled with the selected vehicle. With no vehicle selected it selects
+ * the user's first one (or asks for one); when the vehicles can't be loaded it shows the network
+ * issue page.
+ */
+class MainActivity : BaseActivity() {
+    private val tabConfigs: Set<TabConfig> by instance()
+    private val drawerItems: Set<DrawerItem> by instance()
+    private val drawerEngagement: OptionsDrawerEngagement by instance()
+    private val sessionManager: SessionManager by instance()
+    private val vehicleRepository: VehicleRepository by instance()
+    private val selectedVehicleLoader: SelectedVehicleLoader by instance()
+    private val selectVehicleHelper: SelectVehicleHelper by instance()
+
+    private val processTracker = ProcessTracker()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val tabs = tabConfigs.toList()
+        val pager = findViewById<ViewPager>(TwoR.id.main_pager)
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = tabs.size
+            override fun getItem(position: Int) = tabs[position].createFragment()
+        }
+        val tabLayout = findViewById<TabLayout>(TwoR.id.main_tab_layout)
+        tabLayout.setupWithViewPager(pager)
+        tabs.forEachIndexed { i, config -> tabLayout.getTabAt(i)?.let { config.bindIcon(it); config.bindTitleRes(it) } }
+
+        val items = drawerItems.toList()
+        findViewById<ListView>(TwoR.id.navigation_drawer_list_view).apply {
+            adapter = ArrayAdapter(this@MainActivity, android.R.layout.simple_list_item_1, items.map { getString(it.title) })
+            setOnItemClickListener { _, _, position, _ ->
+                drawerEngagement.onItemSelected(items[position])
+                items[position].onClick(this@MainActivity)
+                findViewById<DrawerLayout>(TwoR.id.main_drawer_layout).closeDrawer(Gravity.END)
+            }
+        }
+        findViewById<android.view.View>(TwoR.id.main_navigation_drawer_right_button).setOnClickListener {
+            findViewById<DrawerLayout>(TwoR.id.main_drawer_layout).openDrawer(Gravity.END)
+        }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(TwoR.id.vehicle_list_drawer_fragment, VehicleListDrawerFragment())
+                .commitNow()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        processTracker.launch { showSelectedVehicle() }
+    }
+
+    private suspend fun showSelectedVehicle() {
+        val vehicle = selectedVehicleLoader.getSelectedVehicle() ?: run {
+            val response = vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId)
+            if (response is VehicleRepoResponse.Unsuccessful.Error) {
+                supportFragmentManager.beginTransaction().replace(TwoR.id.main_content_view, NetworkIssueFragment()).commit()
+                return
+            }
+            response.payloadIfSuccessful?.firstOrNull()?.also { selectedVehicleLoader.setSelectedVehicle(it) }
+                ?: selectVehicleHelper.showVehicleSelectPrompt()
+        }
+        title = vehicle?.longDisplayName(this) ?: ""
+    }
+
+    override fun onDestroy() {
+        processTracker.close()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalrirel.android.main2
+
+import com.jalrirel.android.ActivityBindingContext
+import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerViewModel
+import com.jalrirel.android.viewModel
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import session.access.getSession
+
+/**
+ * The main screen's own parts: its side menu's vehicle list.
+ */
+val MainActivityModule = Kodein.Module("MainActivityModule") {
+    bind<VehicleListDrawerViewModel>() with viewModel { context: ActivityBindingContext ->
+        VehicleListDrawerViewModel(context.instance(), context.instance(), context.instance(), context.instance(), context.getSession().userId)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrirel.android.snackbar
+
+import org.kodein.di.Kodein
+
+val CommonSnackbarModule = Kodein.Module("CommonSnackbarModule") {
+}
