@@ -4,8 +4,6 @@ import com.jalrirel.android.main.toolbox.toolboxbuttons.IndicatorLibraryToolboxB
 import com.jalrirel.android.main.toolbox.toolboxbuttons.LiveDataToolboxButton;
 import com.jalrirel.android.main.toolbox.toolboxbuttons.ToolboxButton;
 
-import w.e.a.b.i.l.r9;
-
 /**
  * Shared instances live in the static fields and hold no state beyond kind. BUTTONS_PROVIDER is
  * kind 0 and CHECK_PROVIDER is kind 1.
@@ -27,25 +25,25 @@ public final class ToolboxButtonsProvider extends kotlin.jvm.internal.Lambda imp
     public final java.lang.Object invoke(java.lang.Object obj) {
         switch (this.kind) {
             case 0: {
-                // The argument is cast to d1.a.a.j0.m before the null check. A receiver of another
-                // type therefore throws ClassCastException rather than reaching the check.
-                d1.a.a.i $receiver = (d1.a.a.j0.m) obj;
+                // The argument is cast to NoArgSimpleBindingKodein before the null check. A receiver
+                // of another type therefore throws ClassCastException rather than reaching the check.
+                org.kodein.di.DKodeinAware $receiver = (org.kodein.di.bindings.NoArgSimpleBindingKodein) obj;
                 if ($receiver == null) {
-                    r1.o.c.i.f("$receiver");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
                 // The array order sets the button order: the LiveDataToolboxButton fetched from
                 // the container comes first, then IndicatorLibraryToolboxButton.INSTANCE. The
                 // lookup uses no tag and runs again on every call.
-                return r9.A1(new ToolboxButton[]{$receiver.getDkodein().Instance(new d1.a.a.e<>(LiveDataToolboxButton.class), null), IndicatorLibraryToolboxButton.INSTANCE});
+                return kotlin.collections.CollectionsKt.listOf(new ToolboxButton[]{$receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(LiveDataToolboxButton.class), null), IndicatorLibraryToolboxButton.INSTANCE});
             }
             case 1:
                 // The receiver is null-checked here even though kind 1 never uses it otherwise.
-                if ((d1.a.a.j0.m) obj == null) {
-                    r1.o.c.i.f("$receiver");
+                if ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj == null) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
-                return r1.k.l.g;
+                return kotlin.collections.EmptyList.INSTANCE;
             default:
                 throw null;
         }

@@ -12,8 +12,10 @@ import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
+import com.jalrirel.android.indicatorlibrary.IndicatorLibraryModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.wearitems.WearItemsModule
+import com.jalrirel.android.main.toolbox.ToolboxModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
@@ -65,6 +67,8 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(WearItemsModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
+    import(IndicatorLibraryModule)
+    import(ToolboxModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

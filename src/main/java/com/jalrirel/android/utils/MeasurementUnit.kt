@@ -9,11 +9,18 @@ import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 /**
- * A unit a measured value is given in, written to JSON by its [jsonName].
+ * A unit a measured value is given in, written to JSON by its [jsonName] and shown as its
+ * [displayName].
  */
-sealed class MeasurementUnit(val jsonName: String) {
-    object Miles : MeasurementUnit("miles")
-    object Kilometers : MeasurementUnit("kilometers")
+sealed class MeasurementUnit(val jsonName: String, val displayName: String) {
+    object Miles : MeasurementUnit("miles", "mi")
+    object Kilometers : MeasurementUnit("kilometers", "km")
+    object MilesPerHour : MeasurementUnit("miles_per_hour", "mph")
+    object KilometersPerHour : MeasurementUnit("kilometers_per_hour", "km/h")
+    object Celsius : MeasurementUnit("celsius", "°C")
+    object Fahrenheit : MeasurementUnit("fahrenheit", "°F")
+    object Rpm : MeasurementUnit("rpm", "rpm")
+    object Percent : MeasurementUnit("percent", "%")
 
     class AdapterFactory : JsonAdapter.Factory {
         override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
@@ -33,6 +40,6 @@ sealed class MeasurementUnit(val jsonName: String) {
     }
 
     companion object {
-        val values: List<MeasurementUnit> get() = listOf(Miles, Kilometers)
+        val values: List<MeasurementUnit> get() = listOf(Miles, Kilometers, MilesPerHour, KilometersPerHour, Celsius, Fahrenheit, Rpm, Percent)
     }
 }

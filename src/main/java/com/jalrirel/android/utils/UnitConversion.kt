@@ -11,6 +11,14 @@ object UnitConversion {
         from == to -> factor(1.0)
         from == MeasurementUnit.Miles && to == MeasurementUnit.Kilometers -> factor(KILOMETERS_PER_MILE)
         from == MeasurementUnit.Kilometers && to == MeasurementUnit.Miles -> factor(1 / KILOMETERS_PER_MILE)
+        from == MeasurementUnit.MilesPerHour && to == MeasurementUnit.KilometersPerHour -> factor(KILOMETERS_PER_MILE)
+        from == MeasurementUnit.KilometersPerHour && to == MeasurementUnit.MilesPerHour -> factor(1 / KILOMETERS_PER_MILE)
+        from == MeasurementUnit.Celsius && to == MeasurementUnit.Fahrenheit -> object : UnitConverter {
+            override fun convert(value: Double) = value * 9 / 5 + 32
+        }
+        from == MeasurementUnit.Fahrenheit && to == MeasurementUnit.Celsius -> object : UnitConverter {
+            override fun convert(value: Double) = (value - 32) * 5 / 9
+        }
         else -> throw IllegalArgumentException("can't convert $from to $to")
     }
 

@@ -9,7 +9,7 @@ import com.jalrirel.android.framework.controller.BaseFragment
 import com.jalrirel.android.livegauges.ui.livedata.gaugesconfig.GaugesConfig
 import com.jalrirel.android.livegauges.ui.livedata.gaugesconfig.GaugesConfigStore
 import com.jalrirel.android.livegauges.ui.livedata.scanning.LiveDataScanProcess
-import delegate.support.dependency.lookup.DependencyDelegates
+import org.kodein.di.generic.instance
 
 /**
  * Shows one, two or four gauges chosen by the stored config for the current VIN, or a loading
@@ -21,10 +21,10 @@ class LiveDataFragment : BaseFragment() {
         get() = R.layout.fragment_live_data
 
     private val input: LiveDataInput by
-        DependencyDelegates.lazyInstance(LiveDataInput::class.java, dependencyProvider, null)
+        dependencyProvider.instance()
 
     private val configStore: GaugesConfigStore by
-        DependencyDelegates.lazyInstance(GaugesConfigStore::class.java, dependencyProvider, null)
+        dependencyProvider.instance()
 
     fun bindToView(
         gauge: GaugesConfig.Gauge,
