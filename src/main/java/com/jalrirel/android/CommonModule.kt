@@ -16,7 +16,7 @@ import com.jalrirel.android.documentviewer.CommonDocumentViewerModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
 import com.jalrirel.android.freezeframes.FreezeFramesModule
-//J import com.jalrirel.android.indicatorlibrary.IndicatorLibraryModule
+import com.jalrirel.android.indicatorlibrary.IndicatorLibraryModule
 import com.jalrirel.android.instructionkit.InstructionKitModule
 import com.jalrirel.android.logging.LoggingModule
 import com.jalrirel.android.main.condition.ConditionModule
@@ -96,7 +96,7 @@ val CommonModule: Kodein.Module = Kodein.Module(
         import(CommonDrawerItemsModule)
         import(CommonFooterModule)
         import(CommonDocumentViewerModule)
-//J     import(IndicatorLibraryModule)
+        import(IndicatorLibraryModule)
         import(ScanProcessModule)
 
         constant(tag = "AppVersion") with "7.14.5"

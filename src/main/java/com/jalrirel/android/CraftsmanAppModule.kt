@@ -8,6 +8,7 @@ import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.features.FeaturesModule
+import com.jalrirel.android.main.toolbox.ToolboxModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
@@ -28,6 +29,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(IssueForecastModule)
     import(MechanicHotlineModule)
     importOnce(FeaturesModule)
+    import(ToolboxModule)
 
     bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
     bind<SupportMailer.SupportEmailProvider>() with provider {
