@@ -10,7 +10,7 @@ import com.jalrirel.android.findmechanic.data.engagement.FindMechanicEngagementS
 import com.jalrirel.android.findmechanic.data.models.ShopListItem
 import com.jalrirel.android.findmechanic.ui.picker.controllers.FindMechanicPickerListFragment
 import com.jalrirel.android.findmechanic.ui.picker.viewmodels.RepairPalFindMechanicPickerViewModel
-import n1.c0.SessionAccess
+import com.jalrirel.android.framework.controller.allArguments
 import org.json.JSONObject
 
 // action 0 schedules service at the shop in payload, action 1 dials the phone number in payload
@@ -40,7 +40,7 @@ class RepairShopClickListener(@JvmField val action: Int, @JvmField val owner: An
                         if (intent.action == Intent.ACTION_VIEW) {
                             FindMechanicEngagementService.EntryFlow.deep_link
                         } else {
-                            val allArguments = SessionAccess.getAllArguments(it)
+                            val allArguments = it.allArguments
                             allArguments.raw["com.jalrirel.android.findmechanic.controllers.FLOW_KEY"] as? FindMechanicEngagementService.EntryFlow
                                 ?: throw IllegalArgumentException(
                                     "Expected key com.jalrirel.android.findmechanic.controllers.FLOW_KEY of type " +

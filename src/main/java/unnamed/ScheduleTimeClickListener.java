@@ -20,10 +20,10 @@ public final class ScheduleTimeClickListener implements View.OnClickListener {
         // with a NullPointerException on click, not when the listener is built.
         switch (this.kind) {
             case 0:
-                com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment._access$showTimeSelectDialog((com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment) target, (com.jalrirel.android.findmechanic.ui.schedule.repairpal.viewmodels.RepairPalScheduleViewModel.State.Scheduling) state);
+                ((com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment) target).showTimeSelectDialog((com.jalrirel.android.findmechanic.ui.schedule.repairpal.viewmodels.RepairPalScheduleViewModel.State.Scheduling) state);
                 return;
             case 1:
-                com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment._access$showTimeSelectDialog((com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment) target, (com.jalrirel.android.findmechanic.ui.schedule.repairpal.viewmodels.RepairPalScheduleViewModel.State.Scheduling) state);
+                ((com.jalrirel.android.findmechanic.ui.schedule.repairpal.controllers.RepairPalScheduleFragment) target).showTimeSelectDialog((com.jalrirel.android.findmechanic.ui.schedule.repairpal.viewmodels.RepairPalScheduleViewModel.State.Scheduling) state);
                 return;
             default:
                 throw null;

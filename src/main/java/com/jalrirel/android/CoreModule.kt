@@ -91,8 +91,10 @@ val CoreModule = Kodein.Module {
     bind<LocationService.LastLocationProvider>() with provider { instance<GooglePlayServices>() }
 
     bind<LocationService>() with singleton {
+        // GooglePlayServices itself: asked for from within an activity, the LastLocationProvider
+        // binding and the GooglePlayServices one both match, and Kodein refuses to choose.
         FusedLocationOrGeoIpService(
-            instance(),
+            instance<GooglePlayServices>(),
             instance(),
             instance())
     }

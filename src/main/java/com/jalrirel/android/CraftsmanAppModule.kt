@@ -11,6 +11,7 @@ import com.jalrirel.android.buyparts.BuyPartsModule
 import com.jalrirel.android.diylevel.DiyLevelModule
 import com.jalrirel.android.events.CoreEngagementService
 import com.jalrirel.android.events.WorkerAppEventTracker
+import com.jalrirel.android.findmechanic.FindMechanicModule
 import com.jalrirel.android.freezeframes.FreezeFramesModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.wearitems.WearItemsModule
@@ -65,6 +66,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(WearItemsModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
+    import(FindMechanicModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

@@ -7,8 +7,10 @@ import android.widget.TextView
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.App
 import com.jalrirel.android.buyparts.models.PartsBuyingFlow
-import com.jalrirel.android.framework.controller.ArgumentsBuilder
+import com.jalrirel.android.framework.BaseActivityTest
 import com.jalrirel.android.session.SessionManager
+import com.jalrirel.android.shared.models.Vehicle
+import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.BuyPartsEndpoints
 import com.jalrirel.android.user.User
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,17 +35,16 @@ class BuyPartsTest {
     @After
     fun stop() = backend.shutdown()
 
-    /** Opens the screen as the launcher does, and waits until it has loaded or failed. */
+    /** Opens the screen through the launcher for the selected vehicle, and waits until it has loaded or failed. */
     private fun open(vin: String, rows: Int = 0): BuyPartsActivity {
-        app.kodein.direct.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
-        val intent = Intent(app, BuyPartsActivity::class.java)
-        ArgumentsBuilder().apply {
-            put("BuyPartsVinKey", vin)
-            put("BuyPartsVehicleNameKey", "2003 Honda Accord")
-            put("BuyPartsFlowKey", PartsBuyingFlow.MAINTENANCE)
-            optionallyPut("BuyPartsIntervalMilesKey", 30000)
-        }.build().addToIntent(intent)
-        val activity = Robolectric.buildActivity(BuyPartsActivity::class.java, intent).setup().get()
+        val from = Robolectric.buildActivity(BaseActivityTest.PlainActivity::class.java).setup().get()
+        val kodein = app.kodein.on(from).direct
+        kodein.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
+        kodein.instance<SelectedVehicleLoader>().setSelectedVehicle(Vehicle(1, vin, 2003, "Honda", "Accord", null))
+        kodein.instance<BuyPartsLauncher>().start(from, PartsBuyingFlow.MAINTENANCE, 30000, null)
+        repeat(500) { if (shadowOf(from).peekNextStartedActivity() == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        val activity = Robolectric.buildActivity(BuyPartsActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertEquals("2003 Honda Accord", activity.findViewById<TextView>(R.id.vehicle_name_text).text.toString())
         val status = activity.findViewById<TextView>(R.id.status_text)
         repeat(500) { if (status.text.isEmpty() && activity.partsCount() < rows) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         return activity

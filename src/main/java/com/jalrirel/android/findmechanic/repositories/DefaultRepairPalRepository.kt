@@ -144,7 +144,7 @@ class DefaultRepairPalRepository(
             // instance's lifetime.
             cachedRepairPalShops.putAll(repairPalShops)
 
-            Response.Success(data = response.data, source = Source.API)
+            Response.Success(value = response.data, source = Source.API)
 
         } catch (e : NetworkException){
             Response.Error(e)

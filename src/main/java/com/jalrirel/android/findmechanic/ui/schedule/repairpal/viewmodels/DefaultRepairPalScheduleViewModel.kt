@@ -1,6 +1,7 @@
 package com.jalrirel.android.findmechanic.ui.schedule.repairpal.viewmodels
 
 import com.jalrirel.android.data.api.NetworkException
+import com.jalrirel.android.data.api.models.ApiException
 import com.jalrirel.android.findmechanic.data.api.FindMechanicApiRequest
 import com.jalrirel.android.findmechanic.repositories.RepairPalRepository
 import com.jalrirel.android.framework.repository.Response
@@ -10,7 +11,6 @@ import com.jalrirel.android.framework.viewmodel.StatefulViewModel
 import com.jalrirel.android.framework.viewmodel.StatefulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.ViewModel
 import com.jalrirel.android.session.models.Session
-import com.google.android.gms.common.api.ApiException
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 
@@ -117,8 +117,8 @@ class DefaultRepairPalScheduleViewModel(
             firstName = firstName,
             lastName = lastName,
             vin = vin,
-            shiftId = slot.id,
-            programId = repairShopId.toInt(),
+            scheduleSlotId = slot.id,
+            repairShopId = repairShopId.toInt(),
             notes = "Notes"
         )
 
