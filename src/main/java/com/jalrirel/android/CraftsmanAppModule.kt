@@ -6,6 +6,7 @@ import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.appsupport.AppSupportLauncher
 import com.jalrirel.android.appsupport.SupportMailer
 import com.jalrirel.android.diylevel.DiyLevelModule
+import com.jalrirel.android.findmechanic.FindMechanicModule
 import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.features.FeaturesModule
 import com.jalrirel.android.main.toolbox.ToolboxModule
@@ -30,6 +31,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(MechanicHotlineModule)
     importOnce(FeaturesModule)
     import(ToolboxModule)
+    import(FindMechanicModule)
 
     bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
     bind<SupportMailer.SupportEmailProvider>() with provider {
