@@ -1,5 +1,6 @@
 package com.jalrirel.android.optionsdrawer
 
+import com.jalrirel.android.FindMechanicDrawerItem
 import com.jalrirel.android.optionsdrawer.models.DrawerItem
 import org.kodein.di.Kodein
 import org.kodein.di.android.ActivityRetainedScope
@@ -16,5 +17,7 @@ val CommonDrawerItemsModule = Kodein.Module("CommonDrawerItemsModule") {
     bind<DrawerItem>().inSet() with scoped(ActivityRetainedScope).singleton {
         ActiveRecallsDrawerItem(context, instance(), instance(), instance())
     }
-    //J FindMechanicDrawerItem joins here with find mechanic
+    bind<DrawerItem>().inSet() with scoped(ActivityRetainedScope).singleton {
+        FindMechanicDrawerItem(context, instance(), instance())
+    }
 }
