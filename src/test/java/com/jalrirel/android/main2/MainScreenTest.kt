@@ -82,11 +82,11 @@ class MainScreenTest {
     }
 
     @Test
-    fun `with the backend down the main screen shows the network issue page, whose link opens support`() {
+    fun `with the backend down the main screen shows the network issue page, whose link contacts support (no mail app here: its dialog)`() {
         backend.unavailable = true
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val text = until { activity.findViewById<HyperlinkTextView>(R.id.network_connection_text_view) }
         (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(text) }
-        until { shadowOf(activity).nextStartedActivity }
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
     }
 }
