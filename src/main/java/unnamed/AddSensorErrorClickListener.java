@@ -33,7 +33,7 @@ public final class AddSensorErrorClickListener implements DialogInterface.OnClic
                 viewModel.createSensor(errorAdding.sensorCode, errorAdding.name, errorAdding.sensor);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("errorEvent");
+            Intrinsics.checkNotNullParameter(null, "errorEvent");
             throw null;
         }
         AddSensorViewModel viewModel2 = ((AddSensorActivity) this.activity).getViewModel();
@@ -45,7 +45,7 @@ public final class AddSensorErrorClickListener implements DialogInterface.OnClic
         } else if (errorAdding2 != null) {
             viewModel2.setState(new AddSensorViewModel.State.EnteringInformation.SelectingSensor(errorAdding2.sensorCode));
         } else {
-            Intrinsics.throwParameterIsNullException("errorEvent");
+            Intrinsics.checkNotNullParameter(null, "errorEvent");
             throw null;
         }
     }

@@ -22,19 +22,19 @@ public final class FirebaseBarcodeScannerFactory extends Lambda implements Funct
             if (this.variant != 1) {
                 throw null;
             }
-            d1.a.a.j0.m objectBindingContext = (d1.a.a.j0.m) obj;
+            org.kodein.di.bindings.NoArgSimpleBindingKodein objectBindingContext = (org.kodein.di.bindings.NoArgSimpleBindingKodein) obj;
             // A null context fails with a parameter-null exception named "$receiver" and no lookup
             // is attempted.
             if (objectBindingContext != null) {
                 // Resolution fails if no untagged FirebaseBarcodeScanner binding exists.
-                return (FirebaseBarcodeScanner) objectBindingContext.getDkodein().Instance(new d1.a.a.e<>(FirebaseBarcodeScanner.class), null);
+                return (FirebaseBarcodeScanner) objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
             }
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
-        } else if (((d1.a.a.j0.m) obj) != null) {
-            return (FirebaseBarcodeScanner) ((d1.a.a.j0.m) obj).getDkodein().Instance(new d1.a.a.e<>(FirebaseBarcodeScanner.class), null);
+        } else if (((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj) != null) {
+            return (FirebaseBarcodeScanner) ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
         } else {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
     }

@@ -26,15 +26,14 @@ public final class NoPermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.classId;
         if (i == 0) {
-            NoPermissionFragment._access$goToSettingsMenu((NoPermissionFragment) this.fragment);
+            ((NoPermissionFragment) this.fragment).goToSettingsMenu();
         } else if (i == 1) {
             NoPermissionFragment noPermissionFragment = (NoPermissionFragment) this.fragment;
-            // Intrinsics.b rejects a null view or context under the names given, before the
-            // launcher is used.
-            Intrinsics.b(view, "v");
+            // A null view or context is rejected under the names given, before the launcher is used.
+            Intrinsics.checkNotNullParameter(view, "v");
             Context context = view.getContext();
-            Intrinsics.b(context, "v.context");
-            ((AppSupportLauncher) noPermissionFragment.appSupportLauncher$delegate.getValue()).launch(context, LocationPermissionSupportTopic.INSTANCE);
+            Intrinsics.checkNotNullExpressionValue(context, "v.context");
+            noPermissionFragment.getAppSupportLauncher().launch(context, LocationPermissionSupportTopic.INSTANCE);
         } else {
             // Only ids 0 and 1 are valid. Any other id throws a NullPointerException on click.
             throw null;

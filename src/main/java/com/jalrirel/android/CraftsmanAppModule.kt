@@ -19,6 +19,7 @@ import com.jalrirel.android.mileage.MileageModule
 import com.jalrirel.android.pullevent.PullEventModule
 import com.jalrirel.android.scanning.background.BackgroundModule
 import com.jalrirel.android.scanning.scanprocess.ScanProcessModule
+import com.jalrirel.android.sensor.ui.AddSensorModule
 import com.jalrirel.android.pushnotifications.PushNotificationAppModule
 import com.jalrirel.android.session.SessionChangeListener
 import com.jalrirel.android.session.SessionManager
@@ -65,6 +66,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(WearItemsModule)
     import(BuyPartsModule)
     import(MechanicHotlineModule)
+    import(AddSensorModule)
 
     bind<String>(tag = "AppVersion") with instance("7.14.5")
     bind<PreferencesStore>() with singleton { PreferencesStore(instance()) }

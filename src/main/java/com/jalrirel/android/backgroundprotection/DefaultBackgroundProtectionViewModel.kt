@@ -12,7 +12,7 @@ import com.jalrirel.android.scanning.background.controllers.scanservice.ScanServ
 import com.jalrirel.android.session.models.Session
 import com.jalrirel.android.stores.PreferencesStore
 
-import n1.c0.enqueue
+import androidx.work.WorkManager
 
 class DefaultBackgroundProtectionViewModel(
     private val applicationContext: Context,
@@ -20,7 +20,7 @@ class DefaultBackgroundProtectionViewModel(
     private val sourceLocation: BackgroundProtectionActivity.Source,
     private val preferencesStore: PreferencesStore,
     private val appEventService: AppEventService
-) : ViewModel<Unit, BackgroundProtectionViewModel.Router>(), BackgroundProtectionViewModel,
+) : ViewModel(), BackgroundProtectionViewModel,
     StatefulViewModel<BackgroundProtectionViewModel.State> by StatefulViewModelImplementation() {
 
     /**
@@ -53,7 +53,7 @@ class DefaultBackgroundProtectionViewModel(
         preferencesStore.persistenceService.setSingle("setting_disable_background_protection", true, Boolean::class.java)
         setState(BackgroundProtectionViewModel.State.DISABLED)
         ScanService.stop(applicationContext)
-        enqueue(InVehicleListenerEnablerWorker.Stop)
+        InVehicleListenerEnablerWorker.Stop.enqueue(WorkManager.getInstance(applicationContext))
     }
 
     override fun enableBackgroundProtection() {
@@ -68,6 +68,6 @@ class DefaultBackgroundProtectionViewModel(
         // Re-enabling only restarts the in-vehicle listener when opened from the notification;
         // other sources just clear the flag and state.
         if (sourceLocation === BackgroundProtectionActivity.Source.NOTIFICATION)
-            enqueue(InVehicleListenerEnablerWorker.Start)
+            InVehicleListenerEnablerWorker.Start.enqueue(WorkManager.getInstance(applicationContext))
     }
 }

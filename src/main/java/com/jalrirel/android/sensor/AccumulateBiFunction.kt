@@ -3,12 +3,12 @@ package com.jalrirel.android.sensor
 import io.reactivex.functions.BiFunction
 
 /**
- * Reduce step that returns a new list with the item appended, keeping nulls.
+ * Reduce step that returns a new list with the item appended.
  */
 object AccumulateBiFunction : BiFunction<List<Any?>, Any?, List<Any?>> {
     override fun apply(
         t1: List<Any?>,
-        t2: Any?
+        t2: Any
     ): List<Any?> {
         return t1 + t2
     }

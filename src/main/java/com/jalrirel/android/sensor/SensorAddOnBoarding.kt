@@ -22,7 +22,7 @@ class SensorAddOnBoarding(
      * Does nothing unless the repository reports that no sensors were found for this user and
      * device.
      */
-    suspend fun launchSensorAddIfNeeded(userId: Int, deviceUniqueId: String?) {
+    suspend fun launchSensorAddIfNeeded(userId: Int, deviceUniqueId: String) {
 
         if (hasNoSensors(sensorRepository, userId, deviceUniqueId)) {
             launchAddSensorWithSell()
@@ -32,7 +32,7 @@ class SensorAddOnBoarding(
     private suspend fun hasNoSensors(
         sensorRepository: SensorRepository,
         userId: Int,
-        deviceUniqueId: String?
+        deviceUniqueId: String
     ): Boolean {
         // Only NoneFound counts as having no sensors; any other unsuccessful result, such as a
         // failed lookup, does not launch the flow.

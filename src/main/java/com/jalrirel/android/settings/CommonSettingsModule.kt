@@ -1,6 +1,9 @@
 package com.jalrirel.android.settings
 
+import com.jalrirel.android.backgroundprotection.BackgroundProtectionViewModel
 import com.jalrirel.android.data.store.CurrencyStore
+import com.jalrirel.android.settings.data.action.FixdSettingItemConverter
+import com.jalrirel.android.settings.data.action.SettingItemConverter
 import com.jalrirel.android.settings.data.utils.PreferencesStoreLocalePreferencesProvider
 import com.jalrirel.android.settings.ui.bluetoothtype.ForceBluetoothClassicSettingViewModel
 import com.jalrirel.android.settings.ui.currency.CurrencySettingViewModel
@@ -30,4 +33,6 @@ val CommonSettingsModule = Kodein.Module("CommonSettingsModule") {
     bind<NameSettingViewModel>() with viewModel(DefaultNameSettingViewModelBinding)
     bind<PhoneSettingViewModel>() with viewModel(DefaultPhoneSettingViewModelBinding)
     bind<PasswordSettingViewModel>() with viewModel(DefaultPasswordSettingViewModelBinding)
+    bind<BackgroundProtectionViewModel>() with viewModel(DefaultBackgroundProtectionViewModelBinding)
+    bind<SettingItemConverter>() with singleton { FixdSettingItemConverter() }
 }

@@ -10,13 +10,13 @@ import org.kodein.di.generic.instance
 import shared.session.SessionAccess
 
 /**
- * The source comes from the "EXTRA_SOURCE_LOCATION" intent extra; valueOf throws if the extra is
- * null or names no Source constant.
+ * The source comes from the activity's "EXTRA_SOURCE_LOCATION" argument; this throws if the
+ * argument is missing or names no Source constant.
  */
 val DefaultBackgroundProtectionViewModelBinding: ActivityBindingContext.() -> DefaultBackgroundProtectionViewModel = {
     val application = instance<Context>()
     val session = SessionAccess.getSession(this)
-    val source = intent.getStringExtra("EXTRA_SOURCE_LOCATION").let(BackgroundProtectionActivity.Source::valueOf)
+    val source = arguments.getOrThrow<String>("EXTRA_SOURCE_LOCATION").let(BackgroundProtectionActivity.Source::valueOf)
     val store = instance<PreferencesStore>()
     val appEventService = instance<AppEventService>()
 

@@ -1,8 +1,11 @@
 package com.jalrirel.android.obdii.models
 
+import com.squareup.moshi.JsonClass
+
 /**
  * A trouble code such as "P0133".
  */
+@JsonClass(generateAdapter = true)
 data class DtcCode(val code: String) {
     companion object {
         val PRE = charArrayOf('P', 'C', 'B', 'U')

@@ -1,5 +1,6 @@
 package com.jalrirel.android.scanning.background.burstdata
 
+import com.jalrirel.android.data.adapters.HexString
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import okio.ByteString
@@ -19,7 +20,7 @@ data class PidBurstResult(
     @JsonClass(generateAdapter = true)
     data class Response(
         @Json(name = "pid") val pid: Byte,
-        @Json(name = "data") val data: List<ByteString>,
+        @Json(name = "data") @HexString val data: List<ByteString>,
         @Json(name = "group_id") val groupId: Int,
         @Json(name = "burst_number") val burstNumber: Int,
         @Json(name = "request_sent_time") val requestSentTime: Instant,

@@ -6,13 +6,15 @@ import android.os.Bundle
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.framework.controller.ChildFragmentSwitcher
+import com.jalrirel.android.framework.controller.childSwitcher
 import com.jalrirel.android.sensor.models.DiscoveredSensor
 import com.jalrirel.android.sensor.ui.EnterNameFragment
 import com.jalrirel.android.sensor.ui.InstallInVehicleFragment
@@ -21,13 +23,14 @@ import com.jalrirel.android.sensor.ui.addsensor.internal.AddSensorViewModel
 import com.jalrirel.android.sensor.ui.addsensor.internal.AddSensorViewModel.Events
 import com.jalrirel.android.sensor.ui.addsensor.internal.AddSensorViewModel.State
 import com.jalrirel.android.sensor.ui.addsensor.internal.NewSensorsInRangeFragment
+import com.jalrirel.android.sensor.ui.addsensor.internal.setUpNavigation
 import com.jalrirel.two.R
-
-import kotlinx.android.synthetic.main.activity_add_sensor.toolbar
 
 import org.json.JSONObject
 
 import java.util.Locale
+
+import unnamed.AddSensorErrorClickListener
 
 class AddSensorActivity : BaseActivity(),
   InstallInVehicleFragment.Listener,
@@ -35,14 +38,14 @@ class AddSensorActivity : BaseActivity(),
   EnterNameFragment.Listener,
   AppBarConfiguration.OnNavigateUpListener {
 
-  private val viewModel: AddSensorViewModel by bindViewModel()
+  val viewModel: AddSensorViewModel by bindViewModel()
   private val engagement: AddSensorEngagement by instance()
 
   private val switcher by childSwitcher(
     this,
     R.id.Sensor_AddSensor_Container,
     ChildFragmentSwitcher.Animator.Default
-  ) { c, cs ->
+  ) { c: Page, cs ->
     when(c) {
       // Maps each page to a child of the container: LOADING is child 1 and ENTERING_INFO is child
       // 0.
@@ -108,9 +111,7 @@ class AddSensorActivity : BaseActivity(),
           .setNegativeButton(R.string.cancel) { _, _ ->
             finish()
           }
-          .setPositiveButton(R.string.try_again) { _, _ ->
-            viewModel.postEvent(events.original)
-          }
+          .setPositiveButton(R.string.try_again, AddSensorErrorClickListener(1, this, events))
           .show()
       }
       is Events.Completed -> {
@@ -119,7 +120,7 @@ class AddSensorActivity : BaseActivity(),
         val intent = Intent()
         Arguments(linkedMapOf<String, Any>(
           "SENSOR_ID_RESULT_KEY" to sensor.id,
-          "RESULT_ENUM_KEY" to AddSensorResult.ResultEnum.SENSOR_ADDED
+          "RESULT_ENUM_KEY" to AddSensorResult.ResultEnum.Added
         )).addToIntent(intent)
         setResult(RESULT_OK, intent)
         finish()
@@ -149,7 +150,9 @@ class AddSensorActivity : BaseActivity(),
     val appBarConfiguration = AppBarConfiguration.Builder()
       .setFallbackOnNavigateUpListener(this)
       .build()
-    toolbar.setupWithNavController(
+    setUpNavigation()
+    NavigationUI.setupWithNavController(
+      findViewById<Toolbar>(R.id.toolbar),
       findNavController(R.id.nav_host_fragment),
       appBarConfiguration
     )

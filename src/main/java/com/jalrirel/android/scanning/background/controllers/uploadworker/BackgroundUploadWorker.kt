@@ -13,8 +13,8 @@ import com.jalrirel.android.scanning.background.BackgroundScanDataUploadQueue
 import com.jalrirel.android.scanning.background.services.BackgroundUploader
 import com.jalrirel.android.session.AuthenticatedBaseWorker
 import com.jalrirel.android.session.models.Session
-import d1.a.a.e
-import w.e.a.b.i.l.r9
+import org.kodein.di.TT
+import org.kodein.di.Instance
 
 /**
  * Drains the background scan upload queue in order, once a session is available.
@@ -22,11 +22,11 @@ import w.e.a.b.i.l.r9
 class BackgroundUploadWorker(context: Context, parameters: WorkerParameters) : AuthenticatedBaseWorker(context, parameters) {
     // Dependencies are bound to the dependency provider and resolved on first access.
     private val backgroundUploaderDelegate =
-        r9.f(dependencyProvider, e(BackgroundUploader::class.java), null)
-            .a(this, BackgroundUploadWorker::backgroundUploader)
+        dependencyProvider.Instance(TT(BackgroundUploader::class.java), null)
+            .provideDelegate(this, BackgroundUploadWorker::backgroundUploader)
     private val backgroundScanDataUploadQueueDelegate =
-        r9.f(dependencyProvider, e(BackgroundScanDataUploadQueue::class.java), null)
-            .a(this, BackgroundUploadWorker::backgroundScanDataUploadQueue)
+        dependencyProvider.Instance(TT(BackgroundScanDataUploadQueue::class.java), null)
+            .provideDelegate(this, BackgroundUploadWorker::backgroundScanDataUploadQueue)
 
     private val backgroundUploader: BackgroundUploader
         get() = backgroundUploaderDelegate.value

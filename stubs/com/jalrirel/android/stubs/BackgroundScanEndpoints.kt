@@ -1,0 +1,21 @@
+package com.jalrirel.android.stubs
+
+import com.jalrirel.android.stubs.Backend.Companion.error
+import com.jalrirel.android.stubs.Backend.Companion.ok
+
+/**
+ * The backend stand-in's background scans: each scan the app uploads is kept in memory, in the
+ * order it came.
+ */
+class BackgroundScanEndpoints(backend: Backend) {
+    val scans = mutableListOf<Map<String, Any?>>()
+
+    init {
+        backend.route("POST", "background_scans") { call ->
+            val scan = call.body ?: return@route error(400, "bad_format", "scan is missing")
+            if (scan["vin"] !is String) return@route error(400, "bad_format", "vin is required")
+            scans += scan
+            ok(scan)
+        }
+    }
+}
