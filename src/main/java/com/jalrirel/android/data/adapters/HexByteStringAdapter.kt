@@ -21,7 +21,7 @@ object HexByteStringAdapter {
     @ToJson
     fun hexByteStringToJson(@HexString byteString: ByteString) = byteString.hex().toUpperCase()
     @ToJson
-    fun hexByteStringListToJson(@HexString byteStrings: List<ByteString>) = byteStrings.map { hexByteStringToJson(it) }
+    fun hexByteStringListToJson(@HexString byteStrings: List<@JvmSuppressWildcards ByteString>) = byteStrings.map { hexByteStringToJson(it) }
 
     @FromJson @HexString
     fun hexByteStringFromJson(json: String) = json.let {
