@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
             setOnItemClickListener { _, _, position, _ ->
                 drawerEngagement.onItemSelected(items[position])
                 items[position].onClick(this@MainActivity)
-                findViewById<DrawerLayout>(TwoR.id.main_drawer_layout).closeDrawer(Gravity.END)
+                this@MainActivity.findViewById<DrawerLayout>(TwoR.id.main_drawer_layout).closeDrawer(Gravity.END)
             }
         }
         findViewById<android.view.View>(TwoR.id.main_navigation_drawer_right_button).setOnClickListener {

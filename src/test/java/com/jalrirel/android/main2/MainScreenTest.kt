@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.ListView
 import com.jalrirel.android.App
+import com.jalrirel.android.findmechanic.ui.FindMechanicActivity
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
@@ -64,7 +65,10 @@ class MainScreenTest {
         val loader = app.kodein.on(activity).direct.instance<SelectedVehicleLoader>()
         until { activity.title.takeIf { it.contains("Accord") } }
         assertEquals(first, runBlocking { loader.getSelectedVehicle() })
-        assertEquals(1, activity.findViewById<ListView>(R.id.navigation_drawer_list_view).adapter.count)
+        val drawer = activity.findViewById<ListView>(R.id.navigation_drawer_list_view)
+        assertEquals(2, drawer.adapter.count)
+        drawer.performItemClick(null, 1, 1)
+        assertEquals(FindMechanicActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
 
         val list = until { activity.findViewById<VehicleListView>(R.id.vehicle_list_view).takeIf { it.childCount == 2 } }
         list.getChildAt(1).performClick()
@@ -82,7 +86,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun `with the backend down the main screen shows the network issue page, whose link contacts support (no mail app here: its dialog)`() {
+    fun `with the backend down the main screen shows the network issue page, whose link contacts support, its dialog when there is no mail app`() {
         backend.unavailable = true
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val text = until { activity.findViewById<HyperlinkTextView>(R.id.network_connection_text_view) }
