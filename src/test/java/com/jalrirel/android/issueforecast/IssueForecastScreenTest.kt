@@ -65,9 +65,11 @@ class IssueForecastScreenTest {
     @Test
     fun `without forecasts the user is told and may leave`() {
         val activity = screen()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the disclaimer
-        until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE).text == "Back" } }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The disclaimer and the no-data dialog may show in either order.
+        fun dialog(positive: String) = until { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .lastOrNull { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE).text == positive } }
+        dialog(app.getString(com.jalrirel.android.issueforecast.R.string.issue_forecast_disclaimer_ok)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog("Back").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { activity.isFinishing.takeIf { it } }
     }
 }
