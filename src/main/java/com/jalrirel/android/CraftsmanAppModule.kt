@@ -11,6 +11,7 @@ import com.jalrirel.android.issueforecast.IssueForecastModule
 import com.jalrirel.android.features.FeaturesModule
 import com.jalrirel.android.main.toolbox.ToolboxModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
+import com.jalrirel.android.reviewflow.ReviewFlowModule
 import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import org.kodein.di.Kodein
@@ -32,6 +33,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     importOnce(FeaturesModule)
     import(ToolboxModule)
     import(FindMechanicModule)
+    import(ReviewFlowModule)
 
     bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
     bind<SupportMailer.SupportEmailProvider>() with provider {

@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.craftsmanautoassistant.android.R
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.jalrirel.android.framework.ProcessTracker
 import com.jalrirel.android.framework.controller.BaseActivity
@@ -19,6 +20,7 @@ import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.api.VehicleRepoResponse
 import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
+import com.jalrirel.android.snackbar.SnackbarItemViewModel
 import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
 import com.jalrirel.two.R as TwoR
 import shared.extensions.longDisplayName
@@ -37,6 +39,7 @@ class MainActivity : BaseActivity() {
     private val vehicleRepository: VehicleRepository by instance()
     private val selectedVehicleLoader: SelectedVehicleLoader by instance()
     private val selectVehicleHelper: SelectVehicleHelper by instance()
+    private val snackbarViewModel: SnackbarItemViewModel by bindViewModel()
 
     private val processTracker = ProcessTracker()
 
@@ -75,6 +78,9 @@ class MainActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         processTracker.launch { showSelectedVehicle() }
+        snackbarViewModel.getEventStream().subscribe { event ->
+            Snackbar.make(findViewById(TwoR.id.main_content_view), event.item.text, Snackbar.LENGTH_LONG).show()
+        }.disposeOnStop()
     }
 
     private suspend fun showSelectedVehicle() {

@@ -15,14 +15,15 @@ import com.jalrirel.android.reviewflow.offersupport.OfferSupportView
 import com.jalrirel.android.reviewflow.rate.AskToRateView
 import com.jalrirel.android.reviewflow.rate.uri.RatingUri
 import com.jalrirel.android.reviewflow.stars.FiveStarsView
+import org.kodein.di.generic.instance
 import org.json.JSONObject
 import org.threeten.bp.Instant
 
 internal class ReviewFlowDialogFragment : BaseDialogFragment() {
-    private val supportLauncher by dependencyProvider.uninjectedInstance<AppSupportLauncher>()
-    private val reviewStateStore by dependencyProvider.uninjectedInstance<ReviewStateStore>()
-    private val ratingUri by dependencyProvider.uninjectedInstance<RatingUri>()
-    private val engagement by dependencyProvider.uninjectedInstance<AskReviewEngagement>()
+    private val supportLauncher by dependencyProvider.instance<AppSupportLauncher>()
+    private val reviewStateStore by dependencyProvider.instance<ReviewStateStore>()
+    private val ratingUri by dependencyProvider.instance<RatingUri>()
+    private val engagement by dependencyProvider.instance<AskReviewEngagement>()
 
     private val askToRateView: AskToRateView
         get() = requireView().findViewById(R.id.ask_review_view)
@@ -59,11 +60,11 @@ internal class ReviewFlowDialogFragment : BaseDialogFragment() {
                     setAllViewsGone()
                     offerSupportView.isVisible = true
                     offerSupportView.onDismissClicked {
-                        dismissInternal(false, false)
+                        dismiss()
                     }
                     offerSupportView.onAppSupportClicked { context ->
                         supportLauncher.launch(context, NegativeExperienceSupportTopic)
-                        dismissInternal(false, false)
+                        dismiss()
                     }
                 }
                 // Only a 5-star rating asks for a store review; 3 or 4 stars just close the
@@ -72,15 +73,15 @@ internal class ReviewFlowDialogFragment : BaseDialogFragment() {
                     setAllViewsGone()
                     askToRateView.isVisible = true
                     askToRateView.onDismissedClicked {
-                        dismissInternal(false, false)
+                        dismiss()
                     }
                     askToRateView.onRateClicked { context ->
                         context.startActivity(ratingUri.createRatingOpenStoreActivityIntent())
-                        dismissInternal(false, false)
+                        dismiss()
                     }
                 }
                 else -> {
-                    dismissInternal(false, false)
+                    dismiss()
                 }
             }
         }

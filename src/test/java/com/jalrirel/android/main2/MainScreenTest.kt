@@ -82,7 +82,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun `with the backend down the main screen shows the network issue page, whose link contacts support (no mail app here: its dialog)`() {
+    fun `with the backend down the main screen shows the network issue page, whose link contacts support (no mail app here, its dialog)`() {
         backend.unavailable = true
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val text = until { activity.findViewById<HyperlinkTextView>(R.id.network_connection_text_view) }
