@@ -12,6 +12,7 @@ import com.jalrirel.android.features.FeaturesModule
 import com.jalrirel.android.main.toolbox.ToolboxModule
 import com.jalrirel.android.mechanichotline.MechanicHotlineModule
 import com.jalrirel.android.sensor.ui.AddSensorModule
+import com.jalrirel.android.reviewflow.ReviewFlowModule
 import com.jalrirel.android.settings.PreferencesMileageUnitStoreBinding
 import com.jalrirel.android.settings.data.stores.MileageUnitStore
 import org.kodein.di.Kodein
@@ -34,6 +35,7 @@ val CraftsmanAppModule = Kodein.Module("CraftsmanAppModule") {
     import(ToolboxModule)
     import(FindMechanicModule)
     import(AddSensorModule)
+    import(ReviewFlowModule)
 
     bind<MileageUnitStore>() with singleton(creator = PreferencesMileageUnitStoreBinding)
     bind<SupportMailer.SupportEmailProvider>() with provider {
