@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.jalrirel.android.framework.ProcessTracker
 import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.main2.mainpull.MainPullViewModel
 import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerFragment
 import com.jalrirel.android.mainpager.TabConfig
 import com.jalrirel.android.optionsdrawer.engagement.OptionsDrawerEngagement
@@ -24,6 +26,7 @@ import com.jalrirel.android.snackbar.SnackbarItemViewModel
 import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
 import com.jalrirel.two.R as TwoR
 import shared.extensions.longDisplayName
+import unnamed.AskSensorAddDialogClickListener
 
 /**
  * The main screen: one tab per bound [TabConfig], the options drawer with the user's vehicles and
@@ -40,6 +43,7 @@ class MainActivity : BaseActivity() {
     private val selectedVehicleLoader: SelectedVehicleLoader by instance()
     private val selectVehicleHelper: SelectVehicleHelper by instance()
     private val snackbarViewModel: SnackbarItemViewModel by bindViewModel()
+    val mainPullViewModel: MainPullViewModel by bindViewModel()
 
     private val processTracker = ProcessTracker()
 
@@ -80,6 +84,12 @@ class MainActivity : BaseActivity() {
         processTracker.launch { showSelectedVehicle() }
         snackbarViewModel.getEventStream().subscribe { event ->
             Snackbar.make(findViewById(TwoR.id.main_content_view), event.item.text, Snackbar.LENGTH_LONG).show()
+        }.disposeOnStop()
+        mainPullViewModel.getEventStream().subscribe {
+            AlertDialog.Builder(this).setMessage(R.string.ask_sensor_add_message)
+                .setPositiveButton(R.string.ask_sensor_add_yes) { _, _ -> mainPullViewModel.respondedToAskSensorAdd(true) }
+                .setNegativeButton(R.string.ask_sensor_add_no, AskSensorAddDialogClickListener(0, this))
+                .show()
         }.disposeOnStop()
     }
 

@@ -7,15 +7,30 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.jalrirel.android.App
+import com.jalrirel.android.diagnostic.ui.DiagnosticReportActivity
 import com.jalrirel.android.findmechanic.ui.FindMechanicActivity
+import com.jalrirel.android.indicatorlibrary.IndicatorLibraryActivity
+import com.jalrirel.android.main.condition.diagnostic.ConditionTopView
+import com.jalrirel.android.messagebus.MessageBus
+import com.jalrirel.android.obdii.instructions.Protocol
+import com.jalrirel.android.pullevent.models.PullCompleted
+import com.jalrirel.android.pullevent.repository.CreatePullEventRequest
+import com.jalrirel.android.pullevent.repository.PullEventRepository
+import com.jalrirel.android.sensor.ui.addsensor.AddSensorActivity
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.PullEventEndpoints
+import com.jalrirel.android.stubs.SensorEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.android.vehiclelist.VehicleListView
+import com.jalrirel.android.wearitems.ui.battery.mainpage.controllers.BatteryActivity
 import com.jalrirel.android.views.HyperlinkTextView
 import com.jalrirel.two.R
 import kotlinx.coroutines.runBlocking
@@ -33,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.threeten.bp.Instant
 
 /** The main screen: selected vehicle, options drawer with the vehicle list, network issue page. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +108,36 @@ class MainScreenTest {
         val text = until { activity.findViewById<HyperlinkTextView>(R.id.network_connection_text_view) }
         (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(text) }
         until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    }
+
+    @Test
+    fun `the tabs - condition shows the latest pull and opens its report, a scan with no sensor offers to add one, wear items and toolbox open their pages`() {
+        PullEventEndpoints(backend); SensorEndpoints(backend)
+        val vehicle = store(1, "1HGCM82633A004352", "Accord")
+        val pull = runBlocking {
+            app.kodein.direct.instance<PullEventRepository>().createPullEvent(CreatePullEventRequest(Instant.now(), true, vehicle.vin, 7, "device", 1,
+                Protocol.CAN_11_500, false, false, 12.4, listOf(CreatePullEventRequest.DtcCode("P0301")), emptyList(), emptyList(), emptyList(), null, null, null)).requireValue()
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { activity.title.takeIf { it.contains("Accord") } }
+        app.kodein.direct.instance<MessageBus>().post(PullCompleted(pull))
+        val tabs = activity.findViewById<TabLayout>(R.id.main_tab_layout)
+        assertEquals("Condition", tabs.getTabAt(0)!!.text)
+        assertEquals("Toolbox", tabs.getTabAt(tabs.tabCount - 1)!!.text)
+
+        val top = until { activity.findViewById<ConditionTopView>(R.id.condition_top_view)?.takeIf { it.issuesText.text.startsWith("1") } }
+        top.reportLayout.performClick()
+        assertEquals(DiagnosticReportActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        top.scanButtonView.performClick()
+        (until { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(AddSensorActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
+
+        val pager = activity.findViewById<ViewPager>(R.id.main_pager)
+        pager.currentItem = 1
+        until { activity.findViewById<android.view.View>(R.id.wear_item_battery) }.performClick()
+        assertEquals(BatteryActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
+        pager.currentItem = tabs.tabCount - 1
+        until { activity.findViewById<ListView>(R.id.toolbox_list) }.let { it.performItemClick(null, 1, 1) }
+        assertEquals(IndicatorLibraryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

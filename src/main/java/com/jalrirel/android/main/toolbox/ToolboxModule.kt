@@ -1,6 +1,9 @@
 package com.jalrirel.android.main.toolbox
 
 import android.app.Activity
+import com.craftsmanautoassistant.android.R
+import com.jalrirel.android.mainpager.TabConfig
+import com.jalrirel.android.mainpager.tabconfigs.SimpleTabConfig
 import com.jalrirel.android.livegauges.ui.livedata.gaugesconfig.GaugesConfigStore
 import com.jalrirel.android.main.toolbox.toolboxbuttons.LiveDataToolboxButton
 import com.jalrirel.android.main.toolbox.toolboxbuttons.ToolboxButton
@@ -9,6 +12,7 @@ import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.contexted
+import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.scoped
@@ -16,7 +20,7 @@ import org.kodein.di.generic.singleton
 import unnamed.ToolboxButtonsProvider
 
 /**
- * The toolbox's buttons and the live data and trip mode screens they lead to.
+ * The toolbox's buttons, its tab, and the live data and trip mode screens they lead to.
  */
 val ToolboxModule = Kodein.Module("ToolboxModule") {
     // Looked up from an activity (as Activity): the live data button works for the activity it is
@@ -24,6 +28,13 @@ val ToolboxModule = Kodein.Module("ToolboxModule") {
     bind<List<ToolboxButton>>() with contexted<Activity>().provider(ToolboxButtonsProvider.BUTTONS_PROVIDER.asCreator())
     bind<LiveDataToolboxButton>() with scoped(ActivityRetainedScope).singleton {
         LiveDataToolboxButton(context, instance(), instance(), instance())
+    }
+    bind<TabConfig>().inSet() with contexted<Activity>().provider {
+        object : SimpleTabConfig() {
+            override val titleRes = R.string.toolbox_tab
+            override val iconRes = R.drawable.ic_right_wrench
+            override fun createFragment() = ToolboxFragment()
+        }
     }
     bind<ToolboxEngagement>() with singleton { ToolboxEngagement(instance()) }
     bind<GaugesConfigStore>() with singleton { GaugesConfigStore(instance()) }

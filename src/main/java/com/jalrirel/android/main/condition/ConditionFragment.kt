@@ -1,0 +1,51 @@
+package com.jalrirel.android.main.condition
+
+import com.craftsmanautoassistant.android.R
+import com.jalrirel.android.diagnostic.DiagnosticReportConfig
+import com.jalrirel.android.diagnostic.ui.DiagnosticReportActivity
+import com.jalrirel.android.framework.ProcessTracker
+import com.jalrirel.android.framework.controller.BaseFragment
+import com.jalrirel.android.main.condition.diagnostic.ConditionTopView
+import com.jalrirel.android.main.condition.diagnostic.topviewbinding.BindingProvider
+import com.jalrirel.android.main2.MainActivity
+import com.jalrirel.android.messagebus.MessageBus
+import com.jalrirel.android.pullevent.RecentPull
+import com.jalrirel.android.pullevent.models.PullCompleted
+import com.jalrirel.android.shared.services.SelectedVehicleLoader
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The condition tab: the top view bound from the selected vehicle's latest pull, again as each pull
+ * completes; its report link opens that pull's diagnostic report and its scan button scans.
+ */
+class ConditionFragment : BaseFragment() {
+    override val layoutId: Int = R.layout.fragment_condition
+    private val bindingProviders: Set<BindingProvider> by instance(tag = "ConditionTopViewBindingProviders")
+    private val recentPull: RecentPull by instance()
+    private val selectedVehicleLoader: SelectedVehicleLoader by instance()
+    private val messageBus: MessageBus by instance()
+    private val processTracker = ProcessTracker()
+
+    override fun onStart() {
+        super.onStart()
+        messageBus.allMessages.ofType(PullCompleted::class.java).map { Unit }.startWith(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { processTracker.launch { bindTopView() } }
+            .disposeOnStop()
+    }
+
+    private suspend fun bindTopView() {
+        val topView = view?.findViewById<ConditionTopView>(R.id.condition_top_view) ?: return
+        val state = recentPull.getState(selectedVehicleLoader.getSelectedVehicle()?.vin)
+        bindingProviders.forEach { it.fromState(state).bind(topView) }
+        topView.reportLayout.setOnClickListener { view ->
+            state.pullIfAvailable?.let { view.context.startActivity(DiagnosticReportActivity.getLaunchIntent(view.context, DiagnosticReportConfig.LivePull(it.id, false))) }
+        }
+        topView.scanButtonView.setOnClickListener { (activity as? MainActivity)?.mainPullViewModel?.scan() }
+    }
+
+    override fun onDestroy() {
+        processTracker.close()
+        super.onDestroy()
+    }
+}
