@@ -22,6 +22,7 @@ import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.models.CreateSensorRequest
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.FreezeFrameEndpoints
 import com.jalrirel.android.stubs.PullEventEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
 import com.jalrirel.android.stubs.SubscriptionEndpoints
@@ -48,7 +49,7 @@ import org.threeten.bp.Instant
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticReportTest {
     private val app = RuntimeEnvironment.getApplication() as App
-    private val backend = Backend().also { PullEventEndpoints(it); SensorEndpoints(it); SubscriptionEndpoints(it) }
+    private val backend = Backend().also { PullEventEndpoints(it); SensorEndpoints(it); SubscriptionEndpoints(it); FreezeFrameEndpoints(it) }
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
     private val kodein by lazy { app.kodein.direct }
     private val vin = "1FTFW1ET5DFC10312"
@@ -86,11 +87,13 @@ class DiagnosticReportTest {
         assertEquals(listOf("P0301 P0301\nstored code", "P0457 P0457\nstored code"), activity.rows(R.id.detected_issues_list))
         assertEquals(listOf("C0420 C0420\npending code"), activity.rows(R.id.possible_issues_list))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.predicted_issues_list).visibility)
+        // Parts can't be bought (no features stored): no footer.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.issue_select_footer).visibility)
         val gasCap = until { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertTrue(gasCap.findViewById<TextView>(android.R.id.message)!!.text.startsWith("P0457: tighten"))
 
         activity.findViewById<IssueListView>(R.id.possible_issues_list).getChildAt(0).performClick()
-        val blocks = until { activity.findViewById<LinearLayout>(R.id.content_container)?.takeIf { it.childCount == 3 } }
+        val blocks = until { activity.findViewById<LinearLayout>(R.id.content_container)?.takeIf { it.childCount == 4 } }
         val information = blocks.getChildAt(0) as IssueInformationView
         assertEquals("C0420 C0420\npending code", until { information.findViewById<TextView>(R.id.issue_info_view).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals(View.GONE, information.findViewById<View>(R.id.how_rare_button).visibility)
@@ -108,17 +111,31 @@ class DiagnosticReportTest {
         until { activity.isFinishing.takeIf { it } }
     }
 
-    @Test
-    fun `clearing the codes ends the report with the pull's vehicle and sensor for the caller to clear`() {
+    // A pull of a stored vehicle, made with a stored sensor, so its codes can be cleared.
+    private fun clearableReport(): Activity {
         val device = kodein.instance<SessionManager>().requireSession().device.uniqueId
         runBlocking { kodein.instance<SensorRepository>().addSensor(CreateSensorRequest("Truck", "66:1E:11:0A:0B:0C", "A1B2C3", Instant.now(), 7, device)) }
         vehicles.vehicles += mutableMapOf<String, Any?>("id" to 3, "vin" to vin, "year" to 2013, "make_name" to "Ford", "model_name" to "F-150", "body_type" to null, "user_id" to 7)
-        val activity = report(pull(listOf("P0301"), emptyList()))
+        return report(pull(listOf("P0301"), emptyList()))
+    }
+
+    @Test
+    fun `clearing the codes ends the report with the pull's vehicle and sensor for the caller to clear`() {
+        val activity = clearableReport()
         activity.findViewById<View>(R.id.clear_codes_button).performClick()
         until { activity.isFinishing.takeIf { it } }
         val result = shadowOf(activity).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(result.getBooleanExtra("com.jalrirel.android.diagnostic.SHOULD_CLEAR_RESULT_KEY", false))
         assertTrue(result.getStringExtra("com.jalrirel.android.diagnostic.VEHICLE_RESULT_KEY")!!.contains(vin))
+    }
+
+    @Test
+    fun `resolving an issue from its details clears the pull's codes`() {
+        val activity = clearableReport()
+        until { activity.findViewById<IssueListView>(R.id.detected_issues_list).getChildAt(0) }.performClick()
+        until { activity.findViewById<View>(R.id.resolve_issue_clear_codes_button)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        until { activity.isFinishing.takeIf { it } }
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("com.jalrirel.android.diagnostic.SHOULD_CLEAR_RESULT_KEY", false))
     }
 }

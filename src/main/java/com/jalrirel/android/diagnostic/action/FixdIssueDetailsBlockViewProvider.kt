@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.jalrirel.android.diagnostic.ui.issuedetails.confirmedfix.ConfirmedFixView
 import com.jalrirel.android.diagnostic.ui.issuedetails.issueinformation.IssueInformationView
-//J import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueView
+import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueView
 import com.jalrirel.android.diagnostic.ui.issuedetails.resources.ResourcesView
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseCustomView
@@ -36,9 +36,8 @@ class FixdIssueDetailsBlockViewProvider(
                         blockAction.issueId.let(::issueIdArguments)
                     )
                 }
-            // //J: ResolveIssueView joins with features.FeaturesRepository (wear items).
             is IssueDetailsBlockAction.ResolveIssue ->
-                throw IllegalArgumentException("$blockAction is not in this build yet") //J ResolveIssueView(context)
+                ResolveIssueView(context)
             is IssueDetailsBlockAction.Resources ->
                 ResourcesView(context).apply {
                     setArguments(

@@ -11,7 +11,7 @@ import com.jalrirel.android.framework.controller.allArguments
 import org.kodein.di.generic.instance
 
 /**
- * An issue's details page: its information, its confirmed fix and its resources, one block each.
+ * An issue's details page: its information, its confirmed fix, resolving it and its resources, one block each.
  */
 class IssueDetailsFragment : BaseFragment() {
     private val blockViewProvider: IssueDetailsBlockViewProvider by dependencyProvider.instance()
@@ -23,10 +23,10 @@ class IssueDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val issueId = allArguments.getOrThrow<Int>(ISSUE_ID_KEY)
         val blocks = view.findViewById<LinearLayout>(R.id.content_container)
-        // The resolve-issue block joins once its view model's features repository is in the build.
         listOf(
             IssueDetailsBlockAction.IssueInformation(issueId),
             IssueDetailsBlockAction.ConfirmedFix(issueId),
+            IssueDetailsBlockAction.ResolveIssue,
             IssueDetailsBlockAction.Resources(issueId)
         ).forEach { blocks.addView(blockViewProvider.convert(requireContext(), it)) }
     }

@@ -9,8 +9,8 @@ import com.jalrirel.android.diagnostic.ui.issuedetails.issuefrequencydialog.Defa
 import com.jalrirel.android.diagnostic.ui.issuedetails.issuefrequencydialog.IssueFrequencyViewModel
 import com.jalrirel.android.diagnostic.ui.issuedetails.issueinformation.DefaultIssueInformationViewModel
 import com.jalrirel.android.diagnostic.ui.issuedetails.issueinformation.IssueInformationViewModel
-//J import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.DefaultResolveIssueViewModel
-//J import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueViewModel
+import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.DefaultResolveIssueViewModel
+import com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue.ResolveIssueViewModel
 import com.jalrirel.android.diagnostic.ui.issuedetails.resources.DefaultResourcesViewModel
 import com.jalrirel.android.diagnostic.ui.issuedetails.resources.ResourcesViewModel
 import com.jalrirel.android.viewModel
@@ -51,10 +51,9 @@ public object IssueDetailsModuleBindings : (Kodein.Builder) -> Unit {
             )
             // Its provider takes nothing from the activity arguments, unlike the issue-information
             // and confirmed-fix providers.
-            // //J: joins with features.FeaturesRepository (wear items).
-            //J bind<ResolveIssueViewModel>() with viewModel<DefaultResolveIssueViewModel>(
-            //J     DefaultResolveIssueViewModelProvider
-            //J )
+            bind<ResolveIssueViewModel>() with viewModel<DefaultResolveIssueViewModel>(
+                DefaultResolveIssueViewModelProvider
+            )
         }
     }
 }

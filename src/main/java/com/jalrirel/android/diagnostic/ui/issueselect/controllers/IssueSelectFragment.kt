@@ -3,6 +3,8 @@ package com.jalrirel.android.diagnostic.ui.issueselect.controllers
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.craftsmanautoassistant.android.R
+import com.jalrirel.android.commonfooter.ui.CommonFooterView
+import com.jalrirel.android.commonfooter.ui.CommonFooterViewModel
 import com.jalrirel.android.diagnostic.DiagnosticContextPopup
 import com.jalrirel.android.diagnostic.ui.issueselect.viewmodels.IssueSelectViewModel
 import com.jalrirel.android.diagnostic.ui.issueselect.views.IssueListView
@@ -10,6 +12,7 @@ import com.jalrirel.android.diagnostic.ui.issueselect.views.IssuesListHeaderView
 import com.jalrirel.android.framework.controller.Arguments
 import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.framework.controller.BaseFragment
+import com.jalrirel.android.framework.controller.allArguments
 import com.jalrirel.android.pullevent.models.Issue
 import com.jalrirel.android.pullevent.models.getByCertainty
 import com.jalrirel.android.pullevent.models.Issue.Certainty.DETECTED
@@ -26,7 +29,7 @@ internal class IssueSelectFragment : BaseFragment() {
      * The footer view model is resolved under the "IssueSelect" tag and built from this fragment's
      * full argument set.
      */
-    //J private val commonFooterViewModel: CommonFooterViewModel by dependencyProvider.instance<Arguments, CommonFooterViewModel>(tag = "IssueSelect") { allArguments }
+    private val commonFooterViewModel: CommonFooterViewModel by bindViewModel(tag = "IssueSelect") { allArguments }
 
     override val layoutId: Int
         get() = R.layout.fragment_issue_select
@@ -44,9 +47,9 @@ internal class IssueSelectFragment : BaseFragment() {
         // inside their callbacks runs only while the view exists.
         viewModel.getEventStream().subscribe(::onEvent).disposeOnStop()
 
-        //J commonFooterViewModel.getStateStream().subscribe { commonFooterState ->
-        //J     commonFooterState.bindToFooterView(requireView().findViewById<CommonFooterView>(R.id.issue_select_footer))
-        //J }.disposeOnStop()
+        commonFooterViewModel.getStateStream().subscribe { commonFooterState ->
+            commonFooterState.bindToFooterView(requireView().findViewById<CommonFooterView>(R.id.issue_select_footer))
+        }.disposeOnStop()
     }
 
     private fun drawUIFromIssues(issues: IssueSelectViewModel.State.WithIssues) {
