@@ -16,7 +16,7 @@ import kotlin.concurrent.thread
 /**
  * Stand-in for the OBD-II device: an ELM327-style adapter plugged into the [Car] a test describes.
  * It answers the adapter's text protocol (ATZ, ATE, ATH, ATSP, ATDPN, ATRV and hex OBD-II requests
- * in modes 01, 02, 03 and 09), computing every reply from the car: supported-PID bitmaps from the
+ * in modes 01, 02, 03, 04 and 09), computing every reply from the car: supported-PID bitmaps from the
  * gauges, ISO-TP framing on CAN, headers and checksums on the older buses.
  * Reach it as [reply] (one command line to its whole reply, prompt included), as the byte streams a
  * Bluetooth socket would give ([input], [output]), plugged into a socket's far ends ([serve]), or as
@@ -46,6 +46,7 @@ class ObdDevice(private val car: Car) {
     private var setProtocol = 0
     private var foundProtocol = 0
     private val isCAN get() = car.protocol >= 6
+    private var cleared = false
 
     fun reply(command: String): String {
         val echoed = if (echo) "$command\r" else ""
@@ -83,11 +84,12 @@ class ObdDevice(private val car: Car) {
                 ?.let { pidData(it.gauges + (0x02 to codeBytes(it.code).map(Int::toByte).toByteArray()), pid!!) }
                 ?.let { listOf(listOf(0x42, pid!!, req[2]) + it) }
             mode == 0x03 && req.size == 1 -> {
-                val codes = car.storedCodes.map(::codeBytes)
+                val codes = (if (cleared) emptyList() else car.storedCodes).map(::codeBytes)
                 if (isCAN) listOf(listOf(0x43, codes.size) + codes.flatten())
                 else codes.ifEmpty { listOf(listOf(0, 0)) }.chunked(3)
                     .map { listOf(0x43) + it.flatten() + List(6 - it.size * 2) { 0 } }
             }
+            mode == 0x04 && req.size == 1 -> { cleared = true; listOf(listOf(0x44)) }
             mode == 0x09 && pid == 0x00 && req.size == 2 -> listOf(listOf(0x49, 0x00, 0x40, 0, 0, 0))
             mode == 0x09 && pid == 0x02 && req.size == 2 -> {
                 val vin = car.vin.map { it.code }

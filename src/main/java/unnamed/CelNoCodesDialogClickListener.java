@@ -24,7 +24,7 @@ public final class CelNoCodesDialogClickListener implements DialogInterface.OnCl
         if (i == 0) {
             // Support is launched first, then CONTACT_SUPPORT is reported, so the launcher runs
             // even if the view model changes state.
-            MainActivity._access$getAppSupportLauncher$p((MainActivity) this.activity).launch((MainActivity) this.activity, CelOnButNoCodesSupportTopic.INSTANCE);
+            ((MainActivity) this.activity).getAppSupportLauncher().launch((MainActivity) this.activity, CelOnButNoCodesSupportTopic.INSTANCE);
             ((MainActivity) this.activity).getMainPullViewModel().respondedToCelButNoCodes(MainActivity.NoCodesResult.CONTACT_SUPPORT);
         } else if (i == 1) {
             ((MainActivity) this.activity).getMainPullViewModel().respondedToCelButNoCodes(MainActivity.NoCodesResult.CLEAR_CODES);

@@ -35,7 +35,7 @@ class PullEventEndpoints(backend: Backend) {
             val pullEvent = mapOf("id" to pullEvents.size + 1, "pull_time" to time, "vehicle_vin" to vin,
                 "sensor_id" to (sent["sensor_id"] as Number).toInt(), "background" to sent["background"], "issues" to issues,
                 "secondary_air_status" to sent["secondary_air_status"], "loop_status" to sent["loop_status"],
-                "emission_test_results" to sent["emission_test_results"])
+                "emission_test_results" to sent["emission_test_results"], "cleared_codes" to sent["cleared_codes"])
             pullEvents += pullEvent
             ok(pullEvent)
         }

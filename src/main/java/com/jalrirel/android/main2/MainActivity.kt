@@ -1,5 +1,6 @@
 package com.jalrirel.android.main2
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.ArrayAdapter
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.craftsmanautoassistant.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
+import com.jalrirel.android.appsupport.AppSupportLauncher
 import com.jalrirel.android.framework.ProcessTracker
 import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.main2.mainpull.MainPullViewModel
@@ -27,6 +29,7 @@ import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
 import com.jalrirel.two.R as TwoR
 import shared.extensions.longDisplayName
 import unnamed.AskSensorAddDialogClickListener
+import unnamed.CelNoCodesDialogClickListener
 
 /**
  * The main screen: one tab per bound [TabConfig], the options drawer with the user's vehicles and
@@ -44,6 +47,9 @@ class MainActivity : BaseActivity() {
     private val selectVehicleHelper: SelectVehicleHelper by instance()
     private val snackbarViewModel: SnackbarItemViewModel by bindViewModel()
     val mainPullViewModel: MainPullViewModel by bindViewModel()
+    val appSupportLauncher: AppSupportLauncher by instance()
+
+    enum class NoCodesResult { CONTACT_SUPPORT, CLEAR_CODES, NOTHING }
 
     private val processTracker = ProcessTracker()
 
@@ -85,12 +91,23 @@ class MainActivity : BaseActivity() {
         snackbarViewModel.getEventStream().subscribe { event ->
             Snackbar.make(findViewById(TwoR.id.main_content_view), event.item.text, Snackbar.LENGTH_LONG).show()
         }.disposeOnStop()
-        mainPullViewModel.getEventStream().subscribe {
-            AlertDialog.Builder(this).setMessage(R.string.ask_sensor_add_message)
-                .setPositiveButton(R.string.ask_sensor_add_yes) { _, _ -> mainPullViewModel.respondedToAskSensorAdd(true) }
-                .setNegativeButton(R.string.ask_sensor_add_no, AskSensorAddDialogClickListener(0, this))
-                .show()
+        mainPullViewModel.getEventStream().subscribe { event ->
+            when (event) {
+                MainPullViewModel.Event.AskSensorAdd -> AlertDialog.Builder(this).setMessage(R.string.ask_sensor_add_message)
+                    .setPositiveButton(R.string.ask_sensor_add_yes) { _, _ -> mainPullViewModel.respondedToAskSensorAdd(true) }
+                    .setNegativeButton(R.string.ask_sensor_add_no, AskSensorAddDialogClickListener(0, this))
+                MainPullViewModel.Event.CelButNoCodes -> AlertDialog.Builder(this).setMessage(R.string.cel_no_codes_message)
+                    .setNeutralButton(R.string.cel_no_codes_support, CelNoCodesDialogClickListener(0, this))
+                    .setPositiveButton(R.string.cel_no_codes_clear, CelNoCodesDialogClickListener(1, this))
+                    .setNegativeButton(R.string.cel_no_codes_nothing, CelNoCodesDialogClickListener(2, this))
+            }.show()
         }.disposeOnStop()
+    }
+
+    /** The diagnostic report asks for its codes to be cleared: pull again, clearing them first. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data?.getBooleanExtra("com.jalrirel.android.diagnostic.SHOULD_CLEAR_RESULT_KEY", false) == true) mainPullViewModel.scan(clearCodes = true)
     }
 
     private suspend fun showSelectedVehicle() {

@@ -1,5 +1,7 @@
 package com.jalrirel.android.main2
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.bluetooth.BluetoothAdapter
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
@@ -20,6 +22,8 @@ import com.jalrirel.android.obdii.instructions.Protocol
 import com.jalrirel.android.pullevent.models.PullCompleted
 import com.jalrirel.android.pullevent.repository.CreatePullEventRequest
 import com.jalrirel.android.pullevent.repository.PullEventRepository
+import com.jalrirel.android.sensor.models.CreateSensorRequest
+import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.ui.addsensor.AddSensorActivity
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.models.Vehicle
@@ -47,7 +51,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import stubs.ObdDevice
+import java.util.UUID
 import org.threeten.bp.Instant
 
 /** The main screen: selected vehicle, options drawer with the vehicle list, network issue page. */
@@ -139,5 +147,31 @@ class MainScreenTest {
         pager.currentItem = tabs.tabCount - 1
         until { activity.findViewById<ListView>(R.id.toolbox_list) }.let { it.performItemClick(null, 1, 1) }
         assertEquals(IndicatorLibraryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun `a scan pulls the selected vehicle through its sensor, and a check engine light without codes offers to clear them, which pulls again`() {
+        val pulls = PullEventEndpoints(backend); SensorEndpoints(backend)
+        val vehicle = store(1, "1HGCM82633A004352", "Accord")
+        val device = ShadowBluetoothDevice.newInstance("66:1E:11:0A:0B:0C")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).apply { setState(BluetoothAdapter.STATE_ON); setBondedDevices(setOf(device)) }
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        runBlocking { app.kodein.direct.instance<SensorRepository>().addSensor(CreateSensorRequest("Truck", device.address, "A1B2C3", Instant.now(), 7, app.kodein.direct.instance<SessionManager>().requireSession().device.uniqueId)) }
+        // The shadow hands out one socket per run, closed after each pull: a new one for each connection.
+        fun plugIn() {
+            ReflectionHelpers.setStaticField(ShadowBluetoothDevice::class.java, "bluetoothSocket", null)
+            val socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID())
+            ObdDevice(ObdDevice.Car(vehicle.vin, 6, mapOf(0x01 to byteArrayOf(0x80.toByte(), 0, 0, 0)))).serve(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder)
+        }
+        plugIn()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { activity.findViewById<ConditionTopView>(R.id.condition_top_view) }.scanButtonView.performClick()
+        val dialog = until { ShadowDialog.getLatestDialog() as AlertDialog? }
+        assertEquals(vehicle.vin, pulls.pullEvents.single()["vehicle_vin"])
+        plugIn()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { pulls.pullEvents.getOrNull(1) }
+        assertEquals(listOf(false, true), pulls.pullEvents.map { it["cleared_codes"] })
     }
 }

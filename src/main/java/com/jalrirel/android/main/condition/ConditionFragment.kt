@@ -39,7 +39,7 @@ class ConditionFragment : BaseFragment() {
         val state = recentPull.getState(selectedVehicleLoader.getSelectedVehicle()?.vin)
         bindingProviders.forEach { it.fromState(state).bind(topView) }
         topView.reportLayout.setOnClickListener { view ->
-            state.pullIfAvailable?.let { view.context.startActivity(DiagnosticReportActivity.getLaunchIntent(view.context, DiagnosticReportConfig.LivePull(it.id, false))) }
+            state.pullIfAvailable?.let { requireActivity().startActivityForResult(DiagnosticReportActivity.getLaunchIntent(view.context, DiagnosticReportConfig.LivePull(it.id, false)), 0) }
         }
         topView.scanButtonView.setOnClickListener { (activity as? MainActivity)?.mainPullViewModel?.scan() }
     }
