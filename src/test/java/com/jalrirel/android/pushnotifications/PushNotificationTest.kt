@@ -86,6 +86,7 @@ class PushNotificationTest {
         val loader = object : SelectedVehicleLoader {
             override suspend fun getSelectedVehicle() = selected
             override fun setSelectedVehicle(vehicle: Vehicle) { selected = vehicle }
+            override val vehicleStream = io.reactivex.Observable.never<com.jalrirel.android.data.Optional<Vehicle>>()
         }
         runBlocking { VehicleNotificationHandler(7, kodein.instance(), loader).handlePush(ServiceReminderPushNotification(42, null, vehicle.vin, 30000)) }
         assertEquals(vehicle, selected)

@@ -11,6 +11,7 @@ import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Listens to the selected vehicle for the life of the process tracker and rebuilds the logbook
@@ -42,7 +43,7 @@ class DefaultLogbookViewModel(
 
     init {
         val disposable = selectedVehicleLoader.vehicleStream.subscribe(::onVehicleChanged)
-        processTracker.disposables.c(disposable)
+        processTracker.disposables.add(disposable)
     }
 
     private fun onVehicleChanged(vehicle: Optional<Vehicle>) {
@@ -53,6 +54,7 @@ class DefaultLogbookViewModel(
             updateJob?.cancel()
             updateJob = launch {
                 updateLogbookState(value)
+                launch { logbookItemsChanged.collectLatest { updateLogbookState(value) } }
                 // Every scroll to the bottom loads the next page of logs
                 scrollBottom.collectLatest { loadNextPageOfLogs(value) }
             }

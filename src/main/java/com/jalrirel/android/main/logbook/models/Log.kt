@@ -1,0 +1,15 @@
+package com.jalrirel.android.main.logbook.models
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import org.threeten.bp.Instant
+
+/**
+ * A service the user logged for a vehicle. [id] is null until the backend stores it.
+ */
+@JsonClass(generateAdapter = true)
+data class Log(
+    @Json(name = "id") val id: Int?,
+    @Json(name = "vehicle_vin") val vehicleVin: String,
+    @Json(name = "occurred_at") val occurredAt: Instant
+)
