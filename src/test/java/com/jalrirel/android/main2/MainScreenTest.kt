@@ -40,6 +40,7 @@ class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend().start()
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
+    private val logbook = com.jalrirel.android.stubs.LogbookEndpoints(backend)
 
     @Before
     fun session() = app.kodein.direct.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
