@@ -16,7 +16,8 @@ data class Vehicle(
     @Json(name = "make_name") val makeName: String?,
     @Json(name = "model_name") val modelName: String?,
     @Json(name = "body_type") val bodyType: BodyType?,
-    @Json(name = "recommended_oil_change_miles") val recommendedOilChangeMiles: Int = 0
+    @Json(name = "recommended_oil_change_miles") val recommendedOilChangeMiles: Int = 0,
+    @Json(name = "predicted_current_mileage") val predictedCurrentMileage: Int? = null
 ) {
     enum class BodyType { SEDAN, SUV, HATCHBACK, SPORT_CAR, PICKUP_TRUCK, CHASSIS_CAB, CONVERTIBLE, VAN, OTHER }
 

@@ -22,15 +22,16 @@ import com.jalrirel.android.presenters.MileageFormatter
 import com.jalrirel.android.utils.recyclerview.BaseListAdapter
 import com.jalrirel.android.utils.recyclerview.BaseViewHolder
 import com.jalrirel.android.views.HyperlinkTextView
+import timeline.presenters.formatTimelineInterval
 
 class TimelineListFragment : BaseFragment() {
     companion object {}
 
-    private val viewModel: TimelineViewModel by bindViewModel<TimelineViewModel>()
+    val viewModel: TimelineViewModel by bindViewModel<TimelineViewModel>()
 
     private val mileageFormatter: MileageFormatter by instance()
 
-    private val buyPartsLauncher: BuyPartsLauncher by instance()
+    val buyPartsLauncher: BuyPartsLauncher by instance()
 
     override val layoutId = R.layout.fragment_with_timeline
 
@@ -77,12 +78,12 @@ class TimelineListFragment : BaseFragment() {
 
     //region Mileage logic
 
-    private fun jumpToCurrent(timeline: TimelineViewModel.State.ShowingTimeline) {
+    fun jumpToCurrent(timeline: TimelineViewModel.State.ShowingTimeline) {
         val items = timeline.timelineItems
         val currentMileage = timeline.lastMeasuredMileage
-        // max() yields null for an empty list, so an empty timeline never takes the "beyond"
+        // maxOrNull() yields null for an empty list, so an empty timeline never takes the "beyond"
         // branch.
-        val maxIntervalInMiles: Int? = items.map { it.intervalInMiles }.max()
+        val maxIntervalInMiles: Int? = items.map { it.interval }.maxOrNull()
 
         val mileage = if (currentMileage != null && maxIntervalInMiles != null) {
             // Mileage beyond the largest interval pins the scroll to the last row, since no item
@@ -131,11 +132,11 @@ class TimelineListFragment : BaseFragment() {
                     mileage != null -> {
                         // A measured mileage takes precedence over the vehicle's predicted
                         // mileage; the no-data text shows only when both are missing.
-                        timelineMileage.text = mileageFormatter.format(mileage.value, MileageFormatter.Unit.MILES, MileageFormatter.Format.FORMAL)
+                        timelineMileage.text = mileageFormatter.format(mileage.value.toDouble(), MileageFormatter.Unit.MILES, MileageFormatter.Format.FORMAL)
                     }
 
                     state.vehicle.predictedCurrentMileage != null -> {
-                        timelineMileage.text = mileageFormatter.format(state.vehicle.predictedCurrentMileage!!, MileageFormatter.Unit.MILES, MileageFormatter.Format.FORMAL)
+                        timelineMileage.text = mileageFormatter.format(state.vehicle.predictedCurrentMileage!!.toDouble(), MileageFormatter.Unit.MILES, MileageFormatter.Format.FORMAL)
                     }
 
                     else -> {
@@ -301,8 +302,8 @@ class TimelineListFragment : BaseFragment() {
             // Bind cost estimate
             if (item.hasPrices && value.showTimelinePrices) {
                 costLink.visibility = View.VISIBLE
-                val lowCost = (item.partsCostLow + item.laborCostLow).format(true)
-                val highCost = (item.partsCostHigh + item.laborCostHigh).format(true)
+                val lowCost = (item.partsCostLow + item.laborCostLow).format(omitFractional = true)
+                val highCost = (item.partsCostHigh + item.laborCostHigh).format(omitFractional = true)
                 costLink.text = context.getString(R.string.timeline_cost_title, lowCost, highCost)
                 costLink.onLinkClickListener = CostEstimateLinkClickListener(this, item)
                 costLink.setTextColor(temporalState.toTextColor())
