@@ -15,6 +15,7 @@ import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.MileageEndpoints
 import com.jalrirel.android.stubs.TimelineEndpoints
+import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.android.views.HyperlinkTextView
 import com.jalrirel.two.R
@@ -45,6 +46,7 @@ fun timelineItem(interval: Int, task: String) = mapOf("interval" to interval, "p
 class TimelineScreenTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend()
+    private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
     private val timeline = TimelineEndpoints(backend)
     private val mileages = MileageEndpoints(backend).also { backend.start() }
 
@@ -60,6 +62,8 @@ class TimelineScreenTest {
     fun `the timeline tab shows the vehicle's items by the mileage, and the cost link opens the item's breakdown`() {
         app.kodein.direct.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
         val vehicle = Vehicle(4, "1HGCM82633A004352", 2003, "Honda", "Accord", null)
+        vehicles.vehicles += mutableMapOf<String, Any?>("id" to 4, "vin" to vehicle.vin, "year" to 2003,
+            "make_name" to "Honda", "model_name" to "Accord", "body_type" to null, "user_id" to 7)
         app.kodein.direct.instance<SelectedVehicleLoader>().setSelectedVehicle(vehicle)
         timeline.items[4] = listOf(timelineItem(30_000, "Change oil"), timelineItem(60_000, "Rotate tires"))
         mileages.mileages += mapOf("id" to 1, "value" to 45_000, "vehicle_vin" to vehicle.vin, "source" to "user",

@@ -1,5 +1,6 @@
 package com.jalrirel.android.main.timeline.viewmodels
 
+import com.jalrirel.android.data.api.ApiException
 import com.jalrirel.android.framework.viewmodel.StatefulViewModel
 import com.jalrirel.android.framework.viewmodel.StatefulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.ViewModel
@@ -28,13 +29,18 @@ class DefaultTimelineViewModel(
 
     private suspend fun load() {
         val vehicle = selectedVehicleLoader.getSelectedVehicle() ?: return setState(State.NoData)
-        setState(when (val response = timelineRepository.getTimelineItems(vehicle.vehicleId)) {
-            is TimelineRepoResponse.Success -> {
-                val mileage = mileageRepository.getMeasuredMileage(vehicle.vin).value?.optionalValue
-                State.ShowingTimeline(response.timelineItems, mileage, vehicle, showTimelinePrices, shouldShowBuyPartsLink)
+        // The repositories pass on what the backend refuses; the timeline then can't be shown.
+        setState(try {
+            when (val response = timelineRepository.getTimelineItems(vehicle.vehicleId)) {
+                is TimelineRepoResponse.Success -> {
+                    val mileage = mileageRepository.getMeasuredMileage(vehicle.vin).value?.optionalValue
+                    State.ShowingTimeline(response.timelineItems, mileage, vehicle, showTimelinePrices, shouldShowBuyPartsLink)
+                }
+                TimelineRepoResponse.NoData -> State.NoData
+                TimelineRepoResponse.NetworkError -> State.NetworkError
             }
-            TimelineRepoResponse.NoData -> State.NoData
-            TimelineRepoResponse.NetworkError -> State.NetworkError
+        } catch (e: ApiException) {
+            State.NetworkError
         })
     }
 
