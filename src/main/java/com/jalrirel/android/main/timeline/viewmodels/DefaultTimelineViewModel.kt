@@ -1,6 +1,6 @@
 package com.jalrirel.android.main.timeline.viewmodels
 
-import com.jalrirel.android.data.api.ApiException
+import com.jalrirel.android.data.api.models.ApiException
 import com.jalrirel.android.framework.viewmodel.StatefulViewModel
 import com.jalrirel.android.framework.viewmodel.StatefulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.ViewModel
