@@ -1,23 +1,26 @@
 package com.jalrirel.android.views;
 
 import android.content.Context;
-import android.text.Html;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * A text view whose links (HTML anchors in its text) report to one listener with the link's text
- * and its position among the links, instead of opening their address.
+ * A text view whose links, written [[text|id]] in its text, report to one listener with the link's
+ * text and id.
  */
 public class HyperlinkTextView extends TextView {
+    private static final Pattern LINK = Pattern.compile("\\[\\[(.+?)\\|(\\d+)]]");
+
     public interface OnLinkClickListener {
         void onLinkClick(@NonNull HyperlinkTextView view, @NonNull String linkText, int id);
     }
@@ -43,22 +46,22 @@ public class HyperlinkTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        Spanned html = text instanceof Spanned ? (Spanned) text : Html.fromHtml(text == null ? "" : text.toString());
-        SpannableString linked = new SpannableString(html);
-        URLSpan[] links = linked.getSpans(0, linked.length(), URLSpan.class);
-        for (int i = 0; i < links.length; i++) {
-            int start = linked.getSpanStart(links[i]);
-            int end = linked.getSpanEnd(links[i]);
-            final String linkText = linked.subSequence(start, end).toString();
-            final int id = i;
-            linked.removeSpan(links[i]);
-            linked.setSpan(new ClickableSpan() {
+        SpannableStringBuilder linked = new SpannableStringBuilder();
+        Matcher link = LINK.matcher(text == null ? "" : text);
+        int last = 0;
+        while (link.find()) {
+            linked.append(text.subSequence(last, link.start()));
+            final String linkText = link.group(1);
+            final int id = Integer.parseInt(link.group(2));
+            linked.append(linkText, new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (onLinkClickListener != null) onLinkClickListener.onLinkClick(HyperlinkTextView.this, linkText, id);
                 }
-            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            last = link.end();
         }
+        if (text != null) linked.append(text.subSequence(last, text.length()));
         super.setText(linked, BufferType.SPANNABLE);
     }
 }

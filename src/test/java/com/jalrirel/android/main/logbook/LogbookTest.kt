@@ -2,6 +2,7 @@ package com.jalrirel.android.main.logbook
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.jalrirel.android.App
 import com.jalrirel.android.framework.repository.CacheableResponse
 import com.jalrirel.android.framework.repository.Source
@@ -61,8 +62,10 @@ class LogbookTest {
             "year" to 2003, "make_name" to "Honda", "model_name" to "Accord", "body_type" to null, "user_id" to 7)
         val made = runBlocking { (1L..3).map { repository.createLog(log(it)).value!! } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.main_tab_layout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "Logbook" }.select()
         val viewModel = until { activity.supportFragmentManager.fragments.filterIsInstance<LogbookFragment>().firstOrNull() }.viewModel
-        val state = { viewModel.currentState as? State.WithLogs }
+        val state = { runCatching { viewModel.currentState }.getOrNull() as? State.WithLogs }
         until { state() }
         viewModel.onScrollBottom()
         assertEquals(made, until { state()?.takeIf { it.logbookItems.size == 3 } }.logbookItems.map { it.log })
