@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -31,9 +32,12 @@ import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.PullEventEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
+import com.jalrirel.android.stubs.WearItemEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.android.vehiclelist.VehicleListView
+import com.jalrirel.android.wearitems.WearItemsRepository
+import com.jalrirel.android.wearitems.apirequest.CreateTireTreadWearRequest
 import com.jalrirel.android.wearitems.ui.battery.mainpage.controllers.BatteryActivity
 import com.jalrirel.android.views.HyperlinkTextView
 import com.jalrirel.two.R
@@ -65,6 +69,7 @@ class MainScreenTest {
     private val backend = Backend().start()
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
     private val logbook = com.jalrirel.android.stubs.LogbookEndpoints(backend)
+    private val wearItems = WearItemEndpoints(backend)
 
     @Before
     fun session() = app.kodein.direct.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
@@ -123,6 +128,7 @@ class MainScreenTest {
     fun `the tabs - condition shows the latest pull and opens its report, a scan with no sensor offers to add one, wear items and toolbox open their pages`() {
         PullEventEndpoints(backend); SensorEndpoints(backend)
         val vehicle = store(1, "1HGCM82633A004352", "Accord")
+        runBlocking { app.kodein.direct.instance<WearItemsRepository>().createTireTread(CreateTireTreadWearRequest(7, 1, vehicle.vin, "phone", 2.0, Instant.now(), 0)) }
         val pull = runBlocking {
             app.kodein.direct.instance<PullEventRepository>().createPullEvent(CreatePullEventRequest(Instant.now(), true, vehicle.vin, 7, "device", 1,
                 Protocol.CAN_11_500, false, false, 12.4, listOf(CreatePullEventRequest.DtcCode("P0301")), emptyList(), emptyList(), emptyList(), null, null, null)).requireValue()
@@ -143,7 +149,8 @@ class MainScreenTest {
 
         val pager = activity.findViewById<ViewPager>(R.id.main_pager)
         pager.currentItem = 1
-        until { activity.findViewById<android.view.View>(R.id.wear_item_battery) }.performClick()
+        until { activity.findViewById<android.view.View>(R.id.wear_item_tires)?.findViewById<TextView>(R.id.bottom_text)?.takeIf { it.text == "Replace" } }
+        activity.findViewById<android.view.View>(R.id.wear_item_battery).performClick()
         assertEquals(BatteryActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
         pager.currentItem = tabs.tabCount - 1
         until { activity.findViewById<ListView>(R.id.toolbox_list) }.let { it.performItemClick(null, 1, 1) }

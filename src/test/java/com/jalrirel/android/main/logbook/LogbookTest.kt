@@ -17,6 +17,7 @@ import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.LogbookEndpoints
+import com.jalrirel.android.stubs.WearItemEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.two.R
@@ -41,7 +42,7 @@ import org.threeten.bp.Instant
 class LogbookTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend().start()
-    private val logbook = LogbookEndpoints(backend).apply { pageSize = 2 }
+    private val logbook = LogbookEndpoints(backend).apply { pageSize = 2 }.also { WearItemEndpoints(backend) }
     private val vin = "1HGCM82633A004352"
     private val repository by lazy { app.kodein.direct.instance<LogbookRepository>() }
 

@@ -15,6 +15,7 @@ import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.MileageEndpoints
 import com.jalrirel.android.stubs.TimelineEndpoints
+import com.jalrirel.android.stubs.WearItemEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.android.views.HyperlinkTextView
@@ -47,7 +48,7 @@ class TimelineScreenTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend()
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
-    private val timeline = TimelineEndpoints(backend)
+    private val timeline = TimelineEndpoints(backend).also { WearItemEndpoints(backend) }
     private val mileages = MileageEndpoints(backend).also { backend.start() }
 
     @After
