@@ -120,22 +120,14 @@ class DiagnosticReportTest {
     }
 
     @Test
-    fun `clearing the codes ends the report with the pull's vehicle and sensor for the caller to clear`() {
+    fun `resolving an issue from its details ends the report with the pull's vehicle and sensor for the caller to clear`() {
         val activity = clearableReport()
-        activity.findViewById<View>(R.id.clear_codes_button).performClick()
+        until { activity.findViewById<IssueListView>(R.id.detected_issues_list).getChildAt(0) }.performClick()
+        until { activity.findViewById<View>(R.id.resolve_issue_clear_codes_button)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         until { activity.isFinishing.takeIf { it } }
         val result = shadowOf(activity).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(result.getBooleanExtra("com.jalrirel.android.diagnostic.SHOULD_CLEAR_RESULT_KEY", false))
         assertTrue(result.getStringExtra("com.jalrirel.android.diagnostic.VEHICLE_RESULT_KEY")!!.contains(vin))
-    }
-
-    @Test
-    fun `resolving an issue from its details clears the pull's codes`() {
-        val activity = clearableReport()
-        until { activity.findViewById<IssueListView>(R.id.detected_issues_list).getChildAt(0) }.performClick()
-        until { activity.findViewById<View>(R.id.resolve_issue_clear_codes_button)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
-        until { activity.isFinishing.takeIf { it } }
-        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("com.jalrirel.android.diagnostic.SHOULD_CLEAR_RESULT_KEY", false))
     }
 }

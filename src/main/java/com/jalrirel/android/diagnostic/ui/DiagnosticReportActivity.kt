@@ -3,44 +3,31 @@ package com.jalrirel.android.diagnostic.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.navigation.NavAction
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.craftsmanautoassistant.android.R
-import com.jalrirel.android.clearcodes.ClearCodesHelper
 import com.jalrirel.android.diagnostic.DiagnosticContextPopup
 import com.jalrirel.android.diagnostic.DiagnosticReportConfig
 import com.jalrirel.android.diagnostic.ui.issueselect.viewmodels.IssueSelectViewModel
 import com.jalrirel.android.diagnostic.ui.issuedetails.IssueDetailsFragment
 import com.jalrirel.android.diagnostic.ui.issueselect.controllers.IssueSelectFragment
 import com.jalrirel.android.framework.controller.BaseActivity
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 
 /**
  * The diagnostic report: the issue list, and from it each issue's details (a navigation graph).
- * A live pull's codes can be cleared from here: the report then ends with the result the caller
- * clears them with.
+ * A live pull's codes can be cleared from an issue's details: the report then ends with the result
+ * the caller clears them with.
  */
 class DiagnosticReportActivity : BaseActivity() {
-    private val config: DiagnosticReportConfig by instance()
     private val issueSelectViewModel: IssueSelectViewModel by bindViewModel()
-    private val clearCodesHelper: ClearCodesHelper by instance()
-    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_diagnostic_report)
         setNavigationGraph()
-        val livePull = config as? DiagnosticReportConfig.LivePull
-        findViewById<View>(R.id.clear_codes_button).apply {
-            visibility = if (livePull != null) View.VISIBLE else View.GONE
-            setOnClickListener { livePull?.let { scope.launch { clearCodesHelper.clearCodes(it.pullId) } } }
-        }
     }
 
     /** The issue list, and from it an issue's details. */
@@ -70,11 +57,6 @@ class DiagnosticReportActivity : BaseActivity() {
             .filter { it == IssueSelectViewModel.State.ExitedWithError }
             .subscribe { finish() }
             .disposeOnStop()
-    }
-
-    override fun onDestroy() {
-        scope.cancel()
-        super.onDestroy()
     }
 
     companion object {
