@@ -35,7 +35,7 @@ import unnamed.CelNoCodesDialogClickListener
  * The main screen: one tab per bound [TabConfig], the options drawer with the user's vehicles and
  * the bound drawer items, titled with the selected vehicle. With no vehicle selected it selects
  * the user's first one (or asks for one); when the vehicles can't be loaded it shows the network
- * issue page.
+ * issue page. The main pull's questions (add a sensor, a lit lamp without codes) show as dialogs.
  */
 class MainActivity : BaseActivity() {
     private val tabConfigs: Set<TabConfig> by instance()
