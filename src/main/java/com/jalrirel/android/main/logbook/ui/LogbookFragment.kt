@@ -1,7 +1,6 @@
 package com.jalrirel.android.main.logbook.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +10,8 @@ import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.framework.controller.BaseFragment
 import com.jalrirel.android.main.logbook.models.LogbookItem
 import com.jalrirel.android.main.logbook.ui.LogbookViewModel.State
+import com.jalrirel.android.utils.recyclerview.BaseListAdapter
+import com.jalrirel.android.utils.recyclerview.BaseViewHolder
 import com.jalrirel.two.R as TwoR
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
@@ -25,7 +26,10 @@ class LogbookFragment : BaseFragment() {
 
     val viewModel: LogbookViewModel by bindViewModel()
 
-    private val adapter = ItemsAdapter()
+    private val adapter = object : BaseListAdapter<LogbookItem>(emptyList()) {
+        override fun isSameItem(a: LogbookItem, b: LogbookItem) = a.id == b.id
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ItemViewHolder(parent)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(TwoR.id.logbook_list)
@@ -44,7 +48,7 @@ class LogbookFragment : BaseFragment() {
     }
 
     private fun onStateChanged(state: State) {
-        adapter.items = (state as? State.WithLogs)?.logbookItems ?: emptyList()
+        adapter.setItems((state as? State.WithLogs)?.logbookItems ?: emptyList())
         val text = requireView().findViewById<TextView>(TwoR.id.logbook_list_header_text)
         text.visibility = if (state is State.WithLogs) View.GONE else View.VISIBLE
         text.setText(when (state) {
@@ -55,24 +59,12 @@ class LogbookFragment : BaseFragment() {
         })
     }
 
-    private class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
-
-        var items: List<LogbookItem> = emptyList()
-            set(value) { field = value; notifyDataSetChanged() }
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_logbook, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val view = holder.itemView
-            view.findViewById<TextView>(TwoR.id.logbook_list_title_text).text =
-                ServiceTypeItem.getAll(view.context)[item.type]?.localizedName ?: item.type
-            view.findViewById<TextView>(TwoR.id.logbook_list_date_text).text =
-                dateFormatter.format(item.createdAt.atZone(ZoneId.systemDefault()))
+    private class ItemViewHolder(parent: ViewGroup) : BaseViewHolder<LogbookItem>(R.layout.item_logbook, parent) {
+        override fun bind(value: LogbookItem) {
+            itemView.findViewById<TextView>(TwoR.id.logbook_list_title_text).text =
+                ServiceTypeItem.getAll(context)[value.type]?.localizedName ?: value.type
+            itemView.findViewById<TextView>(TwoR.id.logbook_list_date_text).text =
+                DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(value.createdAt.atZone(ZoneId.systemDefault()))
         }
     }
 }
