@@ -37,23 +37,27 @@ class VehicleRepositoryTest {
     fun stop() = backend.shutdown()
 
     @Test
-    fun `a vehicle is created from its VIN details, listed, updated and deleted`() = runBlocking {
+    fun `a vehicle is created from its VIN details, listed, updated and deleted beside the user's other one`() = runBlocking {
         val repository = repository()
+        endpoints.vehicles += mutableMapOf<String, Any?>("id" to 9, "vin" to "1FAFP404X1F100001", "year" to 2001, "make_name" to "Ford", "user_id" to 7)
+        val other = repository.getVehiclesForUser(7).payloadIfSuccessful!!.single()
         val decoded = repository.getVinDetails(vin).payloadIfSuccessful as VinDetails.Legacy
         assertEquals(VinDetails.Legacy(vin, 3, null, 2003, null), decoded)
         assertTrue(decoded.isAnyRequiredInfoMissing())
 
         val created = repository.createVehicle(decoded.copy(modelId = 40), true).payloadIfSuccessful!!
         assertEquals(listOf(2003, "Honda", "Accord"), listOf(created.year, created.makeName, created.modelName))
-        assertEquals(VehicleRepoResponse.Successful(listOf(created), Source.CACHE), repository.getVehiclesForUser(7))
+        assertEquals(VehicleRepoResponse.Successful(listOf(other, created), Source.CACHE), repository.getVehiclesForUser(7))
 
         val styled = VinDetails.Legacy(vin, 3, 40, 2004, 9)
-        assertEquals(2004, repository.setVinDetails(created.vehicleId, styled).payloadIfSuccessful!!.year)
+        val updated = repository.setVinDetails(created.vehicleId, styled).payloadIfSuccessful!!
+        assertEquals(listOf(other, updated), repository.getVehiclesForUser(7).payloadIfSuccessful)
+        assertEquals(2004, updated.year)
         assertEquals(styled, repository.getVinDetails(vin).payloadIfSuccessful)
 
         repository.deleteVehicle(created.vehicleId)
-        assertEquals(VehicleRepoResponse.Successful(emptyList<Any>(), Source.API), repository.getVehiclesForUser(7))
-        assertTrue(endpoints.vehicles.isEmpty())
+        assertEquals(VehicleRepoResponse.Successful(listOf(other), Source.CACHE), repository.getVehiclesForUser(7))
+        assertEquals(listOf(9), endpoints.vehicles.map { it["id"] })
     }
 
     @Test

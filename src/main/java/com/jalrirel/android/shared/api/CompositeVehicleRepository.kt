@@ -26,7 +26,7 @@ internal class CompositeVehicleRepository(
                 // Throws if there is no session; this runs after the network call has already
                 // succeeded and the VIN details are cached.
                 val session = sessionManager.requireSession()
-                saveVehiclesToUser(listOf(response.payload), session.userId)
+                saveVehicleToUser(response.payload, session.userId)
                 response
             }
             else -> response
@@ -90,7 +90,7 @@ internal class CompositeVehicleRepository(
             is VehicleRepoResponse.Successful -> {
                 save(vinDetails)
                 val session = sessionManager.requireSession()
-                saveVehiclesToUser(listOf(response.payload), session.userId)
+                saveVehicleToUser(response.payload, session.userId)
                 response
             }
             else -> response
@@ -103,8 +103,8 @@ internal class CompositeVehicleRepository(
     }
 
     /**
-     * Replaces every cached and stored entry for this user with exactly the given list, so a
-     * one-item list leaves that user with one vehicle. Cache and storage get the same list.
+     * Replaces every cached and stored entry for this user with exactly the given list. Cache and
+     * storage get the same list.
      */
     private fun saveVehiclesToUser(vehicles: List<Vehicle>, userId: Int) {
         val filteredCache = cache.userVehicles.filterNot { it.userId == userId }
@@ -113,5 +113,14 @@ internal class CompositeVehicleRepository(
         val filteredStorage = storage.userVehicles.filterNot { it.userId == userId }
         val result = filteredStorage + vehicles.map { UserVehicle(userId = userId, vehicle = it) }
         storage.persistenceService.setList("VehicleStorageUserVehiclesKey", result, UserVehicle::class.java)
+    }
+
+    /** Puts the vehicle in place of this user's cached and stored entry with its id, or after them. */
+    private fun saveVehicleToUser(vehicle: Vehicle, userId: Int) {
+        val entry = UserVehicle(userId = userId, vehicle = vehicle)
+        fun List<UserVehicle>.with() = indexOfFirst { it.userId == userId && it.vehicle.vehicleId == vehicle.vehicleId }
+            .let { i -> if (i < 0) this + entry else toMutableList().apply { set(i, entry) } }
+        cache.userVehicles = cache.userVehicles.with()
+        storage.persistenceService.setList("VehicleStorageUserVehiclesKey", storage.userVehicles.with(), UserVehicle::class.java)
     }
 }
