@@ -43,6 +43,8 @@ class SelectVehicleDialogFragment: BaseDialogFragment() {
     requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener {
       dismiss()
     }
+    // The view model outlives the prompt, so each prompt loads the current vehicles and selection.
+    viewModel.retryLoadVehicles()
   }
 
   override fun onStart() {

@@ -64,7 +64,7 @@ class VehicleSelectDialogTest {
         activity.supportFragmentManager.findFragmentByTag(DefaultSelectVehicleHelper::class.java.name)?.view?.findViewById(id)
 
     @Test
-    fun `the prompt lists the user's vehicles and answers with the one chosen, which becomes selected`() {
+    fun `the prompt lists the user's vehicles and answers with the one chosen, which it marks when it opens again`() {
         val first = store(Vehicle(1, "1HGCM82633A004352", 2003, "Honda", "Accord", null))
         val second = store(Vehicle(2, "1FAFP404X1F100001", 2001, "Ford", null, null))
         val loader = kodein.instance<SelectedVehicleLoader>()
@@ -76,6 +76,8 @@ class VehicleSelectDialogTest {
         list.getChildAt(1).performClick()
         assertEquals(second, until { answer.takeIf { it.isCompleted }?.getCompleted() })
         assertEquals(second, runBlocking { loader.getSelectedVehicle() })
+        prompt()
+        until { dialogView<VehicleListView>(R.id.vehicle_list_view)?.takeIf { it.childCount == 2 && it.getChildAt(1).isSelected } }
     }
 
     @Test

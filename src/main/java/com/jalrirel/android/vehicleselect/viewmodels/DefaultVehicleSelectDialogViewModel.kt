@@ -24,12 +24,6 @@ class DefaultVehicleSelectDialogViewModel(
     VehicleSelectDialogViewModel,
     StatefulViewModel<State> by StatefulViewModelImplementation<State>(),
     EventfulViewModel<Event> by EventfulViewModelImplementation<Event>() {
-    init {
-        launch {
-            attemptLoadVehicles()
-        }
-    }
-
     /**
      * A newly created vehicle is emitted as determined but is not stored as the selection here,
      * unlike onVehicleSelected.
