@@ -18,11 +18,13 @@ import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.main2.mainpull.MainPullViewModel
 import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerFragment
 import com.jalrirel.android.mainpager.TabConfig
+import com.jalrirel.android.messagebus.MessageBus
 import com.jalrirel.android.optionsdrawer.engagement.OptionsDrawerEngagement
 import com.jalrirel.android.optionsdrawer.models.DrawerItem
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.api.VehicleRepoResponse
 import com.jalrirel.android.shared.api.VehicleRepository
+import com.jalrirel.android.shared.models.VehiclesUpdatedMessage
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.snackbar.SnackbarItemViewModel
 import com.jalrirel.android.vehicleselect.helper.SelectVehicleHelper
@@ -44,6 +46,7 @@ class MainActivity : BaseActivity() {
     private val sessionManager: SessionManager by instance()
     private val vehicleRepository: VehicleRepository by instance()
     private val selectedVehicleLoader: SelectedVehicleLoader by instance()
+    private val messageBus: MessageBus by instance()
     private val selectVehicleHelper: SelectVehicleHelper by instance()
     private val snackbarViewModel: SnackbarItemViewModel by bindViewModel()
     val mainPullViewModel: MainPullViewModel by bindViewModel()
@@ -88,6 +91,8 @@ class MainActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         processTracker.launch { showSelectedVehicle() }
+        selectedVehicleLoader.vehicleStream.subscribe { title = it.optionalValue?.longDisplayName(this) ?: "" }.disposeOnStop()
+        messageBus.allMessages.ofType(VehiclesUpdatedMessage::class.java).subscribe { processTracker.launch { showSelectedVehicle() } }.disposeOnStop()
         snackbarViewModel.getEventStream().subscribe { event ->
             Snackbar.make(findViewById(TwoR.id.main_content_view), event.item.text, Snackbar.LENGTH_LONG).show()
         }.disposeOnStop()
@@ -111,7 +116,10 @@ class MainActivity : BaseActivity() {
     }
 
     private suspend fun showSelectedVehicle() {
-        val vehicle = selectedVehicleLoader.getSelectedVehicle() ?: run {
+        // A selected vehicle that the user's vehicles no longer hold counts as none.
+        val vehicle = selectedVehicleLoader.getSelectedVehicle()?.takeIf { selected ->
+            vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId).payloadIfSuccessful?.none { it.vehicleId == selected.vehicleId } != true
+        } ?: run {
             val response = vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId)
             if (response is VehicleRepoResponse.Unsuccessful.Error) {
                 supportFragmentManager.beginTransaction().replace(TwoR.id.main_content_view, NetworkIssueFragment()).commit()

@@ -88,7 +88,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun `the main screen selects the first vehicle, the drawer's list selects, deletes and copies`() {
+    fun `the main screen selects the first vehicle, the drawer's list selects, copies and deletes, the title and selection following`() {
         val first = store(1, "1HGCM82633A004352", "Accord")
         val second = store(2, "1HGCM82633A004353", "Civic")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -103,16 +103,19 @@ class MainScreenTest {
         val list = until { activity.findViewById<VehicleListView>(R.id.vehicle_list_view).takeIf { it.childCount == 2 } }
         list.getChildAt(1).performClick()
         assertEquals(second, runBlocking { loader.getSelectedVehicle() })
+        until { activity.title.takeIf { it.contains("Civic") } }
 
         list.getChildAt(1).performLongClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.copy_vin_button) }.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(second.vin, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performLongClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.delete_vehicle_button) }.performClick()
-        until { list.takeIf { it.childCount == 1 } }
-        assertEquals(listOf(2), vehicles.vehicles.map { it["id"] })
+        until { list.takeIf { it.childCount == 1 && it.getChildAt(0).isSelected } }
+        assertEquals(listOf(1), vehicles.vehicles.map { it["id"] })
+        assertEquals(first, runBlocking { loader.getSelectedVehicle() })
+        assertEquals("2003 Honda Accord", activity.title.toString())
     }
 
     @Test

@@ -44,6 +44,11 @@ class VehicleListDrawerViewModel(
 
     init {
         launch { loadVehicles() }
+        // The list reloads when the user's vehicles change, and marks the selection as it changes.
+        processTracker.addDisposable(messageBus.allMessages.ofType(VehiclesUpdatedMessage::class.java).subscribe { launch { loadVehicles() } })
+        processTracker.addDisposable(selectedVehicleLoader.vehicleStream.subscribe { selected ->
+            launch { (currentState as? State.WithVehicles)?.let { setState(it.copy(selectedVin = selected.optionalValue?.vin)) } }
+        })
     }
 
     private suspend fun loadVehicles() {
@@ -58,7 +63,6 @@ class VehicleListDrawerViewModel(
 
     fun onVehicleSelected(vehicle: Vehicle) {
         selectedVehicleLoader.setSelectedVehicle(vehicle)
-        (currentState as? State.WithVehicles)?.let { setState(it.copy(selectedVin = vehicle.vin)) }
         emitEvent(Event.VehicleSelected(vehicle))
     }
 
@@ -66,18 +70,9 @@ class VehicleListDrawerViewModel(
 
     fun onEditOption(vehicle: Vehicle, option: VehicleEditOption) {
         when (option) {
-            VehicleEditOption.UPDATE -> launch {
-                if (vinDetailsHelper.updateVinDetailsForVehicle(vehicle) != null) vehiclesChanged()
-            }
-            VehicleEditOption.DELETE -> launch {
-                if (vehicleRepository.deleteVehicle(vehicle.vehicleId) is VehicleRepoResponse.Successful) vehiclesChanged()
-            }
+            VehicleEditOption.UPDATE -> launch { vinDetailsHelper.updateVinDetailsForVehicle(vehicle) }
+            VehicleEditOption.DELETE -> launch { vehicleRepository.deleteVehicle(vehicle.vehicleId) }
             VehicleEditOption.CLIPBOARD_COPY_VIN -> emitEvent(Event.CopyVin(vehicle.vin))
         }
-    }
-
-    private suspend fun vehiclesChanged() {
-        messageBus.post(VehiclesUpdatedMessage)
-        loadVehicles()
     }
 }
