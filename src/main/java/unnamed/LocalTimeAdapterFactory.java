@@ -23,17 +23,16 @@ public final class LocalTimeAdapterFactory extends Lambda implements Function1 {
                 throw null;
             }
             // A null context is rejected even though the adapter does not use it.
-            if (((d1.a.a.j0.m) obj) != null) {
-                // The arguments (null, 1, null) are the Kotlin default-argument call, which leaves
-                // the adapter's first parameter at its default.
-                return new LocalTimeAdapter(null, 1, null);
+            if (((org.kodein.di.bindings.NoArgBindingKodein) obj) != null) {
+                // The adapter's default constructor, which leaves its formatter at the default.
+                return new LocalTimeAdapter();
             }
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
-        } else if (((d1.a.a.j0.m) obj) != null) {
-            return new LocalTimeAdapter(null, 1, null);
+        } else if (((org.kodein.di.bindings.NoArgBindingKodein) obj) != null) {
+            return new LocalTimeAdapter();
         } else {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
     }

@@ -6,7 +6,6 @@ import com.jalrirel.android.data.adapters.HexColorAdapter
 import com.jalrirel.android.data.adapters.HttpUrlAdapter
 import com.jalrirel.android.data.adapters.InstantAdapter
 import com.jalrirel.android.data.adapters.LocalDateAdapter
-import com.jalrirel.android.data.adapters.LocalTimeAdapter
 import com.jalrirel.android.data.adapters.ZoneIdAdapter
 import com.jalrirel.android.data.adapters.generic.ApiPagedCollectionAdapterFactory
 import com.jalrirel.android.data.adapters.generic.CsvStringAdapter
@@ -21,12 +20,14 @@ import com.jalrirel.android.utils.MeasurementUnit
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import org.kodein.di.Kodein
+import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.inSet
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.setBinding
 import org.kodein.di.generic.singleton
+import unnamed.LocalTimeAdapterFactory
 
 internal val SerializationModule = Kodein.Module("SerializationModule") {
     // The set must be declared before any inSet entry, or Kodein has no collection to add those
@@ -38,7 +39,7 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
     bind<Any>(tag = "Adapters").inSet() with provider { WrappedAdapterFactory() }
     bind<Any>(tag = "Adapters").inSet() with provider { CsvStringAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { InstantAdapter() }
-    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter() }
+    bind<Any>(tag = "Adapters").inSet() with provider(LocalTimeAdapterFactory.localTimeAdapterProvider.asCreator())
     bind<Any>(tag = "Adapters").inSet() with provider { Base64ByteStringAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { HexByteStringAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { Money.CurrencyAdapter }
@@ -46,7 +47,7 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
     bind<Any>(tag = "Adapters").inSet() with provider { HttpUrlAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { HexColorAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { LocalDateAdapter() }
-    bind<Any>(tag = "Adapters").inSet() with provider { LocalTimeAdapter() }
+    bind<Any>(tag = "Adapters").inSet() with provider(LocalTimeAdapterFactory.localTimeAdapterCreator.asCreator())
     bind<Any>(tag = "Adapters").inSet() with provider { ThreatLevelAdapter }
     bind<Any>(tag = "Adapters").inSet() with provider { IssueAdapterFactory }
 
@@ -68,3 +69,7 @@ internal val SerializationModule = Kodein.Module("SerializationModule") {
     // was built once.
     bind<SerializationService>() with singleton { MoshiSerializationService(instance()) }
 }
+
+// The Java lambda is a raw Function1; this hands it the provider context it expects.
+@Suppress("UNCHECKED_CAST")
+private fun LocalTimeAdapterFactory.asCreator() = this as NoArgBindingKodein<Any?>.() -> Any
