@@ -4,13 +4,20 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import com.jalrirel.android.data.store.CurrencyStore
+import com.jalrirel.android.main2.MainActivity
+import com.jalrirel.android.onboarding.SplashScreenActivity
 import com.jalrirel.android.scanning.background.controllers.InVehicleActivityBroadcastReceiver
+import com.jalrirel.android.session.SessionManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +64,21 @@ class MigrationsTest {
         assertEquals("a@b.c", user.getString("email"))
         assertTrue(user.has("universal_uuid"))
         assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun `an upgraded install starts with its device id, account and currency, and opens the main screen`() {
+        app.getSharedPreferences("Device", Context.MODE_PRIVATE).edit().putString("PREFS_DEVICE_UUID", "5d2a6c1e-old-device").apply()
+        app.getSharedPreferences("fixdserverapi", Context.MODE_PRIVATE).edit()
+            .putString("userEmail", "ann@example.com").putString("authToken", "token").apply()
+
+        restart("version" to "4500000", "currency" to "EUR")
+
+        val session = app.kodein.direct.instance<SessionManager>().requireSession()
+        assertEquals("5d2a6c1e-old-device" to "ann@example.com", session.device.uniqueId to session.user.email)
+        assertEquals("EUR", app.kodein.direct.instance<CurrencyStore>().currentValueOrDefault.currencyCode)
+        val launcher = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
     }
 
     @Test

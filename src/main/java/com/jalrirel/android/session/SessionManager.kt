@@ -22,8 +22,8 @@ class SessionManager(
 ) : EagerApplicationLifecycleBound {
 
     private val device: Device by lazy {
-        val uniqueId = persistenceService.getSingle("unique_id", String::class.java)
-            ?: UUID.randomUUID().toString().also { persistenceService.setSingle("unique_id", it, String::class.java) }
+        val uniqueId = persistenceService.getString("unique_id")
+            ?: UUID.randomUUID().toString().also { persistenceService.setString("unique_id", it) }
         Device(uniqueId, null, Device.Platform.ANDROID, Build.VERSION.RELEASE, Build.MODEL, appVersion)
     }
 

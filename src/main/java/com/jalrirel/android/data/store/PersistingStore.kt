@@ -14,12 +14,16 @@ abstract class PersistingStore<T : Any>(
     private val persistenceService: PersistenceService
 ) : Store<Optional<T>> {
 
-    private val variable by lazy { LateVariable(Optional.of(persistenceService.getSingle(key, tClass))) }
+    private val variable by lazy { LateVariable(Optional.of(read())) }
+
+    protected open fun read(): T? = persistenceService.getSingle(key, tClass)
+
+    protected open fun write(value: T?) = persistenceService.setOptionalSingle(key, value, tClass)
 
     var value: Optional<T>
         get() = variable.getValue()
         @JvmName("storeValue") set(value) {
-            persistenceService.setOptionalSingle(key, value.optionalValue, tClass)
+            write(value.optionalValue)
             variable.setValue(value)
         }
 

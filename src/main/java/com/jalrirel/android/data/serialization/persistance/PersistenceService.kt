@@ -42,6 +42,11 @@ abstract class PersistenceService(private val serializationService: Serializatio
         setJson(key, serializationService.serialize(value, clazz))
     }
 
+    /** A value kept as a plain string rather than JSON, as the migrations keep "unique_id" and "currency". */
+    fun getString(key: String): String? = getJson(key)
+
+    fun setString(key: String, value: String) = lock.withLock { setJson(key, value) }
+
     abstract fun clear(key: String)
 
     protected abstract fun getJson(key: String): String?
