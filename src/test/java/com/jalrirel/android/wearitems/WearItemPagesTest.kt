@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.jalrirel.android.App
 import com.jalrirel.android.pushnotifications.AppFirebaseMessagingService
-import com.jalrirel.android.data.serialization.persistance.PersistenceService
 import com.jalrirel.android.features.Features
+import com.jalrirel.android.features.FeaturesRepository
 import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.models.CreateSensorRequest
 import com.jalrirel.android.session.SessionManager
@@ -28,6 +28,7 @@ import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.models.VinDetails
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.FeaturesEndpoints
 import com.jalrirel.android.stubs.MileageEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
 import com.jalrirel.android.stubs.WearItemEndpoints
@@ -85,9 +86,10 @@ class WearItemPagesTest {
     private fun Dialog.ok() = (this as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
-    fun `the battery page saves the replaced date, offers the voltage test and buying parts, and says when a save fails`() {
+    fun `with the features the backend serves the user, the battery page offers the voltage test and buying parts, saves the replaced date and says when a save fails`() {
+        FeaturesEndpoints(backend).features[7] = mapOf("buy_parts" to "in_app", "bluetooth_scanning" to true)
         val vehicle = vehicle()
-        kodein.instance<PersistenceService>().setSingle("features", Features(Features.BuyPartsState.InApp, true), Features::class.java)
+        eventually("features fetched") { kodein.instance<FeaturesRepository>().cachedFeatures == Features(Features.BuyPartsState.InApp, true) }
         val activity = Robolectric.buildActivity(BatteryActivity::class.java, WearItemsPages.battery(app, vehicle)).setup().get()
         val replaced = activity.findViewById<View>(R.id.replaced_update_view)
         eventually("nothing recorded") { replaced.findViewById<TextView>(R.id.value_text).text.toString() == "Not recorded yet" }
@@ -104,6 +106,17 @@ class WearItemPagesTest {
         replaced.findViewById<Button>(R.id.date_select_button).performClick()
         ShadowDialog.getLatestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         eventually("save error shown") { dialogMessage() == app.getString(R.string.network_error_message) }
+    }
+
+    @Test
+    fun `the features are fetched again when the app starts with a stored session`() {
+        val features = FeaturesEndpoints(backend).features
+        features[7] = mapOf("buy_parts" to "link")
+        kodein.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
+        eventually("fetched as the session started") { kodein.instance<FeaturesRepository>().cachedFeatures.buyPartsState == Features.BuyPartsState.Link }
+        features[7] = mapOf("bluetooth_scanning" to true)
+        app.onCreate()
+        eventually("fetched as the app started") { app.kodein.direct.instance<FeaturesRepository>().cachedFeatures.bluetoothScanningOn }
     }
 
     private fun Dialog.getButton(which: Int) = (this as android.app.AlertDialog).getButton(which)
