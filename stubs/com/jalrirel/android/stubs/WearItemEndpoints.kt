@@ -8,10 +8,11 @@ import java.time.temporal.ChronoUnit
 
 /**
  * The backend stand-in's wear items (battery, oil, tire treads, wipers): what the app posts is kept
- * in memory, each record given a health colour from its own values, and a vehicle's health answers
- * with its latest records.
+ * in memory, each record given a health colour from its own values (an oil change's from how far
+ * the vehicle's latest mileage in [mileages] is from the next change), and a vehicle's health
+ * answers with its latest records.
  */
-class WearItemEndpoints(backend: Backend) {
+class WearItemEndpoints(backend: Backend, private val mileages: MileageEndpoints? = null) {
     val batteryReplacements = mutableListOf<Map<String, Any?>>()
     val restingVoltages = mutableListOf<Map<String, Any?>>()
     val oilReplacements = mutableListOf<Map<String, Any?>>()
@@ -20,6 +21,15 @@ class WearItemEndpoints(backend: Backend) {
 
     private fun color(green: Boolean, yellow: Boolean) = if (green) "green" else if (yellow) "yellow" else "red"
     private fun yearsAgo(date: Any?) = ChronoUnit.MONTHS.between(LocalDate.parse(date as String), LocalDate.now()) / 12.0
+    // Green until the last tenth of the interval, yellow until the change is due, red past it; with
+    // no mileage known since, the vehicle is where the oil was changed.
+    private fun oilColor(record: Map<String, Any?>): String {
+        val next = (record["next_replacement_expected_miles"] as Number).toInt()
+        val interval = (record["mileage_interval"] as Number).toInt()
+        val mileage = mileages?.mileages?.filter { it["vehicle_vin"] == record["vehicle_vin"] }
+            ?.maxByOrNull { it["timestamp"] as String }?.get("value") as Number? ?: (next - interval)
+        return color(mileage.toInt() < next - interval / 10, mileage.toInt() < next)
+    }
     private fun List<Map<String, Any?>>.latest(vin: String?, time: String) =
         filter { it["vehicle_vin"] == vin }.maxByOrNull { Instant.parse(it[time] as String) }
 
@@ -49,10 +59,11 @@ class WearItemEndpoints(backend: Backend) {
         post(backend, "oil_replacements", "oil_replacement", oilReplacements) {
             val replaced = (it["mileage_replaced"] as Number).toInt()
             val interval = (it["mileage_interval"] as Number).toInt()
-            it + mapOf("next_replacement_expected_miles" to replaced + interval, "health_color" to "green")
+            (it + ("next_replacement_expected_miles" to replaced + interval)).let { record -> record + ("health_color" to oilColor(record)) }
         }
         backend.route("GET", "vehicles/{vin}/oil_health") { call ->
-            ok(mapOf("replacement" to oilReplacements.latest(call.params["vin"], "reported_at")))
+            val latest = oilReplacements.latest(call.params["vin"], "reported_at")
+            ok(mapOf("replacement" to latest?.let { it + ("health_color" to oilColor(it)) }))
         }
 
         // Tread depth in 32nds of an inch: 10 is new, 2 is worn out.

@@ -30,6 +30,7 @@ import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.MileageEndpoints
 import com.jalrirel.android.stubs.PullEventEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
 import com.jalrirel.android.stubs.WearItemEndpoints
@@ -37,6 +38,7 @@ import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
 import com.jalrirel.android.vehiclelist.VehicleListView
 import com.jalrirel.android.wearitems.WearItemsRepository
+import com.jalrirel.android.wearitems.apirequest.CreateOilReplacementRequest
 import com.jalrirel.android.wearitems.apirequest.CreateTireTreadWearRequest
 import com.jalrirel.android.wearitems.ui.battery.mainpage.controllers.BatteryActivity
 import com.jalrirel.android.views.HyperlinkTextView
@@ -69,7 +71,8 @@ class MainScreenTest {
     private val backend = Backend().start()
     private val vehicles = backend.vehicleEndpoints().apply { userId = 7 }
     private val logbook = com.jalrirel.android.stubs.LogbookEndpoints(backend)
-    private val wearItems = WearItemEndpoints(backend)
+    private val mileages = MileageEndpoints(backend)
+    private val wearItems = WearItemEndpoints(backend, mileages)
 
     @Before
     fun session() = app.kodein.direct.instance<SessionManager>().activateSession(User(7, "Ann", "ann@example.com", "token", null, null))
@@ -125,10 +128,14 @@ class MainScreenTest {
     }
 
     @Test
-    fun `the tabs - condition shows the latest pull and opens its report, a scan with no sensor offers to add one, wear items and toolbox open their pages`() {
+    fun `the tabs - condition shows the latest pull and opens its report, a scan with no sensor offers to add one, wear items (worn tires, oil far past its change) and toolbox open their pages`() {
         PullEventEndpoints(backend); SensorEndpoints(backend)
         val vehicle = store(1, "1HGCM82633A004352", "Accord")
-        runBlocking { app.kodein.direct.instance<WearItemsRepository>().createTireTread(CreateTireTreadWearRequest(7, 1, vehicle.vin, "phone", 2.0, Instant.now(), 0)) }
+        mileages.mileages += mapOf("vehicle_vin" to vehicle.vin, "value" to 52000, "timestamp" to Instant.now().toString())
+        runBlocking {
+            app.kodein.direct.instance<WearItemsRepository>().createTireTread(CreateTireTreadWearRequest(7, 1, vehicle.vin, "phone", 2.0, Instant.now(), 0))
+            app.kodein.direct.instance<WearItemsRepository>().createOilReplacement(CreateOilReplacementRequest(vehicle.vin, 7, "phone", Instant.now(), 40000, 5000))
+        }
         val pull = runBlocking {
             app.kodein.direct.instance<PullEventRepository>().createPullEvent(CreatePullEventRequest(Instant.now(), true, vehicle.vin, 7, "device", 1,
                 Protocol.CAN_11_500, false, false, 12.4, listOf(CreatePullEventRequest.DtcCode("P0301")), emptyList(), emptyList(), emptyList(), null, null, null)).requireValue()
@@ -150,6 +157,7 @@ class MainScreenTest {
         val pager = activity.findViewById<ViewPager>(R.id.main_pager)
         pager.currentItem = 1
         until { activity.findViewById<android.view.View>(R.id.wear_item_tires)?.findViewById<TextView>(R.id.bottom_text)?.takeIf { it.text == "Replace" } }
+        assertEquals("Replace", activity.findViewById<android.view.View>(R.id.wear_item_oil).findViewById<TextView>(R.id.bottom_text).text.toString())
         activity.findViewById<android.view.View>(R.id.wear_item_battery).performClick()
         assertEquals(BatteryActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
         pager.currentItem = tabs.tabCount - 1
