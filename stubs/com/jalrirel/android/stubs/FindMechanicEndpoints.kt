@@ -11,9 +11,9 @@ import kotlin.math.sqrt
 
 /**
  * The backend stand-in's RepairPal shops and scheduling: a search answers, a page at a time, the
- * shops the run put in that lie within the searched radius (in miles) of the searched point; a
- * shop's time slots are those the run put in for it; an appointment posted for one of them is
- * stored, and one for a time the shop doesn't offer is refused.
+ * shops the run put in, each with its own address, that lie within the searched radius (in miles)
+ * of the searched point; a shop's time slots are those the run put in for it; an appointment posted
+ * for one of them is stored, and one for a time the shop doesn't offer is refused.
  */
 class FindMechanicEndpoints(backend: Backend) {
     val shops = mutableListOf<Map<String, Any?>>()
@@ -22,10 +22,11 @@ class FindMechanicEndpoints(backend: Backend) {
     val appointments = mutableListOf<Map<String, Any?>>()
     var pageSize = 20
 
-    fun shop(id: String, name: String, lat: Double, lng: Double, phone: String? = null) {
+    fun shop(id: String, name: String, lat: Double, lng: Double, address1: String, city: String, provinceCode: String, zip: String,
+             countryCode: String, phone: String? = null) {
         shops += mapOf("id" to id, "name" to name, "phone" to phone, "coordinate" to mapOf("lat" to lat, "lng" to lng),
-            "address" to mapOf("address1" to "1 Main St", "address2" to null, "city" to "Chicago", "province_code" to "IL",
-                "zip" to "60601", "country_code" to "US"))
+            "address" to mapOf("address1" to address1, "address2" to null, "city" to city, "province_code" to provinceCode,
+                "zip" to zip, "country_code" to countryCode))
     }
 
     fun slot(shopId: String, id: String, date: String, startTime: String) {

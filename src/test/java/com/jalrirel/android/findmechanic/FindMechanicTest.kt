@@ -39,8 +39,8 @@ class FindMechanicTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val backend = Backend().start()
     private val mechanics = FindMechanicEndpoints(backend).apply {
-        shop("12", "Loop Auto", 41.89, -87.62, "+1-555-0142")
-        shop("13", "Far Garage", 40.71, -74.0)
+        shop("12", "Loop Auto", 41.89, -87.62, "20 W Lake St", "Chicago", "IL", "60601", "US", "+1-555-0142")
+        shop("13", "Far Garage", 40.71, -74.0, "5 Broad St", "New York", "NY", "10004", "US")
         slot("12", "s1", "2027-01-04", "09:00")
         slot("12", "s2", "2027-01-04", "13:30")
         slot("12", "s3", "2027-01-05", "10:00")
