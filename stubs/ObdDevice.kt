@@ -16,8 +16,9 @@ import kotlin.concurrent.thread
 /**
  * Stand-in for the OBD-II device: an ELM327-style adapter plugged into the [Car] a test describes.
  * It answers the adapter's text protocol (ATZ, ATE, ATH, ATSP, ATDPN, ATRV and hex OBD-II requests
- * in modes 01, 02, 03, 04 and 09), computing every reply from the car: supported-PID bitmaps from the
- * gauges, ISO-TP framing on CAN, headers and checksums on the older buses.
+ * in modes 01, 02, 03, 04, 07, 09 and 0A), computing every reply from the car: supported-PID bitmaps
+ * from the gauges, the readiness PIDs 01 and 41 from its lamp, codes and monitors, ISO-TP framing on
+ * CAN, headers and checksums on the older buses.
  * Reach it as [reply] (one command line to its whole reply, prompt included), as the byte streams a
  * Bluetooth socket would give ([input], [output]), plugged into a socket's far ends ([serve]), or as
  * the app's [DataChannel] over those streams.
@@ -27,7 +28,8 @@ class ObdDevice(private val car: Car) {
     /**
      * [protocol] is the ELM protocol number: 1 J1850 PWM, 2 J1850 VPW, 3 ISO 9141-2, 4 and 5 ISO
      * 14230-4 KWP (slow, fast init), 6 CAN 11/500, 7 CAN 29/500, 8 CAN 11/250, 9 CAN 29/250.
-     * [gauges] holds the mode 01 data bytes of each PID the engine module supports.
+     * [gauges] holds the mode 01 data bytes of each PID the engine module supports; with [readiness]
+     * it also answers PID 01 (and 41) from it. [pendingCodes] answer mode 07, [permanentCodes] mode 0A.
      */
     data class Car(
         val vin: String,
@@ -35,8 +37,25 @@ class ObdDevice(private val car: Car) {
         val gauges: Map<Int, ByteArray>,
         val storedCodes: List<String> = emptyList(),
         val freezeFrames: List<FreezeFrame> = emptyList(),
-        val voltage: Double = 12.6
+        val voltage: Double = 12.6,
+        val pendingCodes: List<String> = emptyList(),
+        val permanentCodes: List<String> = emptyList(),
+        val readiness: Readiness? = null
     )
+
+    /**
+     * The check engine light and the spark-ignition monitors the engine supports, each true when
+     * complete since the codes were cleared; [thisDriveCycle], when given, is PID 41's monitors
+     * enabled this drive cycle, each true when complete.
+     */
+    data class Readiness(val milOn: Boolean, val monitors: Map<Monitor, Boolean>, val thisDriveCycle: Map<Monitor, Boolean>? = null)
+
+    /** A monitor's bit in PID 01's byte B (the continuous ones) or bytes C and D (SAE J1979). */
+    enum class Monitor(val continuous: Boolean, val bit: Int) {
+        MISFIRE(true, 0), FUEL_SYSTEM(true, 1), COMPONENTS(true, 2),
+        CATALYST(false, 0), HEATED_CATALYST(false, 1), EVAP_SYSTEM(false, 2), SECONDARY_AIR(false, 3),
+        AC_REFRIGERANT(false, 4), OXYGEN_SENSOR(false, 5), OXYGEN_SENSOR_HEATER(false, 6), EGR(false, 7)
+    }
 
     /** A freeze frame stored with [code], holding the mode 02 data bytes of each PID. */
     data class FreezeFrame(val code: String, val gauges: Map<Int, ByteArray>)
@@ -79,15 +98,16 @@ class ObdDevice(private val car: Car) {
         val mode = req[0]
         val pid = req.getOrNull(1)
         return when {
-            mode == 0x01 && req.size == 2 -> pidData(car.gauges, pid!!)?.let { listOf(listOf(0x41, pid) + it) }
+            mode == 0x01 && req.size == 2 -> pidData(car.gauges + readinessGauges(), pid!!)?.let { listOf(listOf(0x41, pid) + it) }
             mode == 0x02 && req.size == 3 -> car.freezeFrames.getOrNull(req[2])
                 ?.let { pidData(it.gauges + (0x02 to codeBytes(it.code).map(Int::toByte).toByteArray()), pid!!) }
                 ?.let { listOf(listOf(0x42, pid!!, req[2]) + it) }
-            mode == 0x03 && req.size == 1 -> {
-                val codes = (if (cleared) emptyList() else car.storedCodes).map(::codeBytes)
-                if (isCAN) listOf(listOf(0x43, codes.size) + codes.flatten())
+            (mode == 0x03 || mode == 0x07 || mode == 0x0A) && req.size == 1 -> {
+                val stored = when (mode) { 0x03 -> car.storedCodes; 0x07 -> car.pendingCodes; else -> car.permanentCodes }
+                val codes = (if (cleared && mode != 0x0A) emptyList() else stored).map(::codeBytes)
+                if (isCAN) listOf(listOf(0x40 + mode, codes.size) + codes.flatten())
                 else codes.ifEmpty { listOf(listOf(0, 0)) }.chunked(3)
-                    .map { listOf(0x43) + it.flatten() + List(6 - it.size * 2) { 0 } }
+                    .map { listOf(0x40 + mode) + it.flatten() + List(6 - it.size * 2) { 0 } }
             }
             mode == 0x04 && req.size == 1 -> { cleared = true; listOf(listOf(0x44)) }
             mode == 0x09 && pid == 0x00 && req.size == 2 -> listOf(listOf(0x49, 0x00, 0x40, 0, 0, 0))
@@ -98,6 +118,25 @@ class ObdDevice(private val car: Car) {
             }
             else -> null
         } ?: emptyList()
+    }
+
+    /**
+     * PID 01 (and 41) from the car's readiness: the lamp and the stored code count in byte A; each
+     * supported monitor's bit set in its available half, and in its incomplete half unless complete.
+     * Clearing the codes turns the lamp off and leaves every monitor incomplete.
+     */
+    private fun readinessGauges(): Map<Int, ByteArray> {
+        val readiness = car.readiness ?: return emptyMap()
+        fun bytes(first: Int, monitors: Map<Monitor, Boolean>): ByteArray {
+            val (continuous, others) = monitors.entries.partition { it.key.continuous }
+            fun available(entries: List<Map.Entry<Monitor, Boolean>>) = entries.fold(0) { acc, it -> acc or (1 shl it.key.bit) }
+            fun incomplete(entries: List<Map.Entry<Monitor, Boolean>>) = available(entries.filter { !it.value || cleared })
+            return listOf(first, available(continuous) or (incomplete(continuous) shl 4), available(others), incomplete(others))
+                .map { it.toByte() }.toByteArray()
+        }
+        val status = (if (readiness.milOn && !cleared) 0x80 else 0) or (if (cleared) 0 else car.storedCodes.size.coerceAtMost(0x7F))
+        return mapOf(0x01 to bytes(status, readiness.monitors)) +
+            (readiness.thisDriveCycle?.let { mapOf(0x41 to bytes(0, it)) } ?: emptyMap())
     }
 
     /** A PID's data bytes; each range PID (0x00, 0x20, ...) is the bitmap of the next 32 PIDs. */

@@ -8,10 +8,11 @@ import com.jalrirel.android.stubs.Backend.Companion.paged
  * Stand-in for the backend's pull event, issue and problem endpoints (see [Backend]). A pull event
  * is built from what the app posts: each stored code becomes a detected issue, each pending code a
  * possible one, and the codes make a new problem of the vehicle (with the codes added and removed
- * since its previous problem). All of it is kept in memory.
+ * since its previous problem). All of it is kept in memory, with each pull event as the app [posted] it.
  */
 class PullEventEndpoints(backend: Backend) {
     val pullEvents = mutableListOf<Map<String, Any?>>()
+    val posted = mutableListOf<Map<*, *>>()
     val problems = mutableListOf<Map<String, Any?>>()
     private val issuesByProblem = mutableMapOf<Int, List<Map<String, Any?>>>()
     private var nextIssueId = 1
@@ -20,6 +21,7 @@ class PullEventEndpoints(backend: Backend) {
         backend.route("POST", "pull_events") { call ->
             val sent = call.body?.get("pull_event") as? Map<*, *> ?: return@route error(400, "bad_format", "pull_event is missing")
             val vin = sent["vehicle_vin"] as? String ?: return@route error(400, "bad_format", "vehicle_vin is missing")
+            posted += sent
             val time = sent["pull_time"]
             fun codes(key: String) = (sent[key] as? List<*>).orEmpty().map { (it as Map<*, *>)["code"] as String }
             val issues = codes("stored_dtcs").map { issue(it, "stored", time) } + codes("pending_dtcs").map { issue(it, "pending", time) }

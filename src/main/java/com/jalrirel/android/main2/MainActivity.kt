@@ -20,6 +20,7 @@ import com.jalrirel.android.main2.vehiclelistdrawer.VehicleListDrawerFragment
 import com.jalrirel.android.mainpager.TabConfig
 import com.jalrirel.android.optionsdrawer.engagement.OptionsDrawerEngagement
 import com.jalrirel.android.optionsdrawer.models.DrawerItem
+import com.jalrirel.android.reviewflow.ReviewFlowDialogFragment
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.api.VehicleRepoResponse
 import com.jalrirel.android.shared.api.VehicleRepository
@@ -35,7 +36,7 @@ import unnamed.CelNoCodesDialogClickListener
  * The main screen: one tab per bound [TabConfig], the options drawer with the user's vehicles and
  * the bound drawer items, titled with the selected vehicle. With no vehicle selected it selects
  * the user's first one (or asks for one); when the vehicles can't be loaded it shows the network
- * issue page. The main pull's questions (add a sensor, a lit lamp without codes) show as dialogs.
+ * issue page. The main pull's questions (add a sensor, a lit lamp without codes, a review) show as dialogs.
  */
 class MainActivity : BaseActivity() {
     private val tabConfigs: Set<TabConfig> by instance()
@@ -100,6 +101,7 @@ class MainActivity : BaseActivity() {
                     .setNeutralButton(R.string.cel_no_codes_support, CelNoCodesDialogClickListener(0, this))
                     .setPositiveButton(R.string.cel_no_codes_clear, CelNoCodesDialogClickListener(1, this))
                     .setNegativeButton(R.string.cel_no_codes_nothing, CelNoCodesDialogClickListener(2, this))
+                MainPullViewModel.Event.AskForReview -> return@subscribe ReviewFlowDialogFragment().show(supportFragmentManager, null)
             }.show()
         }.disposeOnStop()
     }

@@ -17,6 +17,7 @@ val MainActivityModule = Kodein.Module("MainActivityModule") {
         VehicleListDrawerViewModel(context.instance(), context.instance(), context.instance(), context.instance(), context.getSession().userId)
     }
     bind<MainPullViewModel>() with viewModel { context: ActivityBindingContext ->
-        MainPullViewModel(context.getSession(), context.instance(), context.instance(), context.instance(), context.instance(), context.instance())
+        MainPullViewModel(context.getSession(), context.instance(), context.instance(), context.instance(), context.instance(), context.instance(),
+            context.instance(), context.instance())
     }
 }

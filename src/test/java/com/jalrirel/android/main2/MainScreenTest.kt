@@ -9,12 +9,14 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.ListView
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalrirel.android.App
 import com.jalrirel.android.diagnostic.ui.DiagnosticReportActivity
+import com.jalrirel.android.diagnostic.ui.issuedetails.advanceddata.AdvancedDataActivity
 import com.jalrirel.android.findmechanic.ui.FindMechanicActivity
 import com.jalrirel.android.indicatorlibrary.IndicatorLibraryActivity
 import com.jalrirel.android.main.condition.diagnostic.ConditionTopView
@@ -23,6 +25,7 @@ import com.jalrirel.android.obdii.instructions.Protocol
 import com.jalrirel.android.pullevent.models.PullCompleted
 import com.jalrirel.android.pullevent.repository.CreatePullEventRequest
 import com.jalrirel.android.pullevent.repository.PullEventRepository
+import com.jalrirel.android.reviewflow.ReviewFlowDialogFragment
 import com.jalrirel.android.sensor.models.CreateSensorRequest
 import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.ui.addsensor.AddSensorActivity
@@ -30,6 +33,7 @@ import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.models.Vehicle
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
+import com.jalrirel.android.stubs.FreezeFrameEndpoints
 import com.jalrirel.android.stubs.PullEventEndpoints
 import com.jalrirel.android.stubs.SensorEndpoints
 import com.jalrirel.android.stubs.WearItemEndpoints
@@ -157,29 +161,91 @@ class MainScreenTest {
         assertEquals(IndicatorLibraryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    private val device = ShadowBluetoothDevice.newInstance("66:1E:11:0A:0B:0C")
+
+    /** The user's sensor, paired, with Bluetooth on. */
+    private fun pairSensor() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).apply { setState(BluetoothAdapter.STATE_ON); setBondedDevices(setOf(device)) }
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        runBlocking { app.kodein.direct.instance<SensorRepository>().addSensor(CreateSensorRequest("Truck", device.address, "A1B2C3", Instant.now(), 7, app.kodein.direct.instance<SessionManager>().requireSession().device.uniqueId)) }
+    }
+
+    // The shadow hands out one socket per run, closed after each pull: a new one for each connection.
+    private fun plugIn(car: ObdDevice.Car) {
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice::class.java, "bluetoothSocket", null)
+        val socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID())
+        ObdDevice(car).serve(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder)
+    }
+
     @Test
     fun `a scan pulls the selected vehicle through its sensor, and a check engine light without codes offers to clear them, which pulls again`() {
         val pulls = PullEventEndpoints(backend); SensorEndpoints(backend)
         val vehicle = store(1, "1HGCM82633A004352", "Accord")
-        val device = ShadowBluetoothDevice.newInstance("66:1E:11:0A:0B:0C")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).apply { setState(BluetoothAdapter.STATE_ON); setBondedDevices(setOf(device)) }
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        runBlocking { app.kodein.direct.instance<SensorRepository>().addSensor(CreateSensorRequest("Truck", device.address, "A1B2C3", Instant.now(), 7, app.kodein.direct.instance<SessionManager>().requireSession().device.uniqueId)) }
-        // The shadow hands out one socket per run, closed after each pull: a new one for each connection.
-        fun plugIn() {
-            ReflectionHelpers.setStaticField(ShadowBluetoothDevice::class.java, "bluetoothSocket", null)
-            val socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID())
-            ObdDevice(ObdDevice.Car(vehicle.vin, 6, mapOf(0x01 to byteArrayOf(0x80.toByte(), 0, 0, 0)))).serve(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder)
-        }
-        plugIn()
+        pairSensor()
+        val car = ObdDevice.Car(vehicle.vin, 6, mapOf(0x01 to byteArrayOf(0x80.toByte(), 0, 0, 0)))
+        plugIn(car)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { activity.findViewById<ConditionTopView>(R.id.condition_top_view) }.scanButtonView.performClick()
         val dialog = until { ShadowDialog.getLatestDialog() as AlertDialog? }
         assertEquals(vehicle.vin, pulls.pullEvents.single()["vehicle_vin"])
-        plugIn()
+        plugIn(car)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { pulls.pullEvents.getOrNull(1) }
         assertEquals(listOf(false, true), pulls.pullEvents.map { it["cleared_codes"] })
+    }
+
+    @Test
+    fun `a scan sends the car's codes, loop, readiness and freeze frame, which the advanced data shows, and asks once for a review after a few`() {
+        val pulls = PullEventEndpoints(backend); SensorEndpoints(backend); FreezeFrameEndpoints(backend)
+        val vehicle = store(1, "1HGCM82633A004352", "Accord")
+        pairSensor()
+        app.getSharedPreferences("FIXD", Context.MODE_PRIVATE).edit().putString("review_state", """{"type":"waiting","successfulPulls":2}""").commit()
+        val car = ObdDevice.Car(vehicle.vin, 6, mapOf(0x03 to byteArrayOf(0x02), 0x31 to byteArrayOf(0, 40)), listOf("P0133", "P0171"),
+            listOf(ObdDevice.FreezeFrame("P0133", mapOf(0x05 to byteArrayOf(0x7B)))), pendingCodes = listOf("P0300"), permanentCodes = listOf("P0133"),
+            readiness = ObdDevice.Readiness(true, mapOf(ObdDevice.Monitor.MISFIRE to true, ObdDevice.Monitor.CATALYST to false),
+                thisDriveCycle = mapOf(ObdDevice.Monitor.CATALYST to true)))
+        plugIn(car)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { activity.findViewById<ConditionTopView>(R.id.condition_top_view) }.scanButtonView.performClick()
+        val review = until { activity.supportFragmentManager.fragments.firstOrNull { it is ReviewFlowDialogFragment } as ReviewFlowDialogFragment? }
+        val sent = pulls.posted.single()
+        fun codes(key: String) = (sent[key] as List<*>).map { (it as Map<*, *>)["code"] }
+        assertEquals(listOf(listOf("P0133", "P0171"), listOf("P0300"), listOf("P0133")), listOf("stored_dtcs", "pending_dtcs", "permanent_dtcs").map(::codes))
+        assertEquals(listOf(true, "closed_oxy_sensor", null), listOf(sent["cel_on"], sent["loop_status"], sent["secondary_air_status"]))
+        val emissions = (sent["emission_test_results"] as List<*>).associate { (it as Map<*, *>)["test"] to it["outcome"] }
+        assertEquals(listOf("failed", "failed", "failed", "success", "success", "not_supported"),
+            listOf("trouble_codes", "check_engine_light", "sufficient_mileage", "misfire", "catalyst", "egr").map { emissions[it] })
+
+        review.dismiss()
+        plugIn(car)
+        activity.findViewById<ConditionTopView>(R.id.condition_top_view).scanButtonView.performClick()
+        until { pulls.posted.getOrNull(1) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), activity.supportFragmentManager.fragments.filterIsInstance<ReviewFlowDialogFragment>())
+
+        val advanced = Robolectric.buildActivity(AdvancedDataActivity::class.java, AdvancedDataActivity.getLaunchIntent(app, pulls.pullEvents[0]["id"] as Int, false)).setup().get()
+        assertEquals("181 °F", until { advanced.findViewById<TextView>(R.id.left_value)?.text?.takeIf { it.isNotEmpty() } }.toString())
+    }
+
+    @Test
+    fun `a scan with Bluetooth off, or with the sensor out of range, says so on the condition tab, its button idle again`() {
+        PullEventEndpoints(backend); SensorEndpoints(backend)
+        store(1, "1HGCM82633A004352", "Accord")
+        pairSensor()
+        val adapter = shadowOf(BluetoothAdapter.getDefaultAdapter()).apply { setState(BluetoothAdapter.STATE_OFF) }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val top = until { activity.findViewById<ConditionTopView>(R.id.condition_top_view) }
+        top.scanButtonView.performClick()
+        until { top.statusText.text.takeIf { it == "Bluetooth is off" } }
+        assertEquals(View.VISIBLE, top.scanButtonView.findViewById<View>(R.id.overlay_text).visibility)
+
+        adapter.setState(BluetoothAdapter.STATE_ON)
+        adapter.setBondedDevices(emptySet())
+        top.scanButtonView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9))
+        until { top.statusText.text.takeIf { it == "Sensor not found" } }
     }
 }

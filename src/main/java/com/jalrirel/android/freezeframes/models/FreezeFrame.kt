@@ -8,12 +8,13 @@ import okio.ByteString
 
 /**
  * One PID's data bytes that a module froze when it set the trouble code at [dtcIndex], and the
- * value the backend reads from them. [id] and [measurement] are null until the backend stores it.
+ * value the backend reads from them. [id] and [measurement] are null until the backend stores it;
+ * [pullEventId] is null for a background scan's frames, which belong to no pull yet.
  */
 @JsonClass(generateAdapter = true)
 data class FreezeFrame(
     @Json(name = "id") override val id: Int?,
-    @Json(name = "pull_event_id") val pullEventId: Int,
+    @Json(name = "pull_event_id") val pullEventId: Int?,
     @Json(name = "dtc_index") val dtcIndex: Int,
     @Json(name = "address") @HexString val address: ByteString,
     @Json(name = "pid") val pid: Int,

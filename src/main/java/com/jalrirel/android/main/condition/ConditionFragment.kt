@@ -6,6 +6,7 @@ import com.jalrirel.android.diagnostic.ui.DiagnosticReportActivity
 import com.jalrirel.android.framework.ProcessTracker
 import com.jalrirel.android.framework.controller.BaseFragment
 import com.jalrirel.android.main.condition.diagnostic.ConditionTopView
+import com.jalrirel.android.main.condition.diagnostic.PullStateViewModel
 import com.jalrirel.android.main.condition.diagnostic.topviewbinding.BindingProvider
 import com.jalrirel.android.main2.MainActivity
 import com.jalrirel.android.messagebus.MessageBus
@@ -16,7 +17,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The condition tab: the top view bound from the selected vehicle's latest pull, again as each pull
- * completes; its report link opens that pull's diagnostic report and its scan button scans.
+ * completes, and from the main pull's live state while it runs or when it failed; its report link
+ * opens that pull's diagnostic report and its scan button scans.
  */
 class ConditionFragment : BaseFragment() {
     override val layoutId: Int = R.layout.fragment_condition
@@ -30,13 +32,15 @@ class ConditionFragment : BaseFragment() {
         super.onStart()
         messageBus.allMessages.ofType(PullCompleted::class.java).map { Unit }.startWith(Unit)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { processTracker.launch { bindTopView() } }
+            .subscribe { processTracker.launch { bindTopView(recentPull.getState(selectedVehicleLoader.getSelectedVehicle()?.vin)) } }
             .disposeOnStop()
+        (activity as? MainActivity)?.mainPullViewModel?.getStateStream()?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe { bindTopView(PullStateViewModel.State.LivePullState(it)) }
+            ?.disposeOnStop()
     }
 
-    private suspend fun bindTopView() {
+    private fun bindTopView(state: PullStateViewModel.State) {
         val topView = view?.findViewById<ConditionTopView>(R.id.condition_top_view) ?: return
-        val state = recentPull.getState(selectedVehicleLoader.getSelectedVehicle()?.vin)
         bindingProviders.forEach { it.fromState(state).bind(topView) }
         topView.reportLayout.setOnClickListener { view ->
             state.pullIfAvailable?.let { requireActivity().startActivityForResult(DiagnosticReportActivity.getLaunchIntent(view.context, DiagnosticReportConfig.LivePull(it.id, false)), 0) }
