@@ -5,7 +5,7 @@ import java.io.Closeable
 
 /**
  * The background scans waiting to be uploaded, oldest first. The stored queue is read on first use;
- * what was removed is written back when the queue is closed.
+ * what was added or removed is written back when the queue is closed.
  */
 class BackgroundScanDataUploadQueue(private val persistenceService: PersistenceService) : Closeable {
     private val results by lazy {
@@ -14,6 +14,11 @@ class BackgroundScanDataUploadQueue(private val persistenceService: PersistenceS
     private var changed = false
 
     fun peek(): BackgroundScanResult? = results.firstOrNull()
+
+    fun add(result: BackgroundScanResult) {
+        results.add(result)
+        changed = true
+    }
 
     fun remove() {
         if (results.isNotEmpty()) {
