@@ -20,4 +20,7 @@ val CommonDrawerItemsModule = Kodein.Module("CommonDrawerItemsModule") {
     bind<DrawerItem>().inSet() with scoped(ActivityRetainedScope).singleton {
         FindMechanicDrawerItem(context, instance(), instance())
     }
+    bind<DrawerItem>().inSet() with scoped(ActivityRetainedScope).singleton {
+        SettingsDrawerItem()
+    }
 }

@@ -96,7 +96,7 @@ class MainScreenTest {
         until { activity.title.takeIf { it.contains("Accord") } }
         assertEquals(first, runBlocking { loader.getSelectedVehicle() })
         val drawer = activity.findViewById<ListView>(R.id.navigation_drawer_list_view)
-        assertEquals(2, drawer.adapter.count)
+        assertEquals(3, drawer.adapter.count)
         drawer.performItemClick(null, 1, 1)
         assertEquals(FindMechanicActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
 

@@ -2,17 +2,26 @@ package com.jalrirel.android.settings
 
 import android.os.Looper
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.children
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.App
+import com.jalrirel.android.backgroundprotection.BackgroundProtectionActivity
+import com.jalrirel.android.diylevel.controllers.DiySelectActivity
+import com.jalrirel.android.diylevel.models.DiyLevel
 import com.jalrirel.android.presenters.MileageFormatter
 import com.jalrirel.android.settings.data.utils.PreferencesStoreLocalePreferencesProvider
 import com.jalrirel.android.settings.ui.BaseSettingView
+import com.jalrirel.android.settings.ui.SettingsActivity
+import com.jalrirel.android.settings.ui.activatepremium.ActivatePremiumSettingView
+import com.jalrirel.android.settings.ui.activevehicleprotection.ActiveVehicleProtectionSettingView
 import com.jalrirel.android.settings.ui.bluetoothtype.ForceBluetoothClassicSettingView
 import com.jalrirel.android.settings.ui.currency.CurrencySettingView
+import com.jalrirel.android.settings.ui.diy.DiyLevelSettingView
 import com.jalrirel.android.settings.ui.email.EmailAddressSettingView
 import com.jalrirel.android.settings.ui.mileage.MileageUnitSettingsView
 import com.jalrirel.android.settings.ui.name.NameSettingView
@@ -22,12 +31,14 @@ import com.jalrirel.android.stores.PreferencesStore
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.DiyEndpoints
 import com.jalrirel.android.stubs.PasswordEndpoints
+import com.jalrirel.android.stubs.SubscriptionEndpoints
 import com.jalrirel.android.stubs.UserEndpoints
 import com.jalrirel.android.userauth.RegisterRequest
 import com.jalrirel.android.userauth.repository.UserAuthRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +57,7 @@ class SettingItemsTest {
     private val backend = Backend()
     private val users = UserEndpoints(backend)
     private val app = RuntimeEnvironment.getApplication() as App
-    private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+    private val activity by lazy { Robolectric.buildActivity(SettingsActivity::class.java).setup().get() }
 
     @Before
     fun start() {
@@ -58,7 +69,8 @@ class SettingItemsTest {
     @After
     fun stop() = backend.shutdown()
 
-    private fun <V : BaseSettingView> show(view: V) = view.also { activity.setContentView(it) }
+    /** The settings screen's row of type [V]. */
+    private inline fun <reified V : BaseSettingView> row() = activity.findViewById<LinearLayout>(R.id.settings_list).children.filterIsInstance<V>().single()
 
     private fun BaseSettingView.value() = findViewById<TextView>(R.id.subtext).text.toString()
 
@@ -90,21 +102,21 @@ class SettingItemsTest {
     @Test
     fun `local settings save to the preferences`() {
         val locale = app.kodein.direct.instance<PreferencesStoreLocalePreferencesProvider>()
-        show(CurrencySettingView(activity)).apply { answer(choice = "EUR") }.also { assertEquals("EUR", it.value()) }
-        show(MileageUnitSettingsView(activity)).apply { answer(choice = "Kilometers") }.also { assertEquals("Kilometers", it.value()) }
+        row<CurrencySettingView>().apply { answer(choice = "EUR") }.also { assertEquals("EUR", it.value()) }
+        row<MileageUnitSettingsView>().apply { answer(choice = "Kilometers") }.also { assertEquals("Kilometers", it.value()) }
         assertEquals("EUR", locale.currency.currencyCode)
         assertEquals(MileageFormatter.Unit.KILOMETERS, locale.mileageUnit)
 
-        show(ForceBluetoothClassicSettingView(activity)).findViewById<SwitchCompat>(R.id.setting_toggle).performClick()
+        row<ForceBluetoothClassicSettingView>().findViewById<SwitchCompat>(R.id.setting_toggle).performClick()
         assertTrue(app.kodein.direct.instance<PreferencesStore>().settingForceBluetoothClassic)
     }
 
     @Test
     fun `name and phone save to the account, and a refused number shows its message`() {
-        show(NameSettingView(activity)).apply { answer(text = "Ann Lee"); waitForValue("Ann Lee") }
+        row<NameSettingView>().apply { answer(text = "Ann Lee"); waitForValue("Ann Lee") }
         assertEquals("Ann Lee", users.accounts.single().user["name"])
 
-        val phone = show(PhoneSettingView(activity))
+        val phone = row<PhoneSettingView>()
         phone.answer(text = "12345")
         phone.waitForValue("never")
         assertEquals(app.getString(R.string.registration_error_invalid_phone),
@@ -117,11 +129,41 @@ class SettingItemsTest {
     @Test
     fun `a password change mails a reset link to the account's address`() {
         val passwords = PasswordEndpoints(backend, users)
-        assertEquals("ann@example.com", show(EmailAddressSettingView(activity)).value())
-        show(PasswordSettingView(activity)).performClick()
+        assertEquals("ann@example.com", row<EmailAddressSettingView>().value())
+        row<PasswordSettingView>().performClick()
         while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         assertEquals(app.getString(R.string.request_reset_password_sent, "ann@example.com"),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertTrue("ann@example.com" in passwords.mailedTokens)
+    }
+
+    @Test
+    fun `the DIY level, vehicle protection and activation code rows`() {
+        row<DiyLevelSettingView>().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DiySelectActivity::class.java, asked.intent).setup().get()
+        val group = picker.findViewById<RadioGroup>(R.id.diy_picker)
+        (0 until group.childCount).map { group.getChildAt(it) }.first { it.tag == DiyLevel.SOME_DIY }.performClick()
+        picker.findViewById<android.view.View>(R.id.submit_button).performClick()
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        row<DiyLevelSettingView>().waitForValue(app.getString(R.string.diy_level_some_diy))
+        assertEquals("some_diy", users.accounts.single().user["diy_level"])
+
+        row<ActiveVehicleProtectionSettingView>().performClick()
+        val protection = Robolectric.buildActivity(BackgroundProtectionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val preferences = app.kodein.direct.instance<PreferencesStore>()
+        protection.findViewById<SwitchCompat>(R.id.protection_enabled_switch).performClick()
+        assertTrue(preferences.settingDisableBackgroundProtection)
+        protection.findViewById<SwitchCompat>(R.id.protection_enabled_switch).performClick()
+        assertFalse(preferences.settingDisableBackgroundProtection)
+
+        SubscriptionEndpoints(backend).issueActivationCode("CODE-1", "fixd_premium")
+        val premium = row<ActivatePremiumSettingView>()
+        premium.answer(text = "CODE-2")
+        premium.waitForValue(app.getString(R.string.activate_premium_loading))
+        premium.waitForValue("")
+        premium.answer(text = "CODE-1")
+        premium.waitForValue(app.getString(R.string.activate_premium_subscribed))
     }
 }

@@ -1,13 +1,16 @@
 package com.jalrirel.android.settings.ui.logout
 
 import android.content.Context
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.craftsmanautoassistant.android.R
+import com.jalrirel.android.onboarding.SplashScreenActivity
 import com.jalrirel.android.settings.ui.BaseSettingView
 import unnamed.LogoutDialogClickListener
 
 /**
- * The log-out row: asks for confirmation, then closes the screen once logged out.
+ * The log-out row: asks for confirmation; once logged out, closes the app's screens and opens the
+ * launcher again.
  */
 class LogoutSettingView(context: Context) : BaseSettingView(context) {
     val viewModel: LogoutSettingViewModel by viewModel { arguments }
@@ -31,6 +34,10 @@ class LogoutSettingView(context: Context) : BaseSettingView(context) {
                 .show()
             Unit
         }
-        LogoutSettingViewModel.Event.Logout -> getActivity()?.finish()
+        LogoutSettingViewModel.Event.Logout -> {
+            context.startActivity(Intent(context, SplashScreenActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            getActivity()?.finish()
+        }
     }
 }
