@@ -5,10 +5,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.App
+import com.jalrirel.android.main2.MainActivity
+import com.jalrirel.android.onboarding.SplashScreenActivity
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.UserEndpoints
+import com.jalrirel.android.usersetup.ui.login.LoginActivity
 import com.jalrirel.android.usersetup.ui.registration.RegistrationActivity
+import com.jalrirel.android.usersetup.ui.requestresetpassword.RequestResetPasswordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -76,5 +80,34 @@ class RegistrationTest {
         backend.shutdown()
         assertEquals(app.getString(R.string.network_error_message), register("Ann", "ann@example.com", "", "correct horse"))
         assertNull(session.getSession())
+    }
+
+    /** Types the email and password on the log-in screen, taps Log in and gives the message shown, if any. */
+    private fun LoginActivity.signIn(email: String, password: String): String? {
+        findViewById<EditText>(R.id.email_edit_text).setText(email)
+        findViewById<EditText>(R.id.password_edit_text).setText(password)
+        ShadowDialog.reset()
+        findViewById<android.view.View>(R.id.sign_in_button).performClick()
+        while (ShadowDialog.getLatestDialog() == null && !isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        return ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    @Test
+    fun `the log-in link shows each refusal, offers a password reset, and signs an account in`() {
+        users.accounts += UserEndpoints.Account(mutableMapOf("id" to 1, "email" to "ann@example.com", "authentication_token" to "token"), "correct horse")
+        screen.findViewById<android.view.View>(R.id.registration_footer_view).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(app.getString(R.string.login_error_invalid_password), login.signIn("ann@example.com", "correct hose"))
+        assertEquals(app.getString(R.string.request_reset_password_no_account), login.signIn("bob@example.com", "correct horse"))
+        backend.unavailable = true
+        assertEquals(app.getString(R.string.network_error_message), login.signIn("ann@example.com", "correct horse"))
+        backend.unavailable = false
+        login.findViewById<android.view.View>(R.id.forgot_password_button).performClick()
+        assertEquals(RequestResetPasswordActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+
+        assertNull(login.signIn("ann@example.com", "correct horse"))
+        assertEquals("ann@example.com", session.requireSession().user.email)
+        val launcher = Robolectric.buildActivity(SplashScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
     }
 }

@@ -1,10 +1,12 @@
 package com.jalrirel.android.usersetup.ui.registration
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.usersetup.registration.form.RegistrationFormViewImpl
+import com.jalrirel.android.usersetup.ui.login.LoginActivity
 import com.jalrirel.android.usersetup.ui.registration.RegistrationViewModel.Event
 import com.jalrirel.android.usersetup.ui.registration.RegistrationViewModel.State
 import com.jalrirel.android.userauth.repository.UserAuthRepository.RegisterResponse.RegistrationError
@@ -12,7 +14,8 @@ import com.jalrirel.android.utils.SimpleErrorDialogHelper
 
 /**
  * The registration screen: the form's request goes to the view model, which starts the session;
- * the screen closes once registered, and shows each error's message.
+ * the screen closes once registered, and shows each error's message. Its link opens the log-in
+ * screen for an existing account.
  */
 class RegistrationActivity : BaseActivity() {
     private val viewModel: RegistrationViewModel by bindViewModel()
@@ -25,6 +28,9 @@ class RegistrationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_registration)
         form.formSubmittedCallback = viewModel::registerRequested
+        findViewById<View>(R.id.registration_footer_view).setOnClickListener {
+            startActivity(Intent(this, LoginActivity::class.java))
+        }
     }
 
     override fun onStart() {
