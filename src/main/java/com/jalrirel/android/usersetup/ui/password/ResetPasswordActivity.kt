@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.craftsmanautoassistant.android.R
 import com.jalrirel.android.appsupport.AppSupportLauncher
 import com.jalrirel.android.framework.controller.BaseActivity
+import com.jalrirel.android.usersetup.ui.login.LoginActivity
 import com.jalrirel.android.usersetup.ui.password.ResetPasswordViewModel.Events
 import com.jalrirel.android.usersetup.ui.requestresetpassword.RequestResetPasswordActivity
 import com.jalrirel.android.utils.SimpleErrorDialogHelper
@@ -15,7 +16,7 @@ import unnamed.ResetPasswordDialogClickListener
 
 /**
  * The screen opened from the reset-password mail: the new password, typed twice, is set with the
- * mail's token (the RESET_PASSWORD_TOKEN_KEY extra).
+ * mail's token (the RESET_PASSWORD_TOKEN_KEY extra); once it is set, the log-in screen opens.
  */
 class ResetPasswordActivity : BaseActivity() {
     private val viewModel: ResetPasswordViewModel by bindViewModel()
@@ -51,7 +52,10 @@ class ResetPasswordActivity : BaseActivity() {
 
     private fun onEvent(event: Events) {
         when (event) {
-            Events.PasswordChanged -> finish()
+            Events.PasswordChanged -> {
+                startActivity(Intent(this, LoginActivity::class.java))
+                finish()
+            }
             Events.ShowWeakOrInvalidPasswordMessage -> errorDialogHelper.showError(this, getString(R.string.registration_error_weak_password))
             Events.ShowNetworkErrorMessage -> errorDialogHelper.showError(this, getString(R.string.network_error_message))
             Events.TokenExpired -> AlertDialog.Builder(this)
