@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.jalrirel.android.premiumsell.PremiumSellActivity;
 import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel;
-import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel$retrySubscriptionLoad$1;
 
 /**
  * Dialog listener for PremiumSellActivity. Id 0 retries the subscription load, id 1 acts as a back
@@ -28,9 +27,7 @@ public final class PremiumSellDialogClickListener implements DialogInterface.OnC
             if (viewModel == null) {
                 throw null;
             }
-            // The retry coroutine gets the view model and a null continuation, and the view
-            // model's own launch runs it.
-            viewModel.launch(new PremiumSellViewModel$retrySubscriptionLoad$1(viewModel, null));
+            viewModel.retrySubscriptionLoad();
         } else if (i == 1) {
             ((PremiumSellActivity) this.activity).onBackPressed();
         } else {

@@ -20,6 +20,7 @@ import com.jalrirel.android.framework.controller.BaseActivity
 import com.jalrirel.android.onboarding.premiumlink.PremiumLinkDialogHelper
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
 import com.jalrirel.android.premiumsell.internal.DefaultPremiumSellLaunchHelper
+import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel
 import com.jalrirel.android.viewModel
 import org.kodein.di.Kodein
 import session.access.getSession
@@ -61,6 +62,7 @@ val PremiumModule = Kodein.Module("PremiumModule") {
     bind<ActivatePremiumViewModel>() with viewModel {
         DefaultActivatePremiumViewModel(it.getSession(), it.instance(), it.arguments.getOrThrow(ACTIVATION_CODE_KEY), it.instance())
     }
+    bind<PremiumSellViewModel>() with viewModel { PremiumSellViewModel(it.instance(), it.instance(), it.instance()) }
     bind<PremiumSellLaunchHelper>() with scoped(ActivityRetainedScope).singleton { DefaultPremiumSellLaunchHelper(context) }
     bind<PremiumLinkDialogHelper>() with scoped(ActivityRetainedScope).singleton { PremiumLinkDialogHelper(context as BaseActivity, instance()) }
 }

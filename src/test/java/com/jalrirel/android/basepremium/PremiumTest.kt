@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.jalrirel.android.App
 import com.jalrirel.android.activatepremium.viewmodels.ACTIVATION_CODE_KEY
 import com.jalrirel.android.activatepremium.viewmodels.ActivatePremiumViewModel
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -63,7 +65,10 @@ class PremiumTest {
     }
 
     @After
-    fun stop() = backend.shutdown()
+    fun stop() {
+        backend.shutdown()
+        BillingClient.Store.clear()
+    }
 
     private fun idleUntil(done: () -> Boolean) = repeat(1000) { if (!done()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
 
@@ -81,8 +86,20 @@ class PremiumTest {
         val page = Robolectric.buildActivity(PremiumSellActivity::class.java, started.intent).setup().get()
         assertEquals(PremiumFeature.values().size, page.findViewById<LinearLayout>(R.id.feature_list).childCount)
 
+        // Google Play offers nothing yet: the load fails; retry loads the offer.
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        BillingClient.Store.offer(SkuDetails("fixd_premium", BillingClient.SkuType.SUBS, "4.99"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val buy = page.findViewById<android.view.View>(R.id.buy_button)
+        idleUntil { buy.isEnabled }
+        // Nobody pays in Google Play's purchase flow: nothing is bought.
+        buy.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(page.getString(R.string.premium_purchase_unavailable), ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isFinishing)
+
         BillingClient.Store.purchase(Purchase("fixd_premium", "purchase-token"))
-        page.findViewById<android.view.View>(R.id.buy_button).performClick()
+        buy.performClick()
         idleUntil { page.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         shadowOf(host).receiveResult(started.intent, shadowOf(page).resultCode, null)

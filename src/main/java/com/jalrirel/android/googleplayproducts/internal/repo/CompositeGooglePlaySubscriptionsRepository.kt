@@ -1,6 +1,8 @@
 package com.jalrirel.android.googleplayproducts.internal.repo
 
+import android.app.Activity
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.jalrirel.android.googleplayproducts.external.BillingResponse
 import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsHelper
 import com.jalrirel.android.googleplayproducts.internal.BillingResponseImpl
@@ -24,4 +26,8 @@ internal class CompositeGooglePlaySubscriptionsRepository(private val networkRep
         cache.reportPurchasedSubscriptionsResult(response)
         return response
     }
+
+    override suspend fun getSubscriptionSkuDetails(sku: String) = networkRepo.getSubscriptionSkuDetails(sku)
+
+    override suspend fun purchaseSubscription(activity: Activity, skuDetails: SkuDetails) = networkRepo.purchaseSubscription(activity, skuDetails)
 }

@@ -1,10 +1,14 @@
 package com.jalrirel.android.googleplayproducts.internal.repo
 
+import android.app.Activity
 import android.content.Context
 
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.jalrirel.android.googleplayproducts.external.BillingResponse
 import com.jalrirel.android.googleplayproducts.external.GooglePlaySubscriptionsHelper
 import com.jalrirel.android.googleplayproducts.internal.BillingResponseImpl
@@ -13,6 +17,9 @@ import com.jalrirel.android.googleplayproducts.internal.utils.NoOpPurchasesUpdat
 import com.jalrirel.android.logger.Logger
 
 import billing.extensions.isOk
+import kotlinx.coroutines.CompletableDeferred
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 internal class NetworkGooglePlaySubscriptionRepository(private val applicationContext: Context, logger: Logger)
     : GooglePlaySubscriptionsHelper, PurchasesUpdatedListener by NoOpPurchasesUpdatedListener {
@@ -47,5 +54,35 @@ internal class NetworkGooglePlaySubscriptionRepository(private val applicationCo
             payload = result,
             responseCode = subscriptionsResponse.billingResult.responseCode
         )
+    }
+
+    override suspend fun getSubscriptionSkuDetails(sku: String): BillingResponse<SkuDetails> {
+        val connectedClient = ConnectedClientProvider.getConnectedClient(
+            BillingClient.newBuilder(applicationContext).enablePendingPurchases().setListener(this).build()
+        )
+        if (connectedClient.isNotOk()) return BillingResponseImpl(payload = null, responseCode = connectedClient.responseCode)
+        val params = SkuDetailsParams.newBuilder().setSkusList(listOf(sku)).setType(BillingClient.SkuType.SUBS).build()
+        return suspendCoroutine { cont ->
+            connectedClient.requirePayload().querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
+                cont.resume(BillingResponseImpl(skuDetailsList?.firstOrNull { it.sku == sku }, billingResult.responseCode))
+            }
+        }
+    }
+
+    /**
+     * The purchases come to the listener of a client built for this flow, once the user has left
+     * Google Play's purchase screen.
+     */
+    override suspend fun purchaseSubscription(activity: Activity, skuDetails: SkuDetails): BillingResponse<List<Purchase>> {
+        val purchased = CompletableDeferred<BillingResponse<List<Purchase>>>()
+        val connectedClient = ConnectedClientProvider.getConnectedClient(
+            BillingClient.newBuilder(applicationContext).enablePendingPurchases()
+                .setListener { billingResult, purchases -> purchased.complete(BillingResponseImpl(purchases, billingResult.responseCode)) }
+                .build()
+        )
+        if (connectedClient.isNotOk()) return BillingResponseImpl(payload = null, responseCode = connectedClient.responseCode)
+        val launched = connectedClient.requirePayload().launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build())
+        if (!launched.responseCode.isOk()) return BillingResponseImpl(payload = null, responseCode = launched.responseCode)
+        return purchased.await()
     }
 }
