@@ -6,7 +6,7 @@ import com.jalrirel.android.events.engagement.EngagementService
 class PremiumEngagement(endpoint: EngagementEndpoint) : EngagementService(endpoint) {
     /** Where a premium offer was made. */
     enum class PremiumFlow {
-        DETAILS_IDENTIFIX;
+        DETAILS_IDENTIFIX, CONDITION;
 
         fun toEngagementName(feature: PremiumFeature?, listItemIndex: Int?): String =
             listOfNotNull(name.lowercase(), feature?.toEngagementName(), listItemIndex?.toString()).joinToString("_")

@@ -6,9 +6,19 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrirel.android.App
+import com.jalrirel.android.basepremium.PremiumFeature
 import com.jalrirel.android.data.serialization.persistance.PersistenceService
+import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
+import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
+import com.jalrirel.android.main2.MainActivity
+import com.jalrirel.android.session.SessionManager
+import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.IssueForecastEndpoints
+import com.jalrirel.android.stubs.SubscriptionEndpoints
+import com.jalrirel.android.stubs.vehicleEndpoints
+import com.jalrirel.android.user.User
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -71,5 +82,25 @@ class IssueForecastScreenTest {
         dialog(app.getString(com.jalrirel.android.issueforecast.R.string.issue_forecast_disclaimer_ok)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         dialog("Back").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun `the condition tab's forecast link sells premium to an unpaid user and opens a subscribed one the selected vehicle's forecast`() {
+        val subscriptions = SubscriptionEndpoints(backend)
+        backend.vehicleEndpoints().apply { userId = 7 }.vehicles += mutableMapOf<String, Any?>("id" to 1, "vin" to vin, "year" to 2013,
+            "make_name" to "Ford", "model_name" to "F-150", "body_type" to null, "user_id" to 7)
+        val sessions = app.kodein.direct.instance<SessionManager>().apply { activateSession(User(7, "Ann", "ann@example.com", "token", null, null)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { runBlocking { app.kodein.on(main).direct.instance<SelectedVehicleLoader>().getSelectedVehicle() } }
+        val link = until { main.findViewById<View>(com.jalrirel.two.R.id.condition_link) }
+        link.performClick()
+        assertEquals(PremiumFeature.ISSUE_FORECAST, until { shadowOf(main).nextStartedActivity }.getSerializableExtra("PREMIUM_SELL_PREMIUM_FEATURE_KEY"))
+
+        subscriptions.issueActivationCode("CODE-1", "fixd_premium")
+        runBlocking { app.kodein.direct.instance<InHouseSubscriptionRepository>().createExternalSubscription(CreateSubscriptionRequest.External(7, sessions.requireSession().device.uniqueId, "CODE-1")) }
+        link.performClick()
+        val forecast = until { shadowOf(main).nextStartedActivity }
+        assertEquals(IssueForecastActivity::class.java.name, forecast.component?.className)
+        assertEquals(vin, forecast.getStringExtra(IssueForecastActivity.VIN_KEY))
     }
 }

@@ -13,7 +13,8 @@ import org.threeten.bp.Instant
 
 /**
  * The top of the condition screen: pull status, when the last pull was, its issue count, the link
- * to its diagnostic report and the scan button. Top view bindings fill it.
+ * to its diagnostic report, the issue forecast link, the emissions pre-check button and the scan
+ * button. Top view bindings fill it.
  */
 class ConditionTopView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,6 +35,10 @@ class ConditionTopView @JvmOverloads constructor(
         get() = findViewById(R.id.divider_line)
     val reportText: TextView
         get() = findViewById(R.id.condition_diagnostic_report_text)
+    val issueForecastLink: View
+        get() = findViewById(R.id.condition_link)
+    val seeEmissionsButton: View
+        get() = findViewById(R.id.see_emissions_button)
     val scanButtonView: ScanButtonView
         get() = findViewById(R.id.condition_wrenches_view)
 
