@@ -51,4 +51,10 @@ class DefaultResolveIssueViewModel(
     override fun buyPartsClicked() {
         emitEvent(ResolveIssueViewModel.Event.BuyParts)
     }
+
+    override fun callMechanicClicked() {
+        launch {
+            emitEvent(ResolveIssueViewModel.Event.CallMechanic(premiumSubscribedLoader.isPremiumSubscribed(session.userId, session.device.uniqueId)))
+        }
+    }
 }

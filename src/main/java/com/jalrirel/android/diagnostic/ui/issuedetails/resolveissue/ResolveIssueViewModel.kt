@@ -3,7 +3,10 @@ package com.jalrirel.android.diagnostic.ui.issuedetails.resolveissue
 import com.jalrirel.android.framework.viewmodel.EventfulViewModel
 import com.jalrirel.android.framework.viewmodel.StatefulViewModel
 
-/** The resolve-issue block of an issue's details: clear the report's codes, or buy parts. */
+/**
+ * The resolve-issue block of an issue's details: clear the report's codes, buy parts, or call the
+ * mechanic hotline (premium).
+ */
 interface ResolveIssueViewModel : StatefulViewModel<ResolveIssueViewModel.State>,
     EventfulViewModel<ResolveIssueViewModel.Event> {
 
@@ -21,8 +24,10 @@ interface ResolveIssueViewModel : StatefulViewModel<ResolveIssueViewModel.State>
     sealed class Event {
         data class ClearCodes(val pullEventId: Int) : Event()
         object BuyParts : Event()
+        data class CallMechanic(val premiumSubscribed: Boolean) : Event()
     }
 
     fun clearCodesClicked()
     fun buyPartsClicked()
+    fun callMechanicClicked()
 }
