@@ -118,9 +118,11 @@ class MainActivity : BaseActivity() {
     }
 
     private suspend fun showSelectedVehicle() {
-        // A selected vehicle that the user's vehicles no longer hold counts as none.
-        val vehicle = selectedVehicleLoader.getSelectedVehicle()?.takeIf { selected ->
-            vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId).payloadIfSuccessful?.none { it.vehicleId == selected.vehicleId } != true
+        // A selected vehicle that the user's vehicles no longer hold counts as none; an edited one is selected as it now stands.
+        val vehicles = vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId).payloadIfSuccessful
+        val vehicle = selectedVehicleLoader.getSelectedVehicle()?.let { selected ->
+            if (vehicles == null) selected
+            else vehicles.firstOrNull { it.vehicleId == selected.vehicleId }?.also { if (it != selected) selectedVehicleLoader.setSelectedVehicle(it) }
         } ?: run {
             val response = vehicleRepository.getVehiclesForUser(sessionManager.requireSession().userId)
             if (response is VehicleRepoResponse.Unsuccessful.Error) {

@@ -30,7 +30,9 @@ import com.jalrirel.android.sensor.models.CreateSensorRequest
 import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.ui.addsensor.AddSensorActivity
 import com.jalrirel.android.session.SessionManager
+import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.shared.models.Vehicle
+import com.jalrirel.android.shared.models.VinDetails
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.FreezeFrameEndpoints
@@ -95,7 +97,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun `the main screen selects the first vehicle, the drawer's list selects, copies and deletes, the title and selection following`() {
+    fun `the main screen selects the first vehicle, the drawer's list selects, copies and deletes, the title and selection following, also an edit`() {
         val first = store(1, "1HGCM82633A004352", "Accord")
         val second = store(2, "1HGCM82633A004353", "Civic")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -111,6 +113,9 @@ class MainScreenTest {
         list.getChildAt(1).performClick()
         assertEquals(second, runBlocking { loader.getSelectedVehicle() })
         until { activity.title.takeIf { it.contains("Civic") } }
+        vehicles.models[41] = "Fit"
+        runBlocking { app.kodein.direct.instance<VehicleRepository>().setVinDetails(2, VinDetails.Legacy(second.vin, 3, 41, 2004, null)) }
+        until { activity.title.takeIf { it.toString() == "2004 Honda Fit" } }
 
         list.getChildAt(1).performLongClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.copy_vin_button) }.performClick()
