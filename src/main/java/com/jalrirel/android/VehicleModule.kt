@@ -2,8 +2,8 @@ package com.jalrirel.android
 
 import com.jalrirel.android.completevindetails.EnterVinDetailsModule
 import com.jalrirel.android.createvehiclefromvinentry.CreateVehicleFromVinEntryModule
-//J import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
-//J import com.jalrirel.android.deducevehicle.DefaultDeduceVehicleHelper
+import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
+import com.jalrirel.android.deducevehicle.DefaultDeduceVehicleHelper
 import com.jalrirel.android.engagement.VehicleEngagementService
 import com.jalrirel.android.session.SessionScope
 import com.jalrirel.android.shared.api.CreateVehicleRequest
@@ -39,7 +39,6 @@ import session.access.getSession
 /**
  * Registers vehicle-related dependencies.
  */
-// Lines marked "//J" wait for the deduce helper, not yet built; they are re-enabled as it joins.
 val VehicleModule = Kodein.Module("VehicleModule") {
 
 	// Vehicle API
@@ -82,9 +81,9 @@ val VehicleModule = Kodein.Module("VehicleModule") {
 	}
 
 	// Deduce vehicle helper
-//J 	bind<DeduceVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
-//J 		DefaultDeduceVehicleHelper(activity = instance(), vehicleEngagementService = instance(), vehicleIdentifierRepository = instance())
-//J 	}
+	bind<DeduceVehicleHelper>() with scoped(ActivityRetainedScope).singleton {
+		DefaultDeduceVehicleHelper(activity = context, vehicleEngagementService = instance(), vehicleIdentifierRepository = instance())
+	}
 
 	// Adapters, collected into the tagged set
 	bind<Any>(tag = "Adapters").inSet() with provider { Vehicle.Adapter }

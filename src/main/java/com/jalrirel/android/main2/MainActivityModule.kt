@@ -18,6 +18,6 @@ val MainActivityModule = Kodein.Module("MainActivityModule") {
     }
     bind<MainPullViewModel>() with viewModel { context: ActivityBindingContext ->
         MainPullViewModel(context.getSession(), context.instance(), context.instance(), context.instance(), context.instance(), context.instance(),
-            context.instance(), context.instance())
+            context.instance(), context.instance(), context.instance(), context.instance())
     }
 }

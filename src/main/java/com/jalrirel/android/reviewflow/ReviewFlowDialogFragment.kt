@@ -81,6 +81,7 @@ internal class ReviewFlowDialogFragment : BaseDialogFragment() {
                     }
                 }
                 else -> {
+                    setAllViewsGone()
                     dismiss()
                 }
             }

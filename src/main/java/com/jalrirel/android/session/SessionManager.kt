@@ -31,8 +31,9 @@ class SessionManager(
 
     fun requireSession(): Session = getSession() ?: throw IllegalStateException("no active session")
 
+    /** A fresh copy of the signed-in user keeps the session's scoped state; another user starts it anew. */
     fun activateSession(user: User) {
-        SessionScope.clear()
+        if (authenticatedUserStore.currentValue.optionalValue?.id != user.id) SessionScope.clear()
         authenticatedUserStore.value = Optional.of(user)
         val session = requireSession()
         listeners().forEach { it.onSessionStarted(session) }

@@ -11,10 +11,14 @@ import com.jalrirel.android.data.serialization.persistance.PersistenceService
 import com.jalrirel.android.inhousesubscription.external.InHouseSubscriptionRepository
 import com.jalrirel.android.inhousesubscription.internal.api.InHouseSubscriptionApiRequest.CreateSubscriptionRequest
 import com.jalrirel.android.main2.MainActivity
+import com.jalrirel.android.mileage.api.CreateMileageRequest
+import com.jalrirel.android.mileage.api.MileageRepository
+import com.jalrirel.android.mileage.models.Mileage
 import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.IssueForecastEndpoints
+import com.jalrirel.android.stubs.MileageEndpoints
 import com.jalrirel.android.stubs.SubscriptionEndpoints
 import com.jalrirel.android.stubs.vehicleEndpoints
 import com.jalrirel.android.user.User
@@ -85,11 +89,13 @@ class IssueForecastScreenTest {
     }
 
     @Test
-    fun `the condition tab's forecast link sells premium to an unpaid user and opens a subscribed one the selected vehicle's forecast`() {
+    fun `the condition tab's forecast link sells premium to an unpaid user and opens a subscribed one the selected vehicle's forecast at its mileage`() {
         val subscriptions = SubscriptionEndpoints(backend)
         backend.vehicleEndpoints().apply { userId = 7 }.vehicles += mutableMapOf<String, Any?>("id" to 1, "vin" to vin, "year" to 2013,
             "make_name" to "Ford", "model_name" to "F-150", "body_type" to null, "user_id" to 7)
         val sessions = app.kodein.direct.instance<SessionManager>().apply { activateSession(User(7, "Ann", "ann@example.com", "token", null, null)) }
+        MileageEndpoints(backend)
+        runBlocking { app.kodein.direct.instance<MileageRepository>().createMileage(CreateMileageRequest(52000, vin, Mileage.Source.USER, null, 7, Instant.now())) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { runBlocking { app.kodein.on(main).direct.instance<SelectedVehicleLoader>().getSelectedVehicle() } }
         val link = until { main.findViewById<View>(com.jalrirel.two.R.id.condition_link) }
@@ -102,5 +108,6 @@ class IssueForecastScreenTest {
         val forecast = until { shadowOf(main).nextStartedActivity }
         assertEquals(IssueForecastActivity::class.java.name, forecast.component?.className)
         assertEquals(vin, forecast.getStringExtra(IssueForecastActivity.VIN_KEY))
+        assertEquals(52000, forecast.getIntExtra(IssueForecastActivity.MILEAGE_KEY, 0))
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.view.View
 import android.widget.TextView
@@ -243,6 +244,33 @@ class MainScreenTest {
 
         val advanced = Robolectric.buildActivity(AdvancedDataActivity::class.java, AdvancedDataActivity.getLaunchIntent(app, pulls.pullEvents[0]["id"] as Int, false)).setup().get()
         assertEquals("181 °F", until { advanced.findViewById<TextView>(R.id.left_value)?.text?.takeIf { it.isNotEmpty() } }.toString())
+        assertEquals((sent["emission_test_results"] as List<*>).size, advanced.findViewById<LinearLayout>(R.id.emissions_content_view).childCount)
+        assertEquals("Fuel system: Closed loop, using the oxygen sensors", advanced.findViewById<TextView>(R.id.open_loop_view).text.toString())
+        assertEquals(View.GONE, advanced.findViewById<View>(R.id.secondary_air_view).visibility)
+    }
+
+    @Test
+    fun `a scan of another of the user's cars, known by its supported PIDs, selects that vehicle and is filed for it`() {
+        val pulls = PullEventEndpoints(backend); SensorEndpoints(backend)
+        val a = store(1, "1HGCM82633A004352", "Accord")
+        val b = store(2, "1HGCM82633A004353", "Civic")
+        pairSensor()
+        val carA = ObdDevice.Car(a.vin, 6, mapOf(0x0C to byteArrayOf(0x1A, 0x00), 0x0D to byteArrayOf(0x32)))
+        val carB = ObdDevice.Car(b.vin, 6, mapOf(0x05 to byteArrayOf(0x7B), 0x0C to byteArrayOf(0x1A, 0x00), 0x2F to byteArrayOf(0x40)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val top = until { activity.findViewById<ConditionTopView>(R.id.condition_top_view)?.takeIf { activity.title.contains("Accord") } }
+        fun scan(car: ObdDevice.Car) {
+            plugIn(car)
+            val count = pulls.pullEvents.size
+            top.scanButtonView.performClick()
+            until { pulls.pullEvents.getOrNull(count) }
+        }
+        scan(carA)
+        until { activity.findViewById<VehicleListView>(R.id.vehicle_list_view).takeIf { it.childCount == 2 } }.getChildAt(1).performClick()
+        scan(carB)
+        scan(carA)
+        assertEquals(listOf(a.vin, b.vin, a.vin), pulls.pullEvents.map { it["vehicle_vin"] })
+        until { activity.title.takeIf { it.contains("Accord") } }
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The review prompt: low ratings offer support, five stars open the store page, closing on the stars is a skip. */
+/** The review prompt: low ratings offer support, five stars open the store page, three or four just close, closing on the stars is a skip. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewFlowTest {
     private val activity = Robolectric.buildActivity(BaseActivityTest.PlainActivity::class.java).setup().get()
@@ -30,7 +30,7 @@ class ReviewFlowTest {
         requireView().findViewById<ViewGroup>(R.id.stars_view).getChildAt(count - 1).performClick()
 
     @Test
-    fun `two stars offer support, five stars open the store page, dismissing the stars records a skip`() {
+    fun `two stars offer support, five stars open the store page, four stay a rating, dismissing the stars records a skip`() {
         val low = show()
         low.stars(2)
         assertEquals(View.VISIBLE, low.requireView().findViewById<View>(R.id.offer_support_view).visibility)
@@ -41,6 +41,10 @@ class ReviewFlowTest {
         high.requireView().findViewById<View>(R.id.leave_review_button).performClick()
         assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(state!!.contains("\"numberOfStars\":5"))
+
+        show().stars(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(state!!.contains("\"numberOfStars\":4"))
 
         show().dismiss()
         shadowOf(Looper.getMainLooper()).idle()

@@ -14,6 +14,7 @@ import com.jalrirel.android.backgroundprotection.BackgroundProtectionActivity
 import com.jalrirel.android.diylevel.controllers.DiySelectActivity
 import com.jalrirel.android.diylevel.models.DiyLevel
 import com.jalrirel.android.presenters.MileageFormatter
+import com.jalrirel.android.session.SessionManager
 import com.jalrirel.android.settings.data.utils.PreferencesStoreLocalePreferencesProvider
 import com.jalrirel.android.settings.ui.BaseSettingView
 import com.jalrirel.android.settings.ui.SettingsActivity
@@ -38,7 +39,6 @@ import com.jalrirel.android.userauth.repository.UserAuthRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,7 +57,8 @@ class SettingItemsTest {
     private val backend = Backend()
     private val users = UserEndpoints(backend)
     private val app = RuntimeEnvironment.getApplication() as App
-    private val activity by lazy { Robolectric.buildActivity(SettingsActivity::class.java).setup().get() }
+    private val screen by lazy { Robolectric.buildActivity(SettingsActivity::class.java).setup() }
+    private val activity get() = screen.get()
 
     @Before
     fun start() {
@@ -149,14 +150,21 @@ class SettingItemsTest {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         row<DiyLevelSettingView>().waitForValue(app.getString(R.string.diy_level_some_diy))
         assertEquals("some_diy", users.accounts.single().user["diy_level"])
+        val session = app.kodein.direct.instance<SessionManager>()
+        repeat(300) { if (session.getSession()?.user?.diyLevel == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+        assertEquals(DiyLevel.SOME_DIY, session.getSession()?.user?.diyLevel)
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById<LinearLayout>(R.id.settings_list).children
+            .filterIsInstance<DiyLevelSettingView>().single().also { assertEquals(app.getString(R.string.diy_level_some_diy), it.value()) }
 
-        row<ActiveVehicleProtectionSettingView>().performClick()
-        val protection = Robolectric.buildActivity(BackgroundProtectionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        row<ActiveVehicleProtectionSettingView>().also { assertEquals(app.getString(R.string.background_protection_enabled), it.value()) }.performClick()
+        val protection = Robolectric.buildActivity(BackgroundProtectionActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        screen.pause().stop()
         val preferences = app.kodein.direct.instance<PreferencesStore>()
-        protection.findViewById<SwitchCompat>(R.id.protection_enabled_switch).performClick()
+        protection.get().findViewById<SwitchCompat>(R.id.protection_enabled_switch).performClick()
         assertTrue(preferences.settingDisableBackgroundProtection)
-        protection.findViewById<SwitchCompat>(R.id.protection_enabled_switch).performClick()
-        assertFalse(preferences.settingDisableBackgroundProtection)
+        protection.pause().stop().destroy()
+        screen.restart().start().resume()
+        assertEquals(app.getString(R.string.background_protection_disabled), row<ActiveVehicleProtectionSettingView>().value())
 
         SubscriptionEndpoints(backend).issueActivationCode("CODE-1", "fixd_premium")
         val premium = row<ActivatePremiumSettingView>()

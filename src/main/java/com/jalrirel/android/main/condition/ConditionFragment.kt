@@ -16,6 +16,7 @@ import com.jalrirel.android.main.condition.diagnostic.PullStateViewModel
 import com.jalrirel.android.main.condition.diagnostic.topviewbinding.BindingProvider
 import com.jalrirel.android.main2.MainActivity
 import com.jalrirel.android.messagebus.MessageBus
+import com.jalrirel.android.mileage.api.MileageRepository
 import com.jalrirel.android.premiumsell.PremiumSellLaunchHelper
 import com.jalrirel.android.pullevent.RecentPull
 import com.jalrirel.android.pullevent.models.PullCompleted
@@ -27,7 +28,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * The condition tab: the top view bound from the selected vehicle's latest pull, again as each pull
  * completes, and from the main pull's live state while it runs or when it failed; its report link
  * opens that pull's diagnostic report and its scan button scans. Its issue forecast link and
- * emissions pre-check button open those premium features for the vehicle.
+ * emissions pre-check button open those premium features for the vehicle, the forecast at its
+ * measured mileage.
  */
 class ConditionFragment : BaseFragment() {
     override val layoutId: Int = R.layout.fragment_condition
@@ -38,6 +40,7 @@ class ConditionFragment : BaseFragment() {
     private val sessionManager: SessionManager by instance()
     private val premiumSubscribedLoader: PremiumSubscribedLoader by instance()
     private val premiumSellLauncher: PremiumSellLaunchHelper by instance()
+    private val mileageRepository: MileageRepository by instance()
     private val processTracker = ProcessTracker()
 
     override fun onStart() {
@@ -59,7 +62,9 @@ class ConditionFragment : BaseFragment() {
         }
         topView.scanButtonView.setOnClickListener { (activity as? MainActivity)?.mainPullViewModel?.scan() }
         topView.issueForecastLink.setOnClickListener { view ->
-            openPremium(PremiumFeature.ISSUE_FORECAST) { vin -> IssueForecastActivity.getLaunchIntent(view.context, vin, null) }
+            openPremium(PremiumFeature.ISSUE_FORECAST) { vin ->
+                IssueForecastActivity.getLaunchIntent(view.context, vin, mileageRepository.getMeasuredMileage(vin).value?.optionalValue?.value)
+            }
         }
         topView.seeEmissionsButton.setOnClickListener { view ->
             openPremium(PremiumFeature.EMISSIONS_PRECHECK) { vin -> EmissionsPrecheckActivity.getLaunchIntent(view.context, vin) }
@@ -70,7 +75,7 @@ class ConditionFragment : BaseFragment() {
      * Opens [feature] for the selected vehicle: at once for a subscribed user, else only once the
      * user buys premium on its sell page.
      */
-    private fun openPremium(feature: PremiumFeature, launchIntent: (vin: String) -> Intent) {
+    private fun openPremium(feature: PremiumFeature, launchIntent: suspend (vin: String) -> Intent) {
         processTracker.launch {
             val vin = selectedVehicleLoader.getSelectedVehicle()?.vin ?: return@launch
             val session = sessionManager.requireSession()

@@ -7,10 +7,12 @@ import com.jalrirel.android.freezeframes.models.FreezeFrame
 import com.jalrirel.android.mileage.models.Gauge
 import com.jalrirel.android.obdii.clientsideparsing.ParsedResponse
 import com.jalrirel.android.obdii.diagnostic.DiagnosticInterface
+import com.jalrirel.android.obdii.helpers.FingerprintHelper
 import com.jalrirel.android.obdii.helpers.FreezeFrameHelper
 import com.jalrirel.android.obdii.instructions.GenericOBDIIDiagnosticInstruction
 import com.jalrirel.android.obdii.instructions.InstructionProvider
 import com.jalrirel.android.obdii.instructions.Protocol
+import com.jalrirel.android.obdii.models.Fingerprint
 import com.jalrirel.android.obdii.models.Pid
 import com.jalrirel.android.obdii.parsers.DtcParser
 import com.jalrirel.android.obdii.parsers.OpenLoopParser
@@ -35,7 +37,7 @@ class MainPullScanProcess(private val clearCodes: Boolean) : SensorScanProcess<M
         val pendingCodes: List<String>, val permanentCodes: List<String>,
         val secondaryAirState: SecondaryAirState?, val openLoopState: OpenLoopState?,
         val emissionsResults: List<EmissionsResult>?,
-        val freezeFrames: List<FreezeFrameHelper.FreezeFrameResponse>, val mileageGauges: List<Gauge>
+        val freezeFrames: List<FreezeFrameHelper.FreezeFrameResponse>, val mileageGauges: List<Gauge>, val fingerprint: Fingerprint
     ) {
         /** The freeze frames as the backend takes them, for a pull event (null before there is one). */
         fun freezeFramesFor(pullEventId: Int?) = freezeFrames.map {
@@ -88,7 +90,8 @@ class MainPullScanProcess(private val clearCodes: Boolean) : SensorScanProcess<M
     /**
      * Reads the battery voltage, the stored (mode 03), pending (07) and permanent (0A) codes, the
      * freeze frames of the stored codes (02), the readiness PIDs 01 and 41, the secondary air and
-     * fuel system status (PIDs 12 and 03) and the distance counters, and judges each emissions test.
+     * fuel system status (PIDs 12 and 03), the distance counters and the car's fingerprint (its
+     * supported mode 01 PIDs), and judges each emissions test.
      */
     suspend fun read(di: DiagnosticInterface): Result {
         val voltage = di.readBatteryVoltage()
@@ -123,7 +126,7 @@ class MainPullScanProcess(private val clearCodes: Boolean) : SensorScanProcess<M
             codes(0x07).values.toList().codes(), codes(0x0A).values.toList().codes(),
             SecondaryAirState.fromObdiiResponse(mode01(0x12, SecondaryAirParser)),
             OpenLoopState.fromObdiiResponse(mode01(0x03, OpenLoopParser)),
-            emissions, readFreezeFrames(di, stored), gauges
+            emissions, readFreezeFrames(di, stored), gauges, FingerprintHelper(di).readFingerprint()
         )
     }
 

@@ -1,5 +1,6 @@
 package com.jalrirel.android.main2.mainpull
 
+import com.jalrirel.android.deducevehicle.DeduceVehicleHelper
 import com.jalrirel.android.framework.viewmodel.EventfulViewModel
 import com.jalrirel.android.framework.viewmodel.EventfulViewModelImplementation
 import com.jalrirel.android.framework.viewmodel.StatefulViewModel
@@ -19,6 +20,7 @@ import com.jalrirel.android.sensor.bluetooth.BluetoothException
 import com.jalrirel.android.sensor.search.AnyKnownSensorSelector
 import com.jalrirel.android.sensor.search.SensorSearch
 import com.jalrirel.android.session.models.Session
+import com.jalrirel.android.shared.api.VehicleRepository
 import com.jalrirel.android.shared.services.SelectedVehicleLoader
 import kotlinx.coroutines.flow.first
 import org.threeten.bp.Instant
@@ -26,6 +28,7 @@ import org.threeten.bp.Instant
 /**
  * The main screen's pull of the selected vehicle: finds the user's sensor (with none set up it asks
  * whether to add one), reads the vehicle, stores the pull with its freeze frames and announces it.
+ * A car whose fingerprint is another of the user's vehicles selects that vehicle and is filed for it.
  * Its state is the live pull's: searching, connecting, complete, or the error it ended in (Bluetooth
  * off or missing, the sensor not in range). A check engine light with no codes asks what to do
  * next; clearing the codes pulls again after clearing them. After a few successful pulls a user who
@@ -39,7 +42,9 @@ class MainPullViewModel(
     private val messageBus: MessageBus,
     private val mainPullAddSensor: MainPullAddSensor,
     private val freezeFramesRepository: FreezeFramesRepository,
-    private val reviewStateStore: ReviewStateStore
+    private val reviewStateStore: ReviewStateStore,
+    private val vehicleRepository: VehicleRepository,
+    private val deduceVehicleHelper: DeduceVehicleHelper
 ) : ViewModel(), EventfulViewModel<MainPullViewModel.Event> by EventfulViewModelImplementation(),
     StatefulViewModel<PullState> by StatefulViewModelImplementation() {
     sealed class Event {
@@ -68,8 +73,11 @@ class MainPullViewModel(
         }
         setState(PullState.Pulling.Connecting)
         val result = found.connect(MainPullScanProcess(clearCodes)).first()
+        val vehicles = vehicleRepository.getVehiclesForUser(session.userId).payloadIfSuccessful.orEmpty()
+        val pulled = deduceVehicleHelper.deduceVehicle(result.protocol, result.fingerprint, vehicle, vehicles)
+        if (pulled != vehicle) selectedVehicleLoader.setSelectedVehicle(pulled)
         val pull = pullEventRepository.createPullEvent(CreatePullEventRequest(
-            Instant.now(), result.isCelOn, vehicle.vin, session.userId, session.device.uniqueId, found.sensor!!.id,
+            Instant.now(), result.isCelOn, pulled.vin, session.userId, session.device.uniqueId, found.sensor!!.id,
             result.protocol, false, clearCodes, result.voltage, result.storedCodes.map { CreatePullEventRequest.DtcCode(it) },
             result.pendingCodes.map { CreatePullEventRequest.DtcCode(it) }, result.permanentCodes.map { CreatePullEventRequest.DtcCode(it) },
             emptyList(), result.secondaryAirState, result.openLoopState, result.emissionsResults
