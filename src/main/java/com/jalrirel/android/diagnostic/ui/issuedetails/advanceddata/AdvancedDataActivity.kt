@@ -40,7 +40,7 @@ class AdvancedDataActivity : BaseActivity() {
             emissions.removeAllViews()
             state.emissionsResults.forEach { result -> emissions.addView(EmissionsListItemView(this).also { it.bindAction(converter.convert(result)) }) }
             findViewById<View>(R.id.emissions_container).visibility = if (state.emissionsResults.isEmpty()) View.GONE else View.VISIBLE
-            showStatus(R.id.open_loop_view, R.string.loop_status_title, state.loopStatus?.let { loopLabels.getValue(it) })
+            showStatus(R.id.open_loop_view, R.string.emissions_fuel_system_title, state.loopStatus?.let { loopLabels.getValue(it) })
             showStatus(R.id.secondary_air_view, R.string.secondary_air_status_title, state.secondaryAirStatus?.let { secondaryAirLabels.getValue(it) })
             val rows = findViewById<LinearLayout>(R.id.freeze_frames_view)
             rows.removeAllViews()
