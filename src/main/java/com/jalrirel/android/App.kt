@@ -3,7 +3,6 @@ package com.jalrirel.android
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
-import com.squareup.moshi.JsonDataException
 import org.json.JSONException
 import org.json.JSONObject
 import org.kodein.di.Kodein
@@ -63,15 +62,14 @@ class App : BaseApplication() {
                 preferences.all.keys
                     .filter { it.endsWith("/gauge_config") }
                     .forEach {
-                        // Only JsonDataException is caught here; a JSONException from a malformed
-                        // value escapes to the outer handler and clears the whole file.
+                        // A malformed value is left as it is rather than failing the step.
                         try {
                             val value = preferences.getString(it, "")
                             val json = JSONObject(value)
                             if (!json.has("measurementUnit") || json.isNull("measurementUnit")) {
                                 editor.remove(it)
                             }
-                        } catch (e: JsonDataException) {
+                        } catch (e: JSONException) {
                             // ignored
                         }
                     }
@@ -216,15 +214,13 @@ class App : BaseApplication() {
                         preferences.contains("sensor_state")
                     ) {
                         val state = preferences.getString("sensor_state", "")
-                        // A non-JSON sensor_state throws JSONException, which is not caught here
-                        // and clears the whole file.
                         val json = JSONObject(state)
                         if (json.has("sensors")) {
                             val value = json.getString("sensors")
                             preferences.edit().putString("sensors", value).apply()
                         }
                     }
-                } catch (e: JsonDataException) {
+                } catch (e: JSONException) {
                     // ignored
                 }
             }

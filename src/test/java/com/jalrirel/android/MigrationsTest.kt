@@ -90,10 +90,11 @@ class MigrationsTest {
     }
 
     @Test
-    fun `a failing step wipes the whole file`() {
-        restart("version" to "202012160", "migration_version" to "2019-08-01",
-            "sensor_state" to "not json", "unique_id" to "kept?")
+    fun `a malformed gauge config or sensor state is skipped, and the rest of the file is kept`() {
+        restart("version" to "202012160", "migration_version" to "2019-03-01",
+            "v1/gauge_config" to "not json", "sensor_state" to "not json", "other_setting" to "kept")
 
-        assertTrue(preferences.all.isEmpty())
+        assertEquals("kept", preferences.getString("other_setting", null))
+        assertEquals("2020-09-08", preferences.getString("migration_version", null))
     }
 }

@@ -27,9 +27,7 @@ enum class PremiumFeature {
       ISSUE_FREQUENCY -> res.getString(R.string.premium_sell_page_issue_frequency_subtext)
       ISSUE_FORECAST -> res.getString(R.string.premium_sell_page_issue_forecast_subtext)
       IDENTIFIX -> res.getString(R.string.premium_sell_page_confirmed_fix_subtext)
-      // INCIDENT_HISTORY has no subtext here and returns an empty string, while the sell view
-      // shows premium_select_incident_history_subtext for it.
-      INCIDENT_HISTORY -> ""
+      INCIDENT_HISTORY -> res.getString(R.string.premium_select_incident_history_subtext)
     }
   }
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -69,7 +70,10 @@ class GooglePlayServices(private val applicationContext: Context,
         }
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun onApplicationStopped() {
+        // A client that has connected is let go; the next start connects a new one.
+        if (deferredClient.isCompleted && !deferredClient.isCancelled) deferredClient.getCompleted().disconnect()
         // Stops the retry loop; any later await of the client throws CancellationException.
         deferredClient.cancel()
     }

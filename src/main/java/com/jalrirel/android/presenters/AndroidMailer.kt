@@ -44,11 +44,11 @@ class AndroidMailer(activity: Activity, private val logger: Logger) :
                         // Chooser workaround for some Huawei devices
                         Intent.createChooser(emailIntent, "Send Email")
                     !takeScreenShot -> {
-                        attachment?.let { emailIntent.addAttachment(it, app) }
+                        attachment?.let { emailIntent.addAttachment(it, app, "text/plain") }
                         emailIntent
                     }
                     else -> {
-                        takeScreenshot()?.let { emailIntent.addAttachment(it, app) }
+                        takeScreenshot()?.let { emailIntent.addAttachment(it, app, "image/png") }
                         emailIntent
                     }
                 }
@@ -112,12 +112,14 @@ class AndroidMailer(activity: Activity, private val logger: Logger) :
         }
     }
 
-    private fun Intent.addAttachment(uri: Uri, app: ComponentName) = apply {
+    private fun Intent.addAttachment(uri: Uri, app: ComponentName, mimeType: String) = apply {
         // Switching to ACTION_SEND with the resolved component keeps the mail app found for the
         // mailto intent, since an attachment can only travel as EXTRA_STREAM on a send intent.
+        // Setting the type drops the mailto data, so the recipient goes along as EXTRA_EMAIL.
+        putExtra(Intent.EXTRA_EMAIL, arrayOf(data?.schemeSpecificPart))
         action = Intent.ACTION_SEND
         component = app
-        type = "text/plain"
+        type = mimeType
         // Lets the receiving app read the content URI from the FileProvider without the file being
         // exposed.
         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

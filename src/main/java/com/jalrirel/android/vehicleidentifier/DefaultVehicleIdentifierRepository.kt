@@ -70,7 +70,7 @@ class DefaultVehicleIdentifierRepository(
                     it["closest vin"] = closest.key
                     it.data["distance"] = closest.value.hammingDistanceTo(fingerprint)
                 })
-            } else {
+            } else if (match != null) {
                 appEventService.track("fingerprint match", Meta().also {
                     it.data["vin"] = match
                     it["fingerprint"] = fingerprint.value.base64()

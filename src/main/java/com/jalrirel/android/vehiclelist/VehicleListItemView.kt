@@ -21,10 +21,11 @@ class VehicleListItemView @JvmOverloads constructor(
     }
 
     fun setVehicle(vehicle: Vehicle) {
-        // Both fields are cleared first so a reused row never keeps an earlier vehicle's text, for
-        // example when this vehicle has no model name.
+        // The fields and the picture are cleared first so a reused row never keeps an earlier
+        // vehicle's text or car, for example when this vehicle has no model name or body type.
         findViewById<TextView>(R.id.year_and_make_text).text = ""
         findViewById<TextView>(R.id.model_text).text = ""
+        findViewById<AppCompatImageView>(R.id.car_image).setImageDrawable(null)
 
         // Year and make are shown only when both are present; otherwise the VIN fills the line.
         findViewById<TextView>(R.id.year_and_make_text).text =

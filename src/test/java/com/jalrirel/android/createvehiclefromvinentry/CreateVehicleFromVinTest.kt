@@ -109,6 +109,24 @@ class CreateVehicleFromVinTest {
     }
 
     @Test
+    fun `a make chosen again after going back drops the model and submodel chosen for the first`() {
+        catalog.aaia.putAll(mapOf(listOf<Int>() to mapOf(2010 to "2010"), listOf(2010) to mapOf(5 to "Ford", 9 to "Chevrolet"),
+            listOf(2010, 5) to mapOf(6 to "Focus"), listOf(2010, 5, 6) to mapOf(7 to "SE"), listOf(2010, 5, 6, 7) to mapOf(8 to "2.0L"),
+            listOf(2010, 9) to mapOf(10 to "Cruze")))
+        val vin = "1G1PC5SH0A7000001"
+        val details = Robolectric.buildActivity(CompleteVinDetailsActivity::class.java,
+            CompleteVinDetailsActivity.getLaunchIntent(app, VinDetails.AAIA(vin, null, null, null, null, null))).setup().get()
+        listOf("2010", "Ford", "Focus", "SE").forEach { pick(details, it) }
+        until { step(details)?.findViewsWithText("2.0L")?.firstOrNull() }
+        repeat(3) { details.onBackPressedDispatcher.onBackPressed() }
+        // Cruze has no submodels listed, so the details finish there.
+        listOf("Chevrolet", "Cruze").forEach { pick(details, it) }
+        assertEquals(Activity.RESULT_OK, until { shadowOf(details).resultCode.takeIf { details.isFinishing } })
+        assertEquals(VinDetails.AAIA(vin, 9, 10, 2010, null, null),
+            CompleteVinDetailsActivity.parseResultIntent(shadowOf(details).resultIntent, app.kodein.direct.instance<SerializationService>()))
+    }
+
+    @Test
     fun `an invalid VIN shows its message`() {
         enterVin("1HGCM82633A00435")
         val dialog = until { ShadowAlertDialog.getLatestAlertDialog() }

@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrirel.android.App
+import com.jalrirel.android.data.models.Coordinate
+import com.jalrirel.android.findmechanic.repositories.RepairPalRepository
+import com.jalrirel.android.framework.repository.Response
 import com.jalrirel.android.findmechanic.data.engagement.FindMechanicEngagementService.EntryFlow
 import com.jalrirel.android.findmechanic.ui.FindMechanicActivity
 import com.jalrirel.android.framework.BaseActivityTest
@@ -18,6 +21,7 @@ import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.FindMechanicEndpoints
 import com.jalrirel.android.stubs.PlainPickerMap
 import com.jalrirel.android.user.User
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,6 +96,13 @@ class FindMechanicTest {
         assertEquals(mapOf("user_id" to 7.0, "phone" to "555-0199", "first_name" to "Ann", "last_name" to "Lee",
             "vehicle_vin" to "1HGCM82633A004352", "scheduled_time" to "s2", "repair_shop_id" to 12.0),
             mechanics.appointments.single() - "notes")
+    }
+
+    @Test
+    fun `shops are searched over the whole radius asked for`() = runBlocking {
+        mechanics.shop("14", "Edge Motors", 42.0176, -87.63, "1 Main St", "Evanston", "IL", "60201", "US")
+        val found = app.kodein.direct.instance<RepairPalRepository>().searchForRepairShops(Coordinate(41.88, -87.63), 16_093, 1)
+        assertEquals(listOf("Loop Auto", "Edge Motors"), (found as Response.Success).value.map { it.name })
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.jalrirel.android.data.models.HoursOfOperation
 import com.jalrirel.android.presenters.MileageFormatter.Format
 import com.jalrirel.android.presenters.MileageFormatter.Unit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,7 @@ class FormattingTest {
         assertEquals(monday.withMinute(15).withSecond(0), weekdays.nextValidOpenAfter(monday, 15))
         assertEquals(LocalDateTime.of(2020, 9, 7, 9, 0), weekdays.nextValidOpenAfter(monday.withHour(6), 15))
         assertEquals(LocalDateTime.of(2020, 9, 14, 9, 0), weekdays.nextValidOpenAfter(monday.plusDays(4).withHour(16).withMinute(50), 15))
+        assertNull(HoursOfOperation.ALWAYS_CLOSED.nextValidOpenAfter(monday, 15))
         assertEquals("9:00 AM – 5:00 PM", HoursOfOperationFormatter().format(nineToFive).replace('\u202f', ' '))
     }
 }

@@ -52,6 +52,8 @@ class MailTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(mailApp, sent.component)
         assertEquals("Help", sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(listOf("support@example.com"), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
+        assertEquals("image/png", sent.type)
         val screenshot = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.craftsmanautoassistant.android.fileprovider", screenshot.authority)
         assertEquals("/screenshots/screenshot.png", screenshot.path)

@@ -78,6 +78,16 @@ class PullEventTest {
     }
 
     @Test
+    fun `problems and their issues that the backend refuses come back as errors`() = runBlocking {
+        // A backend without the pull event routes answers them with an API error.
+        val bare = Backend().start()
+        val repository = kodein.instance<PullEventRepository>()
+        assertTrue(repository.getProblemsForVehicle(vin) is PullEventRepoResponse.Error)
+        assertTrue(repository.getIssuesForProblem(1) is PullEventRepoResponse.Error)
+        bare.shutdown()
+    }
+
+    @Test
     fun `the latest pull is the newest one completed for the vehicle`() = runBlocking {
         val latest = kodein.instance<LatestPull>()
         val repository = kodein.instance<PullEventRepository>()

@@ -93,11 +93,12 @@ class PushNotificationTest {
     }
 
     @Test
-    fun `a push of an unknown type, a malformed one or one for another user's vehicle shows nothing`() {
+    fun `a push of an unknown type, a malformed one, one for another user's vehicle or for a pull that is gone shows nothing`() {
         vehicle()
         push("type" to "promo", "id" to "43")
         push("type" to "service_reminder", "id" to "x", "vehicle_vin" to "1HGCM82633A004352", "service_mileage" to "30000")
         push("type" to "service_reminder", "id" to "44", "vehicle_vin" to "1FAFP404X1F100001", "service_mileage" to "30000")
+        push("type" to "problem_detected", "id" to "45", "pull_event_id" to "999", "vehicle_vin" to "1HGCM82633A004352")
         assertTrue(notifications.isEmpty())
     }
 

@@ -2,6 +2,7 @@ package com.jalrirel.android.sensor
 
 import com.jalrirel.android.App
 import com.jalrirel.android.data.api.models.ApiException
+import com.jalrirel.android.messagebus.MessageBus
 import com.jalrirel.android.sensor.api.SensorRepoResult
 import com.jalrirel.android.sensor.api.SensorRepoResult.Source
 import com.jalrirel.android.sensor.api.lastseen.CompositeSensorLastSeenRepository
@@ -12,6 +13,7 @@ import com.jalrirel.android.sensor.api.lastseen.NetworkLastSeenRepository
 import com.jalrirel.android.sensor.api.sensormodel.CompositeSensorRepository
 import com.jalrirel.android.sensor.api.sensormodel.NetworkSensorRepository
 import com.jalrirel.android.sensor.api.sensormodel.SensorCache
+import com.jalrirel.android.sensor.api.sensormodel.SensorListChangedMessage
 import com.jalrirel.android.sensor.api.sensormodel.SensorRepository
 import com.jalrirel.android.sensor.api.sensormodel.SensorStorage
 import com.jalrirel.android.sensor.models.CreateSensorRequest
@@ -56,7 +58,9 @@ class SensorRecordsTest {
         val added = (repository.addSensor(request("A1B2C3")) as SensorRepoResult.Successful).payload
         assertEquals(Sensor(1, "Truck", "66:1E:11:0A:0B:0C", "A1B2C3", 7, "phone-1"), added)
         assertEquals(SensorRepoResult.Successful(listOf(added), Source.CACHE), repository.getSensors(7, "phone-1"))
+        val changes = kodein.instance<MessageBus>().allMessages.ofType(SensorListChangedMessage::class.java).test()
         assertEquals("Work van", repository.renameSensor(1, "Work van").valueIfSuccessful?.name)
+        changes.assertValueCount(1)
         assertEquals("Work van", endpoints.sensors.single()["name"])
 
         repository.addSensor(request("D4E5F6"))

@@ -167,6 +167,12 @@ class WearItemPagesTest {
         eventually("saved") { activity.text(R.id.status_text) == "Next oil change at 45000 mi" }
         activity.findViewById<TextView>(R.id.high_interval).performClick()
         eventually("interval saved") { activity.text(R.id.status_text) == "Next oil change at 47500 mi" }
+
+        backend.shutdown()
+        activity.findViewById<TextView>(R.id.low_interval).performClick()
+        eventually("save error shown") { dialogMessage() == app.getString(R.string.network_error_message) }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.showing_view).visibility)
+        assertEquals("Next oil change at 47500 mi", activity.text(R.id.status_text))
     }
 
     @Test

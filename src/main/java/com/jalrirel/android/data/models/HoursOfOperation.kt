@@ -82,9 +82,10 @@ data class HoursOfOperation(
     )
 
     /**
-     * Finds the next hours of operation aligned with the [interval] after the given [dateTime].
+     * Finds the next hours of operation aligned with the [interval] after the given [dateTime], or
+     * null when no day of the week has such hours.
      */
-    fun nextValidOpenAfter(dateTime: LocalDateTime, interval: Int): LocalDateTime {
+    fun nextValidOpenAfter(dateTime: LocalDateTime, interval: Int, daysSearched: Int = 0): LocalDateTime? {
         // Get the time period of hours of operation for the provided time
         val currentDay = dateTime.dayOfWeek
         /**
@@ -102,9 +103,10 @@ data class HoursOfOperation(
         // move on to the next day.
         val intervalHours = if (hours == null || currentTime > hours.endInclusive.minusMinutes(interval.toLong())) {
             // Restarting at midnight of the next day makes that day's opening time the result,
-            // because the day's start always falls before or at its opens time. If every day is
-            // null, as in ALWAYS_CLOSED, this recursion never ends.
-            return nextValidOpenAfter(dateTime.truncatedTo(ChronoUnit.DAYS).plusDays(1), interval)
+            // because the day's start always falls before or at its opens time. After a whole
+            // week without one, as with ALWAYS_CLOSED, none will come.
+            if (daysSearched == 7) return null
+            return nextValidOpenAfter(dateTime.truncatedTo(ChronoUnit.DAYS).plusDays(1), interval, daysSearched + 1)
         } else {
             // From here on, currentTime is at most closes minus interval, so it is either inside
             // the range or before its start.

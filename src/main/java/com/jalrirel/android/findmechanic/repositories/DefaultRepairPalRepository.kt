@@ -14,6 +14,7 @@ import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.utils.MeasurementUnit
 import com.jalrirel.android.utils.UnitConversion
 import kotlinx.coroutines.rx2.await
+import kotlin.math.ceil
 
 /**
  * a default implementation for the [RepairPalRepository]
@@ -115,18 +116,15 @@ class DefaultRepairPalRepository(
         return try{
             logger.i("loading repair shops", "radius (m)", radiusMeters, "page", page)
 
-            // Integer division truncates the radius to whole kilometres before converting, e.g.
-            // 2500 m becomes 2 km, about 1.24 miles, and any radius under 1000 m becomes 0.
             val milesCenter = UnitConversion
                 .getConverter(MeasurementUnit.Kilometers, MeasurementUnit.Miles)
-                .convert((radiusMeters/1000).toDouble())
+                .convert(radiusMeters / 1000.0)
 
-            // The converted miles are truncated again by toInt(), so the radius sent is rounded
-            // down twice.
+            // The API takes whole miles, so the radius is rounded up to cover all of it.
             val response = api.getRepairPalShops(
                 center.lat,
                 center.lng,
-                milesCenter.toInt(),
+                ceil(milesCenter).toInt(),
                 page,
                 null
             ).await()

@@ -70,11 +70,12 @@ abstract class BaseFragment : Fragment() {
         // Read the parent's 'mAnimationInfo.mNextAnim' field via reflection
         // to find the animation it is using.
         val animationInfoField = Fragment::class.java.getDeclaredField("mAnimationInfo")
-        // The field is private to Fragment, so access checks must be turned off before reading it.
+        // The fields are not public, so access checks must be turned off before reading them.
         animationInfoField.isAccessible = true
         val animationInfo = animationInfoField.get(parentFragment)
 
         val nextAnimField = animationInfo::class.java.getDeclaredField("mNextAnim")
+        nextAnimField.isAccessible = true
         val nextAnimId = nextAnimField.getInt(animationInfo)
         // next anim is available for parent fragment:
         AnimationUtils.loadAnimation(parentFragment.requireContext(), nextAnimId)?.duration

@@ -29,6 +29,8 @@ class ProblemDetectedPushNotificationConfigurationFactory(
 ) : CommonPushNotificationConfigurationFactory() {
 
     companion object {
+        private const val MAX_RETRIES = 4
+
         object ProblemDetectedChannel : PushNotificationPresenter.ChannelConfig {
             override val name: String get() = "ProblemDetected"
             override val importance: Importance get() = Importance.HIGH
@@ -45,11 +47,11 @@ class ProblemDetectedPushNotificationConfigurationFactory(
 
         val pullEventsResponse = retryWithExponentialBackoff(
             block = { pullEventRepository.getPullEvent(pullEventId) },
-            didSucceed = { it is PullEventRepoResponse.Successful }
+            didSucceed = { it !is PullEventRepoResponse.Error }
         )
 
-        // The retry loop returns only a Successful response, so this value is always present here.
-        val pullEvent = pullEventsResponse.requireValue()
+        // A pull event that is gone, or that still fails after the retries, shows nothing.
+        val pullEvent = (pullEventsResponse as? PullEventRepoResponse.Successful)?.payload ?: return null
         // A pull event with no issues yields no notification rather than a message with a count of
         // zero.
         if (pullEvent.issues.isEmpty()) {
@@ -110,18 +112,17 @@ class ProblemDetectedPushNotificationConfigurationFactory(
         )
     }
 
-    // Repeats block until didSucceed accepts its output, waiting 2^n seconds after the n-th failure.
+    // Repeats block until didSucceed accepts its output, waiting 2^n seconds after the n-th failure;
+    // after MAX_RETRIES retries the last output is returned as it is.
     private suspend inline fun <reified T : Any> retryWithExponentialBackoff(
         block: () -> T,
         didSucceed: (output: T) -> Boolean
     ): T {
-        // The loop has no retry cap: it returns only once didSucceed accepts an output, so a call
-        // that keeps failing suspends here indefinitely. The waits grow as 2s, 4s, 8s, 16s after
-        // the first, second, third and fourth failures.
+        // The waits grow as 2s, 4s, 8s, 16s after the first, second, third and fourth failures.
         var retries = 0
         while (true) {
             val output = block()
-            if (didSucceed(output)) return output
+            if (didSucceed(output) || retries == MAX_RETRIES) return output
             retries++
             delay(TimeUnit.SECONDS.toMillis(1) * 2.0.pow(retries).roundToLong())
         }

@@ -212,24 +212,23 @@ class CompleteAAIAVinDetailsViewModel(
     private fun submitYear(yearId: Int) {
         // State is set before the event is built, because getKnownInfoArguments reads the new
         // value from currentState.
-        setState(currentState.copy(year = yearId))
+        // A new choice clears the choices below it, which were made for the old one.
+        setState(currentState.copy(year = yearId, makeId = null, modelId = null, submodelId = null, engineId = null))
         emitEvent(Event.GoToNext(getKnownInfoArguments(Attribute.YEAR)))
     }
 
     private fun submitMakeId(makeId: Int) {
-        // Choosing a new make does not clear model, submodel or engine, so older deeper ids stay
-        // in state until replaced.
-        setState(currentState.copy(makeId = makeId))
+        setState(currentState.copy(makeId = makeId, modelId = null, submodelId = null, engineId = null))
         emitEvent(Event.GoToNext(getKnownInfoArguments(Attribute.MAKE)))
     }
 
     private fun submitModelId(modelId: Int) {
-        setState(currentState.copy(modelId = modelId))
+        setState(currentState.copy(modelId = modelId, submodelId = null, engineId = null))
         emitEvent(Event.GoToNext(getKnownInfoArguments(Attribute.MODEL)))
     }
 
     private fun submitSubmodelId(submodelId: Int) {
-        setState(currentState.copy(submodelId = submodelId))
+        setState(currentState.copy(submodelId = submodelId, engineId = null))
         emitEvent(Event.GoToNext(getKnownInfoArguments(Attribute.SUBMODEL)))
     }
 }

@@ -149,21 +149,21 @@ class CompleteLegacyVinDetailsViewModel(
     }
 
     /**
-     * Submitting a make keeps any model, year or style set earlier, so the state can mix values
-     * from different selections.
+     * Submitting a make clears the model, year and style chosen for an earlier make, so the state
+     * never mixes values from different selections.
      */
     fun submitMakeId(makeId: Int) {
-        setState(currentState.copy(makeId = makeId))
+        setState(currentState.copy(makeId = makeId, modelId = null, yearId = null, styleId = null))
         emitEvent(GoToNext(getKnownInfoArguments(Attribute.MAKE)))
     }
 
     fun submitModelId(modelId: Int) {
-        setState(currentState.copy(modelId = modelId))
+        setState(currentState.copy(modelId = modelId, yearId = null, styleId = null))
         emitEvent(GoToNext(getKnownInfoArguments(Attribute.MODEL)))
     }
 
     fun submitYear(yearId: Int) {
-        setState(currentState.copy(yearId = yearId))
+        setState(currentState.copy(yearId = yearId, styleId = null))
         emitEvent(GoToNext(getKnownInfoArguments(Attribute.YEAR)))
     }
 

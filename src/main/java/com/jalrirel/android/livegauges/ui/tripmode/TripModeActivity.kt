@@ -211,7 +211,7 @@ class TripModeActivity :
             }
             if (location.hasSpeed()) {
                 // Metres per second are converted to mph and then truncated rather than rounded.
-                // For example, 10 m/s * 2.25 = 22.5, which displays as 22.
+                // For example, 10 m/s * 2.23694 = 22.37, which displays as 22.
                 fragment.speedText.text = (location.speed * MPH_PER_METRES_PER_S).toInt().toString()
             }
             if (location.hasBearing()) {
@@ -248,7 +248,7 @@ class TripModeActivity :
     companion object {
         private const val REQUEST_CHECK_SETTINGS = 667
         private const val METRES_TO_FEET = 3.28084
-        private const val MPH_PER_METRES_PER_S = 2.25f
+        private const val MPH_PER_METRES_PER_S = 2.23694f
         private const val IS_DAY_MODE_KEY = "IS_DAY_MODE_KEY"
         private const val SHARED_PREFERENCES_KEY = "TripModeActivity"
     }

@@ -48,10 +48,10 @@ class DefaultLogbookViewModel(
 
     private fun onVehicleChanged(vehicle: Optional<Vehicle>) {
         val value = vehicle.optionalValue
+        // Cancelling the previous job stops its page loads from writing another vehicle's logs,
+        // or any logs once there is no vehicle, into the state.
+        updateJob?.cancel()
         if (value != null) {
-            // Cancelling the previous job stops its page loads from writing another vehicle's logs
-            // into the state.
-            updateJob?.cancel()
             updateJob = launch {
                 updateLogbookState(value)
                 launch { logbookItemsChanged.collectLatest { updateLogbookState(value) } }

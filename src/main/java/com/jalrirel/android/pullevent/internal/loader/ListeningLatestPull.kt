@@ -8,7 +8,7 @@ import com.jalrirel.android.pullevent.models.PullEvent
 import com.jalrirel.android.pullevent.repository.LatestPull
 
 internal class ListeningLatestPull(
-    bus: MessageBus,
+    private val bus: MessageBus,
     private val store: LatestPullStore
 ): LatestPull, ApplicationLifecycleBound {
 
@@ -16,7 +16,7 @@ internal class ListeningLatestPull(
 
     override fun getPull(vin: String): PullEvent? = store.getPull(vin)
 
-    init {
+    override fun onApplicationStarted() {
         // Keep only the newest pull per vehicle and foreground/background mode.
         val disposable = bus.allMessages.ofType(PullCompleted::class.java).subscribe { pullCompleted ->
             fun PullEvent.equivalentIdentifier(other: PullEvent): Boolean =
@@ -39,11 +39,9 @@ internal class ListeningLatestPull(
         processTracker.addDisposable(disposable)
     }
 
-    override fun onApplicationStarted() {
-    }
-
     override fun onApplicationStopped() {
-        // Clearing the tracked disposables stops the subscription when the application stops.
+        // Clearing the tracked disposables stops the subscription when the application stops; the
+        // next start subscribes again.
         processTracker.disposables.clear()
     }
 }

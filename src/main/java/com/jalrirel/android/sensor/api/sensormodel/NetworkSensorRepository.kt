@@ -88,8 +88,8 @@ class NetworkSensorRepository(
     }
 
     /**
-     * Unlike add and remove, a successful rename posts no SensorListChangedMessage, so listeners
-     * are not told of the new name.
+     * Like add and remove, a successful rename posts SensorListChangedMessage, so listeners are
+     * told of the new name.
      */
     override suspend fun renameSensor(sensorId: Int, name: String?): SensorRepoResult<Sensor> {
         return try {
@@ -97,7 +97,11 @@ class NetworkSensorRepository(
             api.updateSensor(sensorId, UpdateSensorRequest(name))
                 .await()
                 .data
-                .successOrNoneFound(SensorRepoResult.Source.API)
+                .successOrNoneFound(SensorRepoResult.Source.API).also {
+                    if (it is SensorRepoResult.Successful) {
+                        messageBus.post(SensorListChangedMessage)
+                    }
+                }
         } catch (networkException: NetworkException) {
             logger.e(networkException, "Network error while trying to rename a sensor", sensorId)
             SensorRepoResult.Unsuccessful.Error(networkException)

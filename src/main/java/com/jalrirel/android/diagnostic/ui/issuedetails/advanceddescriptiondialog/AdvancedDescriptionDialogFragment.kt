@@ -15,8 +15,8 @@ import com.jalrirel.android.framework.controller.BaseDialogFragment
 import com.jalrirel.android.framework.controller.allArguments
 import com.jalrirel.two.R
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,6 +35,9 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
         allArguments.slice("com.jalrirel.android.diagnostic.ui.issuedetails.ISSUE_ID_KEY")
     }
     private val engagement: DiagnosticReportEngagement by dependencyProvider.instance()
+
+    // Cancelled when the fragment is destroyed, so a pending dismiss never reaches a gone fragment.
+    private val mainScope = MainScope()
 
     private val contentView by lazy {
         requireActivity().layoutInflater.inflate(com.craftsmanautoassistant.android.R.layout.dialog_more_details, null)
@@ -78,14 +81,19 @@ class AdvancedDescriptionDialogFragment : BaseDialogFragment() {
         viewModel.getEventStream().subscribe {
                 when (it) {
                     // The thanks message stays visible for 300 ms before the dialog closes, so the
-                    // user can see it.
-                    AdvancedDescriptionViewModel.Event.ShowThanksAndDismiss -> CoroutineScope(Dispatchers.Main).launch {
+                    // user can see it; leaving the screen first cancels the wait.
+                    AdvancedDescriptionViewModel.Event.ShowThanksAndDismiss -> mainScope.launch {
                         requireView().findViewById<TextView>(R.id.thanks_message).visibility = View.VISIBLE
                         delay(300)
                         dismiss()
                     }
                 }
             }.disposeOnStop()
+    }
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
     }
 
     companion object {

@@ -63,7 +63,7 @@ internal class CompositeWiperReplacementRepository(
     }
 
     /**
-     * Appends without checking for duplicates, so a VIN fetched twice stores the same items twice.
+     * Appends in place of an equal stored item, so a VIN fetched twice stores its items once.
      */
     private fun report(replacement: WiperReplacement) {
         cache.reportWiperReplacement(replacement)
@@ -72,7 +72,7 @@ internal class CompositeWiperReplacementRepository(
             clazz = WiperReplacement::class.java
         ) ?: listOf()
 
-        val newList = list + replacement
+        val newList = list - replacement + replacement
         storage.persistenceService.setList(
             key = "WiperReplacementStorage",
             list = newList,

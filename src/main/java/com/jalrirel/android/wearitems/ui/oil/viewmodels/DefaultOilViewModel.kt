@@ -75,7 +75,7 @@ class DefaultOilViewModel(
         handleResponse(response, isFromUpdate = false)
     }
 
-    private suspend fun attemptUpdateOilReplacement(mileageReplacedAt: Int, intervalValue: Int) {
+    private suspend fun attemptUpdateOilReplacement(mileageReplacedAt: Int, intervalValue: Int, shownBefore: OilViewModel.State) {
         // The replacement time is the moment of submission, not anything the user entered.
         val createRequest = CreateOilReplacementRequest(
                 vin = currentVehicle.vin,
@@ -86,13 +86,16 @@ class DefaultOilViewModel(
                 mileageInterval = intervalValue
         )
         val response = wearItemsRepository.createOilReplacement(createRequest)
+        // A failed save puts back what was shown before it, in place of the loading state.
+        if (response is WearItemsRepoResponse.Unsuccessful.RepoError) setState(shownBefore)
         handleResponse(response, isFromUpdate = true)
     }
 
     override fun enteredMileage(mileageValue: Int, interval: Int) {
         launch {
+            val shownBefore = currentState
             setState(OilViewModel.State.Loading)
-            attemptUpdateOilReplacement(mileageValue, interval)
+            attemptUpdateOilReplacement(mileageValue, interval, shownBefore)
         }
     }
 
@@ -113,7 +116,7 @@ class DefaultOilViewModel(
         // 35000 with interval 5000 gives 30000. That mileage is resubmitted with the new interval.
         launch {
             setState(OilViewModel.State.Loading)
-            attemptUpdateOilReplacement(mileageReplaced, intervalValue)
+            attemptUpdateOilReplacement(mileageReplaced, intervalValue, currentShowing)
         }
     }
 }
