@@ -1,14 +1,18 @@
 package com.jalrirel.android.freezeframes
 
 import com.jalrirel.android.App
+import com.jalrirel.android.data.api.models.ApiResponse
+import com.jalrirel.android.data.api.models.PaginationInfo
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.framework.repository.Response
 import com.jalrirel.android.framework.repository.Source
+import com.jalrirel.android.freezeframes.api.FreezeFramesApi
 import com.jalrirel.android.freezeframes.models.FreezeFrame
 import com.jalrirel.android.freezeframes.models.FreezeFrame.Format.Type.IMPERIAL
 import com.jalrirel.android.freezeframes.repository.FreezeFramesRepository
 import com.jalrirel.android.stubs.Backend
 import com.jalrirel.android.stubs.FreezeFrameEndpoints
+import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
 import okio.ByteString.Companion.decodeHex
 import org.junit.After
@@ -55,5 +59,14 @@ class FreezeFramesTest {
         val unsent = listOf(frame(7, 0x05, "7b"))
         assertTrue(repository.createFreezeFrames(7, unsent) is Response.Error)
         assertEquals(unsent, repository.getFreezeFramesForPullEvent(7).value)
+    }
+
+    @Test
+    fun `pages without a total are loaded until one comes back empty`() {
+        val pages = listOf(listOf(frame(5, 0x05, "7b").copy(id = 1), frame(5, 0x0C, "1a10").copy(id = 2)), listOf(frame(5, 0x0D, "3c").copy(id = 3)))
+        val loaded = FreezeFramesApi.loadAll<Int?, FreezeFrame> { page ->
+            Single.just(ApiResponse.Paged(ApiResponse.Status.SUCCESS, pages.getOrElse(page - 1) { emptyList() }, PaginationInfo(page, null)))
+        }.blockingGet()
+        assertEquals(listOf(1, 2, 3), loaded.map { it.id })
     }
 }

@@ -52,9 +52,9 @@ interface FreezeFramesApi {
                         totalPages = response.pagination.totalPages,
                     )
 
-                    // A null totalPages counts as more pages to come, so loading stops only once
-                    // the server reports a total and the last loaded page reaches it.
-                    if(newPastResults.totalPages == null || newPastResults.lastLoadedPage < newPastResults.totalPages){
+                    // Loading stops once the last loaded page reaches the server's total, or,
+                    // when the server gives no total, once a page comes back empty.
+                    if(newPastResults.totalPages?.let { newPastResults.lastLoadedPage < it } ?: response.data.isNotEmpty()){
                         // need to load the next
                         loadPageRecursive(newPastResults.lastLoadedPage + 1, newPastResults, block)
                     }
