@@ -211,8 +211,7 @@ class CompleteAAIAVinDetailsViewModel(
 
     private fun submitYear(yearId: Int) {
         // State is set before the event is built, because getKnownInfoArguments reads the new
-        // value from currentState.
-        // A new choice clears the choices below it, which were made for the old one.
+        // value from currentState. A new choice clears the choices below it, made for the old one.
         setState(currentState.copy(year = yearId, makeId = null, modelId = null, submodelId = null, engineId = null))
         emitEvent(Event.GoToNext(getKnownInfoArguments(Attribute.YEAR)))
     }

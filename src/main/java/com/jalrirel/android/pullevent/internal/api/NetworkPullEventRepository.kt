@@ -70,7 +70,8 @@ internal class NetworkPullEventRepository(
             }
         } catch (e: NetworkException) {
             logger.e(e, "network issue while fetching issues for problem")
-            PullEventRepoResponse.error(e)        } catch (e: ApiException) {
+            PullEventRepoResponse.error(e)
+        } catch (e: ApiException) {
             logger.e(e, "ApiException thrown while fetching issues for problem!!")
             PullEventRepoResponse.error(e)
         }
@@ -89,7 +90,8 @@ internal class NetworkPullEventRepository(
             }
         } catch (e: NetworkException) {
             logger.e(e, "network issue while fetching problems for vin")
-            PullEventRepoResponse.error(e)        } catch (e: ApiException) {
+            PullEventRepoResponse.error(e)
+        } catch (e: ApiException) {
             logger.e(e, "ApiException thrown while fetching problems for vin!!")
             PullEventRepoResponse.error(e)
         }
