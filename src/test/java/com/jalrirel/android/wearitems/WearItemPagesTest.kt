@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.jalrirel.android.App
 import com.jalrirel.android.pushnotifications.AppFirebaseMessagingService
@@ -183,7 +182,7 @@ class WearItemPagesTest {
         eventually("loaded") { activity.findViewById<View>(R.id.loading_view).visibility == View.GONE }
         activity.findViewById<View>(R.id.front_driver).performClick()
         var prompt: DialogFragment? = null
-        eventually("mileage asked") { prompt = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("MileageUpdateDialogFragment") as DialogFragment?; prompt?.dialog != null }
+        eventually("mileage asked") { prompt = activity.supportFragmentManager.findFragmentByTag("MileageUpdateDialogFragment") as DialogFragment?; prompt?.dialog != null }
         val asked = prompt!!.dialog!!
         asked.findViewById<EditText>(R.id.edit_text).setText("61000")
         asked.ok()
