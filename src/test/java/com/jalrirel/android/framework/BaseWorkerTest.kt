@@ -24,7 +24,7 @@ import java.util.UUID
 import java.util.concurrent.Executor
 
 /**
- * The workers run directly: WorkManager 2.7.1 cannot enqueue here beside androidx.core 1.3.1.
+ * The workers run directly: WorkManager can't run work here, and its test helpers (work-testing) aren't served.
  */
 @RunWith(RobolectricTestRunner::class)
 class BaseWorkerTest {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The worker runs directly: WorkManager can't enqueue here (see BaseWorkerTest).
+ * The worker runs directly: WorkManager can't run work here (see BaseWorkerTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class InVehicleListenerTest {
