@@ -1,7 +1,6 @@
 package com.jalrirel.android.wearitems.internal.repository.battery
 
 import com.jalrirel.android.data.api.NetworkException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.wearitems.WearItemsRepoResponse
 import com.jalrirel.android.wearitems.apirequest.BatteryReplacementRequest
@@ -23,7 +22,7 @@ internal class NetworkBatteryRepository(
     override suspend fun getLatestBatteryReplacement(vin: String): WearItemsRepoResponse<BatteryReplacement> {
         return try {
             val res = api.getBatteryHealth(vin).await()
-            val batteryHealth: BatteryHealth = (res as ApiResponse.Normal).data
+            val batteryHealth: BatteryHealth = res.data
 
             val replacement = batteryHealth.replacement
             val source = WearItemsRepoResponse.Source.API
@@ -41,7 +40,7 @@ internal class NetworkBatteryRepository(
     override suspend fun getLatestRestingVoltage(vin: String): WearItemsRepoResponse<BatteryRestingVoltage> {
         return try {
             val res = api.getBatteryHealth(vin).await()
-            val batteryHealth: BatteryHealth = (res as ApiResponse.Normal).data
+            val batteryHealth: BatteryHealth = res.data
 
             val reading = batteryHealth.restingVoltage
             val source = WearItemsRepoResponse.Source.API
@@ -61,7 +60,7 @@ internal class NetworkBatteryRepository(
             val res = api.updateBatteryReplacement(request).await()
             // The update result is wrapped by fromApi rather than Successful, so its null and
             // source handling is decided there.
-            WearItemsRepoResponse.fromApi((res as ApiResponse.Normal).data)
+            WearItemsRepoResponse.fromApi(res.data)
         } catch (e: NetworkException) {
             logger.e(e, "Error while updating battery date replaced")
             WearItemsRepoResponse.error(e)
@@ -72,7 +71,7 @@ internal class NetworkBatteryRepository(
         return try {
             val res = api.updateBatteryRestingVoltage(request).await()
 
-            WearItemsRepoResponse.fromApi((res as ApiResponse.Normal).data)
+            WearItemsRepoResponse.fromApi(res.data)
         } catch (e: NetworkException) {
             logger.e(e, "Error while trying to update resting voltage")
             WearItemsRepoResponse.error(e)

@@ -1,7 +1,6 @@
 package com.jalrirel.android.wearitems.internal.repository.oil
 
 import com.jalrirel.android.data.api.NetworkException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.wearitems.WearItemsRepoResponse
 import com.jalrirel.android.wearitems.apirequest.CreateOilReplacementRequest
@@ -21,7 +20,7 @@ internal class OilNetwork(
         try {
             val response = api.createOilReplacement(request).await()
 
-            val data = (response as ApiResponse.Normal).data
+            val data = response.data
 
             val source = WearItemsRepoResponse.Source.API
 
@@ -44,7 +43,7 @@ internal class OilNetwork(
             // Only the replacement part of the health payload is returned; a null replacement also
             // yields NotFound.
             val data =
-                (response as ApiResponse.Normal).data
+                response.data
                     .replacement
 
             val source = WearItemsRepoResponse.Source.API

@@ -99,7 +99,7 @@ internal class DefaultRestingVoltageViewModel (
         try {
             val sensorResult = sensorSearch.searchForSensors(AnyKnownSensorSelector)
             // Only the first value emitted by the scan process is used as the resting voltage.
-            val voltage = sensorResult.connect(BatteryVoltageScanProcess).first().toDouble()
+            val voltage = sensorResult.connect(BatteryVoltageScanProcess).first()
             val request = getUpdateVoltageRequest(session, currentState.vehicle.vin, voltage)
             val response = wearItemsRepository.updateRestingVoltage(request)
             // Completion is tracked and Close is emitted only after requireValue returns, so a
