@@ -41,7 +41,6 @@ internal class BatteryActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
     private val viewModel: BatteryViewModel by bindViewModel { arguments }
 
     private val vehicleName: String by lazy {
-        val arguments = arguments
         // The vehicle name is required; a missing or non-string value throws on first use in
         // onCreate rather than showing a blank title.
         arguments.raw["BatteryActivityVehicleNameKey"] as? String

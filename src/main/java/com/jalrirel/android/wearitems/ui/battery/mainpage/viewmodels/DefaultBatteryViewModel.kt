@@ -50,16 +50,14 @@ internal class DefaultBatteryViewModel(
 
     private suspend fun loadBatteryInformation() {
         setState(BatteryViewModel.State.Loading)
-        val repository = wearItemsRepository
-        val vin = vin
         // The two repository calls run one after the other, and their responses go into Showing as
         // returned, successful or not.
-        val batteryReplacementResponse = repository.getLatestRestingVoltage(vin = vin)
-        val latestReplacementResponse = repository.getLatestBatteryReplacement(vin = vin)
+        val restingVoltageResponse = wearItemsRepository.getLatestRestingVoltage(vin = vin)
+        val latestReplacementResponse = wearItemsRepository.getLatestBatteryReplacement(vin = vin)
         // Reads the cached features rather than fetching them, so the flag may lag behind the
         // server.
         val isCr3Device = featuresRepository.cachedFeatures.bluetoothScanningOn
-        val state = BatteryViewModel.State.Showing(batteryReplacementResponse, latestReplacementResponse, isCr3Device)
+        val state = BatteryViewModel.State.Showing(restingVoltageResponse, latestReplacementResponse, isCr3Device)
         setState(state)
     }
 
@@ -72,7 +70,6 @@ internal class DefaultBatteryViewModel(
         setState(BatteryViewModel.State.Loading)
         var newState: BatteryViewModel.State.Showing
         val userId = session.userId
-        val vin = vin
         val serial = session.device.uniqueId
         val resolvedAt = Instant.now()
         val updated = wearItemsRepository.updateReplaced(BatteryReplacementRequest(userId, vin, serial, resolvedAt, date))
