@@ -49,7 +49,7 @@ internal class BatteryStorage(val persistenceService: PersistenceService): Fetch
          * These keys locate data that is already persisted; renaming them makes earlier records
          * unreadable.
          */
-        private const val REPLACED_KEY = "BatteryStorageReplacedKey"
-        private const val VOLTAGE_KEY = "BatteryStorageVoltageKey"
+        const val REPLACED_KEY = "BatteryStorageReplacedKey"
+        const val VOLTAGE_KEY = "BatteryStorageVoltageKey"
     }
 }

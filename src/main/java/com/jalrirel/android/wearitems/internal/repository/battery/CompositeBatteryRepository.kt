@@ -97,7 +97,7 @@ internal class CompositeBatteryRepository(
                     replacement.vehicleVin != it.payload.vehicleVin
                 } + it.payload
                 this.storage.persistenceService.setList(
-                    "BatteryStorageReplacedKey",
+                    BatteryStorage.REPLACED_KEY,
                     replacements,
                     BatteryReplacement::class.java
                 )
@@ -120,7 +120,7 @@ internal class CompositeBatteryRepository(
                     restingVoltage.vehicleVin != it.payload.vehicleVin
                 } + it.payload
                 this.storage.persistenceService.setList(
-                    "BatteryStorageVoltageKey",
+                    BatteryStorage.VOLTAGE_KEY,
                     restingVoltages,
                     BatteryRestingVoltage::class.java
                 )

@@ -68,13 +68,13 @@ internal class CompositeWiperReplacementRepository(
     private fun report(replacement: WiperReplacement) {
         cache.reportWiperReplacement(replacement)
         val list = storage.persistenceService.getList(
-            key = "WiperReplacementStorage",
+            key = WiperReplacementStorage.KEY,
             clazz = WiperReplacement::class.java
         ) ?: listOf()
 
         val newList = list - replacement + replacement
         storage.persistenceService.setList(
-            key = "WiperReplacementStorage",
+            key = WiperReplacementStorage.KEY,
             list = newList,
             clazz = WiperReplacement::class.java
         )

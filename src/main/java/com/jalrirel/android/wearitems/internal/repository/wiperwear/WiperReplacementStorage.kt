@@ -9,7 +9,7 @@ internal class WiperReplacementStorage(
 ) : FetchesWiperReplacements {
 
     companion object {
-        private const val KEY = "WiperReplacementStorage"
+        const val KEY = "WiperReplacementStorage"
     }
 
     override suspend fun getWiperReplacements(vin: String): WearItemsRepoResponse<List<WiperReplacement>> {
