@@ -101,14 +101,14 @@ class DefaultTiresViewModel(
         )
         val response = wearItemsRepository.createTireTread(createTireTreadWearRequest)
         if (response is WearItemsRepoResponse.Successful) {
-            val response = response.payload
-            val position = response.tirePositionValue
-            val value = response.value
-            val lowValueWarning = response.healthColor == HealthColor.RED
+            val savedTread = response.payload
+            val tirePosition = savedTread.tirePositionValue
+            val value = savedTread.value
+            val lowValueWarning = savedTread.healthColor == HealthColor.RED
             engagement.track(
                     "made tire measurement",
                     JSONObject()
-                            .put("tire position", position)
+                            .put("tire position", tirePosition)
                             .put("tire tread wear mm", value)
                             .put("low value warning", lowValueWarning)
             )
@@ -116,8 +116,8 @@ class DefaultTiresViewModel(
             // keeps at most one tread. Example: treads for two positions plus a new reading for
             // one of them still leaves two entries.
             val treadsWithUpdatedTread = currentState.tireTreads.filter {
-                it.position != response.position
-            } + response
+                it.position != savedTread.position
+            } + savedTread
             setState(
                     TiresViewModel.State.ShowingTireTreads(
                             tireTreads = treadsWithUpdatedTread
