@@ -25,7 +25,6 @@ import com.jalrirel.android.views.HyperlinkTextView
 import timeline.presenters.formatTimelineInterval
 
 class TimelineListFragment : BaseFragment() {
-    companion object {}
 
     val viewModel: TimelineViewModel by bindViewModel<TimelineViewModel>()
 
@@ -85,7 +84,7 @@ class TimelineListFragment : BaseFragment() {
         // branch.
         val maxIntervalInMiles: Int? = items.map { it.interval }.maxOrNull()
 
-        val mileage = if (currentMileage != null && maxIntervalInMiles != null) {
+        val isBeyondLastInterval = if (currentMileage != null && maxIntervalInMiles != null) {
             // Mileage beyond the largest interval pins the scroll to the last row, since no item
             // would match it.
             currentMileage.value > maxIntervalInMiles
@@ -94,7 +93,7 @@ class TimelineListFragment : BaseFragment() {
 
         // A null comparison, from missing mileage or an empty item list, counts as false, so the
         // index comes from the item lookup below.
-        val index = when(mileage ?: false) {
+        val index = when(isBeyondLastInterval ?: false) {
             true -> { // Beyond the last interval
                 items.lastIndex
             }
@@ -103,8 +102,7 @@ class TimelineListFragment : BaseFragment() {
                 // getItemAt returns null when no item matches the measured mileage (including when
                 // none is recorded); then no scroll happens at all.
                 val item: TimelineItem = items.getItemAt(currentMileage) ?: return
-                val index = items.indexOf(item)
-                index
+                items.indexOf(item)
             }
         }
 
@@ -148,14 +146,12 @@ class TimelineListFragment : BaseFragment() {
                 // stacking.
                 timelineUpdateMileage.setOnClickListener(UpdateMileageClickListener(this))
 
-                val timeline = state
+                val lastMeasuredMileage = state.lastMeasuredMileage
 
-                val lastMeasuredMileage = timeline.lastMeasuredMileage
-
-                val rows = timeline.timelineItems.map {
+                val rows = state.timelineItems.map {
                     // This lookup does not depend on the row being mapped, so every row compares
                     // against the same current item.
-                    val currentItem = timeline.timelineItems.getItemAt(lastMeasuredMileage)
+                    val currentItem = state.timelineItems.getItemAt(lastMeasuredMileage)
                     val temporalState = if (currentItem != null) {
                         // Rows are classified by interval relative to the current item: for
                         // intervals 30000 and a current item at 60000, the difference is -30000,
@@ -170,8 +166,8 @@ class TimelineListFragment : BaseFragment() {
                     else TimelineRow.TemporalState.FUTURE
                     TimelineRow(it,
                             temporalState,
-                            timeline.showTimelinePrices,
-                            timeline.shouldShowBuyPartsLink)
+                            state.showTimelinePrices,
+                            state.shouldShowBuyPartsLink)
                 }
                 // The adapter is created once and reused; later states only replace its rows so
                 // the list is not rebuilt on each emission.
@@ -180,7 +176,7 @@ class TimelineListFragment : BaseFragment() {
                 adapter.setItems(rows)
 
                 // Scrolling runs after the rows are set so the target index exists in the adapter.
-                jumpToCurrent(timeline)
+                jumpToCurrent(state)
             }
         }
     }
@@ -278,7 +274,7 @@ class TimelineListFragment : BaseFragment() {
             }
             basicTasks.forEachIndexed { i, maintItem ->
                 val child = listTimelineItems.getChildAt(i)
-                val textView = child.findViewById<View>(R.id.maint_item_name) as TextView
+                val textView = child.findViewById<TextView>(R.id.maint_item_name)
                 textView.text = maintItem.name
                 textView.setTextColor(temporalState.toTextColor())
             }
