@@ -25,9 +25,7 @@ internal class NetworkPullEventRepository(
             // await suspends until the Rx call emits; its error is rethrown here and reaches the
             // catch blocks below.
             val normal = api.createPullEvent(request).await()
-            // Unchecked cast of the response payload; a payload of another type throws
-            // ClassCastException here, which neither catch block below handles.
-            val pullEvent = normal.data as PullEvent
+            val pullEvent = normal.data
             logger.i("successfully created pull event", pullEvent.id)
             PullEventRepoResponse.Successful(pullEvent)
         } catch (e: NetworkException) {
@@ -42,7 +40,7 @@ internal class NetworkPullEventRepository(
     override suspend fun getIssue(issueId: Int): PullEventRepoResponse<Issue> {
         return try {
             val normal = api.getIssueById(issueId).await()
-            val issue = normal.data as Issue
+            val issue = normal.data
             logger.i("fetched issue by id", issueId)
             PullEventRepoResponse.Successful(issue)
         } catch (e: NetworkException) {
@@ -57,9 +55,7 @@ internal class NetworkPullEventRepository(
     override suspend fun getIssuesForProblem(problemId: Int): PullEventRepoResponse<List<Issue>> {
         return try {
             val paged = api.getIssuesForProblem(problemId).await()
-            // The element type is erased at runtime, so this cast only checks for a List; a wrong
-            // element type fails later where an element is used as an Issue.
-            val issues = paged.data as List<Issue>
+            val issues = paged.data
             logger.i("issues fetched for problem", problemId, issues.map { it.id })
             // An empty list is reported as NothingFound rather than Successful, so callers never
             // receive Successful with an empty list.
@@ -80,7 +76,7 @@ internal class NetworkPullEventRepository(
     override suspend fun getProblemsForVehicle(vin: String): PullEventRepoResponse<List<Problem>> {
         return try {
             val paged = api.getProblems(vin).await()
-            val problems = paged.data as List<Problem>
+            val problems = paged.data
             logger.i("fetched problems for vin", vin, problems.map { it.id })
             // Same rule as for issues: no problems for the vin gives NothingFound.
             if (problems.isEmpty()) {
@@ -100,7 +96,7 @@ internal class NetworkPullEventRepository(
     override suspend fun getPullEvent(pullEventId: Int): PullEventRepoResponse<PullEvent> {
         return try {
             val normal = api.getPullEvent(pullEventId).await()
-            val pullEvent = normal.data as PullEvent
+            val pullEvent = normal.data
             logger.i("pull found by id", pullEvent.id)
             PullEventRepoResponse.Successful(pullEvent)
         } catch (e: NetworkException) {
