@@ -49,14 +49,12 @@ internal class AndroidPushNotificationPresenter(
      * id twice updates one entry.
      */
     override fun show(configuration: PushNotificationConfigurationFactory.Configuration) {
-        val notificationService = notificationService
         val id = configuration.pushNotification.id
         // The channel must exist before notify on API 26+, otherwise the system drops the
         // notification; creating an existing channel again is harmless.
         configureChannel(configuration.channelConfig)
         val notification = NotificationCompat.Builder(applicationContext, configuration.channelConfig.name)
-            // -1 enables all default sound, vibration and light settings
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setOnlyAlertOnce(true)
             .setAutoCancel(false)
             .setWhen((configuration.time ?: configuration.pushNotification.sendTime ?: Instant.now()).toEpochMilli())
@@ -113,9 +111,8 @@ internal class AndroidPushNotificationPresenter(
                         ?: R.color.app_default_notification_icon_color))
                 .setTicker(configuration.title)
                 .setStyle(style)
-        // logoId is narrowed to Int for use as a drawable resource id.
         configuration.logoId?.let {
-            notification.setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, it.toInt()))
+            notification.setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, it))
         }
         // A customize hook may return a replacement builder; when it returns null the original
         // builder is posted.
