@@ -16,7 +16,7 @@ internal class NetworkIssueForecastRepository(
             // Keeps at most the first three forecasts; fewer are kept as they are.
             api.getIssueForecasts(vin).await().run {
                 successOrNoneFound(
-                    data.take(FORECASTS_TAKE_VALUE),
+                    data.take(MAX_FORECASTS),
                     IssueForecastRepoResponse.Source.API
                 ).also {
                     // An empty result is logged as a warning, not an error.
@@ -37,6 +37,6 @@ internal class NetworkIssueForecastRepository(
 
     companion object {
         // Only the first few forecasts returned by the API are kept
-        private const val FORECASTS_TAKE_VALUE = 3
+        private const val MAX_FORECASTS = 3
     }
 }

@@ -25,19 +25,19 @@ internal class IssueForecastChartView @JvmOverloads constructor(
     private val chart: LineChart
         get() = findViewById(R.id.chart)
 
-    fun drawOccurrence(forecast: IssueForecast, color: Int) {
+    fun drawOccurrence(forecast: IssueForecast, colorRes: Int) {
         val entries = ArrayList<Entry>()
         // Pairs each mileage with the value at the same index, so values must be at least as long
         // as mileages; extra values are ignored.
-        forecast.mileages.forEachIndexed { index, i ->
-            entries.add(Entry(i.toFloat(), forecast.values[index]))
+        forecast.mileages.forEachIndexed { index, mileage ->
+            entries.add(Entry(mileage.toFloat(), forecast.values[index]))
         }
         val dataSet = LineDataSet(entries, "Occurrence Data")
         dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
-        val lineColor = ContextCompat.getColor(context, color)
+        val lineColor = ContextCompat.getColor(context, colorRes)
         dataSet.setColor(lineColor)
 
-        dataSet.fillColor = ContextCompat.getColor(context, color)
+        dataSet.fillColor = ContextCompat.getColor(context, colorRes)
         dataSet.setDrawFilled(true)
         dataSet.setDrawValues(false)
         dataSet.setDrawCircles(false)
@@ -103,10 +103,10 @@ internal class IssueForecastChartView @JvmOverloads constructor(
     fun setMileage(mileage: Int?) {
         if (mileage != null) {
             // Each call adds another limit line; earlier ones are not removed.
-            val llXAxis = LimitLine(mileage.toFloat(), "")
+            val mileageLine = LimitLine(mileage.toFloat(), "")
 
             val xAxis = chart.xAxis
-            xAxis.addLimitLine(llXAxis)
+            xAxis.addLimitLine(mileageLine)
 
             // Resets any zoom before scrolling, so the scroll position is computed against the
             // unzoomed view.

@@ -52,8 +52,8 @@ internal class IssueForecastMainContentView @JvmOverloads constructor(
          * that share a display name also share one expanded flag.
          */
         private val expandedMap = forecasts.map { it.displayName to false }.toMap().toMutableMap()
-        private val colorsList = arrayOf(R.color.exhaust_gas_recirculation, R.color.misfire, R.color.comprehensive_component,
-            R.color.catalyst, R.color.fuel_system, R.color.oxygen_sensor, R.color.oxygen_sensor_heater).map { it }
+        private val colorsList = listOf(R.color.exhaust_gas_recirculation, R.color.misfire, R.color.comprehensive_component,
+            R.color.catalyst, R.color.fuel_system, R.color.oxygen_sensor, R.color.oxygen_sensor_heater)
         
         override fun getItemCount() = forecasts.size
         
