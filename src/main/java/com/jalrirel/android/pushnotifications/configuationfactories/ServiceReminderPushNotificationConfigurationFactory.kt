@@ -57,12 +57,12 @@ class ServiceReminderPushNotificationConfigurationFactory(
         val title = applicationContext.getString(R.string.push_not_mileage_title)
 
         // Get the current user's id.
-        val uid = authenticatedUserStore.currentValue.optionalValue?.id ?: return null
+        val userId = authenticatedUserStore.currentValue.optionalValue?.id ?: return null
 
         // Fetches every vehicle of the current user so the one named by the notification's VIN can
         // be picked out; an unknown VIN drops the notification instead of showing it for a wrong
         // vehicle.
-        val vehicleRepoResponse = vehicleRepository.getVehiclesForUser(uid)
+        val vehicleRepoResponse = vehicleRepository.getVehiclesForUser(userId)
 
         // Get the vehicle from the repository response.
         val vehicle: Vehicle = vehicleRepoResponse.havingVin(notification.vehicleVin) ?: return null
@@ -75,7 +75,7 @@ class ServiceReminderPushNotificationConfigurationFactory(
             // The mileage is always formatted in miles with the formal singular form, whatever the
             // user's locale or unit preference; the result fills the second placeholder of the
             // message string.
-            val arg2 = mileageFormatter.format(
+            val formattedMileage = mileageFormatter.format(
                 value = notification.serviceMileage.toDouble(),
                 unit = MileageFormatter.Unit.MILES,
                 format = MileageFormatter.Format.FORMAL_SINGULAR,
@@ -86,7 +86,7 @@ class ServiceReminderPushNotificationConfigurationFactory(
             applicationContext.resources.getString(
                 R.string.push_not_mileage_mmy_msg,
                 vehicleDescription,
-                arg2
+                formattedMileage
             )
         }
 
