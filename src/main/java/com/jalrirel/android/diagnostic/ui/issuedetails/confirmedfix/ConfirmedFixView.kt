@@ -92,11 +92,11 @@ class ConfirmedFixView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val observeDiagnosticsDisposable = viewModel.getStateStream()
+        val stateDisposable = viewModel.getStateStream()
             .subscribe { state ->
                 onState(state)
             }
-        disposeOnDetach(observeDiagnosticsDisposable)
+        disposeOnDetach(stateDisposable)
     }
 
     /**

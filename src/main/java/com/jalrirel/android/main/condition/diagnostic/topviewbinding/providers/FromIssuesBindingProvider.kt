@@ -15,8 +15,8 @@ class FromIssuesBindingProvider : BindingProvider {
     override fun fromState(state: PullStateViewModel.State): TopViewBinding {
         // An empty issue list gives ForNoIssues; a null pullIfAvailable falls through to the
         // shared NoOpBinding object.
-        return state.pullIfAvailable?.let { p ->
-            if (p.issues.isNotEmpty()) ForIssues(p) else ForNoIssues()
+        return state.pullIfAvailable?.let { pull ->
+            if (pull.issues.isNotEmpty()) ForIssues(pull) else ForNoIssues()
         } ?: NoOpBinding
     }
 }

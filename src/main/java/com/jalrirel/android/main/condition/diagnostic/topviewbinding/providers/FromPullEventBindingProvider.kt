@@ -13,8 +13,8 @@ class FromPullEventBindingProvider : BindingProvider {
     override fun fromState(state: PullStateViewModel.State): TopViewBinding {
         // Only a null pullIfAvailable selects ForNoPullEvent; any pull, even one without issues,
         // gets ForPullEvent.
-        return state.pullIfAvailable?.let { p ->
-            ForPullEvent(p)
+        return state.pullIfAvailable?.let { pull ->
+            ForPullEvent(pull)
         } ?: ForNoPullEvent()
     }
 }
