@@ -34,8 +34,7 @@ class DefaultIssueInformationViewModel(
         launch {
             // The state is set only after the repository reads finish, so listeners see no state
             // until then.
-            val initialState = getInitialState()
-            setState(initialState)
+            setState(getInitialState())
         }
     }
 
