@@ -24,7 +24,7 @@ class IssueInformationView @JvmOverloads constructor(
 ) : BaseCustomView(context, attrs, defStyleAttr) {
     /** Inflate the layout.*/
     init {
-        // Attaches to this view (attachToRoot is true), so the synthetic view references below
+        // Attaches to this view (attachToRoot is true), so the view lookups below
         // resolve against this view.
         LayoutInflater.from(context).inflate(R.layout.view_simplified_information2,
             this, true)
@@ -37,10 +37,10 @@ class IssueInformationView @JvmOverloads constructor(
     // is opened.
     private val config: DiagnosticReportConfig by lazy { dependencyProvider.get<DiagnosticReportConfig>() }
 
-    private val issue_info_view get() = findViewById<IssueSummaryView>(R.id.issue_info_view)
-    private val how_rare_button get() = findViewById<IssueDetailsButton>(R.id.how_rare_button)
-    private val code_explanation_button get() = findViewById<IssueDetailsButton>(R.id.code_explanation_button)
-    private val advanced_data_button get() = findViewById<IssueDetailsButton>(R.id.advanced_data_button)
+    private val issueInfoView get() = findViewById<IssueSummaryView>(R.id.issue_info_view)
+    private val howRareButton get() = findViewById<IssueDetailsButton>(R.id.how_rare_button)
+    private val codeExplanationButton get() = findViewById<IssueDetailsButton>(R.id.code_explanation_button)
+    private val advancedDataButton get() = findViewById<IssueDetailsButton>(R.id.advanced_data_button)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -55,24 +55,24 @@ class IssueInformationView @JvmOverloads constructor(
     }
 
     private fun onState(state: IssueInformationViewModel.State) {
-        issue_info_view.drawFromIssue(state.issue, false, state.showErrorCodes)
-        how_rare_button.visibility = if (state.canShowCommonality) View.VISIBLE else View.GONE
-        code_explanation_button.visibility = if (state.canShowAdvancedDescription) View.VISIBLE else View.GONE
-        advanced_data_button.visibility = if (state.canShowAdvancedData) View.VISIBLE else View.GONE
+        issueInfoView.drawFromIssue(state.issue, false, state.showErrorCodes)
+        howRareButton.visibility = if (state.canShowCommonality) View.VISIBLE else View.GONE
+        codeExplanationButton.visibility = if (state.canShowAdvancedDescription) View.VISIBLE else View.GONE
+        advancedDataButton.visibility = if (state.canShowAdvancedData) View.VISIBLE else View.GONE
         // Only non-premium users get the "new" badge. It is never cleared here, so a view that
         // once showed non-premium state keeps the badge after a switch to premium.
         if (!state.premiumSubscribed) {
-            how_rare_button.setIsNew(true)
-            advanced_data_button.setIsNew(true)
+            howRareButton.setIsNew(true)
+            advancedDataButton.setIsNew(true)
         }
-        how_rare_button.titleRes = R.string.dtc_details_how_common
-        code_explanation_button.titleRes = R.string.dtc_detais_code_explanation
-        advanced_data_button.titleRes = R.string.dtc_details_advanced_diagnostic_data
+        howRareButton.titleRes = R.string.dtc_details_how_common
+        codeExplanationButton.titleRes = R.string.dtc_detais_code_explanation
+        advancedDataButton.titleRes = R.string.dtc_details_advanced_diagnostic_data
         // Listeners are reassigned on every state emission. Each assignment replaces the previous
         // one, so repeated states do not stack handlers.
-        how_rare_button.setOnClickListener(IssueInformationClickListener(0, this))
-        code_explanation_button.setOnClickListener(IssueInformationClickListener(1, this))
-        advanced_data_button.setOnClickListener(IssueInformationClickListener(2, this))
+        howRareButton.setOnClickListener(IssueInformationClickListener(0, this))
+        codeExplanationButton.setOnClickListener(IssueInformationClickListener(1, this))
+        advancedDataButton.setOnClickListener(IssueInformationClickListener(2, this))
     }
 
     private fun onEvent(event: IssueInformationViewModel.Event) {
