@@ -52,10 +52,10 @@ internal class IssueSelectFragment : BaseFragment() {
         }.disposeOnStop()
     }
 
-    private fun drawUIFromIssues(issues: IssueSelectViewModel.State.WithIssues) {
+    private fun drawUIFromIssues(state: IssueSelectViewModel.State.WithIssues) {
         // The header gets the whole list, while each section below gets only the issues of one
         // certainty.
-        val (issueList, showCodes) = issues
+        val (issueList, showCodes) = state
         requireView().findViewById<IssuesListHeaderView>(R.id.header_view).setIssues(issueList)
 
         requireView().findViewById<IssueListView>(R.id.detected_issues_list).setIssues(issueList.getByCertainty(DETECTED), showCodes)

@@ -53,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     if (otherFixes.isNotEmpty()) {
-      val otherFixesStr = otherFixes.map {
+      val otherFixTexts = otherFixes.map {
         val costEstimate = it.costEstimate
         if (costEstimate != null) {
           // A fix with a cost estimate reads as its name joined to the price range by the colon
@@ -65,7 +65,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
           )
         } else it.name
       }
-      otherFixesList.adapter = BulletedAdapter(context, listLayoutId, otherFixesStr)
+      otherFixesList.adapter = BulletedAdapter(context, listLayoutId, otherFixTexts)
     } else {
       // Other-fix views are only ever hidden, never shown again, so a reused view keeps them
       // hidden after one empty call.
