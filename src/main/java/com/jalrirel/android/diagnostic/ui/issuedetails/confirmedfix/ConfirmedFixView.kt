@@ -84,8 +84,6 @@ class ConfirmedFixView @JvmOverloads constructor(
         }
     }
 
-    companion object {}
-
     /**
      * The stream is subscribed on every attach and the subscription is released on detach, so a
      * re-attached view resubscribes instead of leaking or doubling the observer.

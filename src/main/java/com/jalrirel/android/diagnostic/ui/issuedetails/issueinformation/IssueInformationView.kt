@@ -110,6 +110,4 @@ class IssueInformationView @JvmOverloads constructor(
             AdvancedDataActivity.getLaunchIntent(context, pullEventId, config.isDirectFromScan())
         )
     }
-
-    companion object
 }

@@ -22,8 +22,6 @@ import unnamed.IssueDetailsNavigator
 
 internal class IssueSelectFragment : BaseFragment() {
 
-    companion object
-
     private val viewModel: IssueSelectViewModel by bindViewModel()
     /**
      * The footer view model is resolved under the "IssueSelect" tag and built from this fragment's
