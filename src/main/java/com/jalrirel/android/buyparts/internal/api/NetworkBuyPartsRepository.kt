@@ -7,7 +7,6 @@ import com.jalrirel.android.buyparts.models.Product
 import com.jalrirel.android.buyparts.models.ProductSelection
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.data.api.models.ApiException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.logger.Logger
 import kotlinx.coroutines.rx2.await
 import okhttp3.HttpUrl
@@ -19,9 +18,7 @@ internal class NetworkBuyPartsRepository(
 
     override suspend fun createSession(request: CreateSessionRequest): RepoResult<PartsBuyingSession> {
         try {
-            // The cast assumes the endpoint answers with a single non-paged body; any other
-            // ApiResponse subtype raises ClassCastException, which neither catch block handles.
-            val session = (api.createPartsBuyingSession(request).await() as ApiResponse.Normal<PartsBuyingSession>).data
+            val session = api.createPartsBuyingSession(request).await().data
             logger.d("buy parts session created", session)
             return RepoResult.Successful(session, RepoResult.Source.API)
 
@@ -47,7 +44,7 @@ internal class NetworkBuyPartsRepository(
             // Moving the session to CHECKED_OUT with the chosen selections is what makes the
             // response carry a checkout URL.
             val request = UpdateSessionRequest(PartsBuyingSession.State.CHECKED_OUT, selections)
-            val response = api.updateAmazonPartsBuyingSession(sessionId, request).await() as ApiResponse.Normal<PartsBuyingSession>
+            val response = api.updateAmazonPartsBuyingSession(sessionId, request).await()
             // A missing URL throws IllegalStateException, which escapes this method because only
             // NetworkException is caught here.
             val checkoutUrl = response.data.checkoutUrl
@@ -65,7 +62,7 @@ internal class NetworkBuyPartsRepository(
     override suspend fun getProductsForSearch(searchId: Int): RepoResult<List<Product>> {
         try {
             // Only page 1 is requested, so products beyond the first page are never returned.
-            val products = (api.getProductsFromSearch(searchId, 1).await() as ApiResponse.Paged<Product>).data
+            val products = api.getProductsFromSearch(searchId, 1).await().data
             logger.d("buy parts products fetched", products)
             return RepoResult.Successful(products, RepoResult.Source.API)
 
