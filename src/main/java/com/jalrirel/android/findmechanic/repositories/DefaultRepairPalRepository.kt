@@ -2,7 +2,6 @@ package com.jalrirel.android.findmechanic.repositories
 
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.data.api.models.ApiException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.data.models.Coordinate
 import com.jalrirel.android.findmechanic.data.api.FindMechanicApiRequest
 import com.jalrirel.android.findmechanic.data.api.RepairPalApi
@@ -116,7 +115,7 @@ class DefaultRepairPalRepository(
         return try{
             logger.i("loading repair shops", "radius (m)", radiusMeters, "page", page)
 
-            val milesCenter = UnitConversion
+            val radiusMiles = UnitConversion
                 .getConverter(MeasurementUnit.Kilometers, MeasurementUnit.Miles)
                 .convert(radiusMeters / 1000.0)
 
@@ -124,14 +123,12 @@ class DefaultRepairPalRepository(
             val response = api.getRepairPalShops(
                 center.lat,
                 center.lng,
-                ceil(milesCenter).toInt(),
+                ceil(radiusMiles).toInt(),
                 page,
                 null
             ).await()
 
-            // Assumes this endpoint always answers with a paged response; any other ApiResponse
-            // type throws ClassCastException, which the catch below does not handle.
-            val repairPalShopData = (response as ApiResponse.Paged).data
+            val repairPalShopData = response.data
 
             val repairPalShops = repairPalShopData.associateBy {
                 it.id
