@@ -93,8 +93,8 @@ class RepairPalFindMechanicPickerViewModel(
         if (position >= 0) emitEvent(Event.ScrollToShop(position))
     }
 
-    fun goToScheduleServiceLink(link: String) {
-        emitEvent(Event.Navigate(PickerNavigateActionIdentifier.Schedule.RepairPal(link)))
+    fun goToScheduleService(shopId: String) {
+        emitEvent(Event.Navigate(PickerNavigateActionIdentifier.Schedule.RepairPal(shopId)))
     }
 
     private companion object {

@@ -7,14 +7,14 @@ class SearchScopeConfig(private val observer: PickerObserver): (AwaitNextScope) 
 
     override fun invoke(scope: AwaitNextScope) {
         with(observer.owner) {
-            // The new-search payload is destructured into camera position and region code, so its
+            // The new-search payload is destructured into camera position and radius, so its
             // two values must stay in that order.
-            scope.on(newSearch) { (cameraPosition, regionCode) -> loadNewSearch(cameraPosition, regionCode) }
+            scope.on(newSearch) { (cameraPosition, radiusMeters) -> loadNewSearch(cameraPosition, radiusMeters) }
             scope.on(reachedListEnd) { loadMoreShops() }
             scope.on(mapLoaded) { refreshMap() }
             // Only the selected shop's id is forwarded for scrolling.
             scope.on(shopSelectedOnMap) { shopId -> scrollToShop(shopId) }
-            scope.on(scheduleServiceSelected) { link -> goToScheduleServiceLink(link) }
+            scope.on(scheduleServiceSelected) { shopId -> goToScheduleService(shopId) }
         }
     }
 }
