@@ -23,7 +23,7 @@ class AndroidFindMechanicLauncher(
             val vehicle = selectedVehicleLoader.getSelectedVehicle() ?: selectVehicleHelper.showVehicleSelectPrompt()
             // Starts the activity only when a vehicle was found or picked, so a dismissed prompt
             // launches nothing.
-            vehicle?.let { _vehicle -> FindMechanicActivity.start(context, _vehicle.vin, entryFlow) }
+            vehicle?.let { FindMechanicActivity.start(context, it.vin, entryFlow) }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.navigation.findNavController
 
 import com.jalrirel.android.findmechanic.R
+import com.jalrirel.android.findmechanic.ui.FindMechanicActivity
 import com.jalrirel.android.framework.controller.Arguments
 
 object DefaultPickerNavigator : PickerNavigator {
@@ -50,7 +51,7 @@ object DefaultPickerNavigator : PickerNavigator {
      */
     private fun getArgumentsFromShopKey(shopKey: String): Bundle {
         val map = LinkedHashMap<String, Any>()
-        map["com.jalrirel.android.findmechanic.controllers.REPAIR_SHOP_ID_KEY"] = shopKey
+        map[FindMechanicActivity.REPAIR_SHOP_ID_KEY] = shopKey
         return Arguments(map).toBundle()
     }
 
