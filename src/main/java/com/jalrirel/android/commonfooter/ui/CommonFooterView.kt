@@ -30,9 +30,9 @@ class CommonFooterView @JvmOverloads constructor(
         }
     }
 
-    private fun bind(button: Button, identifier: CommonFooterButtonIdentifier, classId: Int) {
+    private fun bind(button: Button, identifier: CommonFooterButtonIdentifier, buttonIndex: Int) {
         button.visibility = View.VISIBLE
         button.text = router.getButtonText(context, identifier)
-        button.setOnClickListener(CommonFooterClickListener(classId, this, identifier))
+        button.setOnClickListener(CommonFooterClickListener(buttonIndex, this, identifier))
     }
 }
