@@ -16,7 +16,7 @@ import org.kodein.di.generic.singleton
 
 object EnterVinDetailsModuleBindings : (Kodein.Builder) -> Unit {
 
-	override fun invoke(p1: Kodein.Builder): Unit = p1.run {
+	override fun invoke(builder: Kodein.Builder): Unit = builder.run {
 
 		// Both APIs and repositories are singletons, so every selection step built from the
 		// container shares one instance per type.

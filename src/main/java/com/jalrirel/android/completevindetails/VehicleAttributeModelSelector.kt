@@ -20,7 +20,7 @@ import org.kodein.di.generic.instance
 // Picks the selection step from the standard and the values already chosen in the arguments.
 object VehicleAttributeModelSelector : (ActivityBindingContext) -> SelectVehicleAttributeViewModel {
 
-	override fun invoke(it: ActivityBindingContext): SelectVehicleAttributeViewModel = it.run {
+	override fun invoke(bindingContext: ActivityBindingContext): SelectVehicleAttributeViewModel = bindingContext.run {
 
 		// A missing standard throws here, before any step is chosen; the other keys are optional
 		// and read as null when absent.

@@ -11,7 +11,7 @@ import org.kodein.di.generic.instance
  * before this provider is requested.
  */
 val PreferencesStoreLocalePreferencesProviderBinding: NoArgSimpleBindingKodein<Any?>.() -> PreferencesStoreLocalePreferencesProvider = {
-    val currenyStore = instance<CurrencyStore>()
+    val currencyStore = instance<CurrencyStore>()
     val mileageUnitStore = instance<MileageUnitStore>()
-    PreferencesStoreLocalePreferencesProvider(currenyStore, mileageUnitStore)
+    PreferencesStoreLocalePreferencesProvider(currencyStore, mileageUnitStore)
 }

@@ -20,9 +20,9 @@ class SelectAAIAMakeViewModel(
   private suspend fun attemptLoadMakes(){
     // Loading is set before every fetch, so a retry after an error shows the spinner again.
     setState(State(MESSAGE_KEY, State.ListState.Loading))
-    val modelsResponse = aaiaRepository.getMakes(year)
-    when(modelsResponse){
-      is Response.Success -> onAttributesLoaded(modelsResponse.value, false)
+    val makesResponse = aaiaRepository.getMakes(year)
+    when(makesResponse){
+      is Response.Success -> onAttributesLoaded(makesResponse.value, false)
       is Response.Error -> onNetworkError()
     }
   }
