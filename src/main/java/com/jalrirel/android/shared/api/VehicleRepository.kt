@@ -8,7 +8,7 @@ import com.jalrirel.android.shared.models.VinDetails
  * a VehicleRepoResponse.
  */
 interface VehicleRepository : FetchesVinDetails, FetchesVehicles {
-    suspend fun setVinDetails(id: Int, vinDetails: VinDetails): VehicleRepoResponse<Vehicle>
-    suspend fun createVehicle(vinDetails: VinDetails, add: Boolean): VehicleRepoResponse<Vehicle>
+    suspend fun setVinDetails(vehicleId: Int, vinDetails: VinDetails): VehicleRepoResponse<Vehicle>
+    suspend fun createVehicle(vinDetails: VinDetails, isUserSuppliedVin: Boolean): VehicleRepoResponse<Vehicle>
     suspend fun deleteVehicle(vehicleId: Int): VehicleRepoResponse<Vehicle>
 }
