@@ -3,7 +3,6 @@ package com.jalrirel.android.shared.api
 import com.jalrirel.android.completevindetails.models.Standard
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.data.api.models.ApiException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.logger.Logger
 import com.jalrirel.android.messagebus.MessageBus
 import com.jalrirel.android.shared.models.Vehicle
@@ -29,10 +28,7 @@ internal class NetworkVehicleRepository(
         // network.
         return try {
             val request = vinDetails.toCreateRequest(isUserSuppliedVin)
-            // The cast assumes this endpoint answers with a single-item Normal response; a
-            // different ApiResponse shape fails with a ClassCastException, which no catch block
-            // here handles.
-            val response = api.createVehicle(request).await() as ApiResponse.Normal<Vehicle>
+            val response = api.createVehicle(request).await()
             val vehicle = response.data
 
             logger.i("successfully created vehicle", vehicle.vehicleId)
@@ -59,7 +55,7 @@ internal class NetworkVehicleRepository(
 
     override suspend fun deleteVehicle(vehicleId: Int): VehicleRepoResponse<Vehicle> {
         return try {
-            val response = api.deleteVehicle(vehicleId).await() as ApiResponse.Normal<Vehicle>
+            val response = api.deleteVehicle(vehicleId).await()
             val vehicle = response.data
 
             logger.i("successfully deleted vehicle", vehicleId)
@@ -76,7 +72,7 @@ internal class NetworkVehicleRepository(
         return try {
             // The list endpoint returns a Paged response. Only the data held in this response is
             // returned; no further pages are requested here.
-            val response = with(api) { getVehiclesForUser(userId).await() as ApiResponse.Paged<Vehicle> }
+            val response = api.getVehiclesForUser(userId).await()
             val vehicles = response.data
 
             logger.i("successfully fetched vehicles", "user id:", userId, "vehicles", vehicles.map { it.vehicleId })
@@ -90,7 +86,7 @@ internal class NetworkVehicleRepository(
     override suspend fun getVinDetails(vin: String): VehicleRepoResponse<VinDetails> {
         return try {
             val response = api.getVinDetails(vin).await()
-            val vinDetails = (response as ApiResponse.Normal<VinDetails>).data
+            val vinDetails = response.data
             logger.i("got vehicles from api")
             VehicleRepoResponse.Successful(vinDetails, VehicleRepoResponse.Successful.Source.API)
         } catch (e: NetworkException) {
@@ -115,7 +111,7 @@ internal class NetworkVehicleRepository(
     ): VehicleRepoResponse<Vehicle> {
         return try {
             val request = UpdateVinDetailsRequest.fromVinDetails(vinDetails)
-            val response = api.setVinDetails(vehicleId, request).await() as ApiResponse.Normal<Vehicle>
+            val response = api.setVinDetails(vehicleId, request).await()
             val vehicle = response.data
 
             logger.i("successfully set vin details for vehicle", vehicleId)
