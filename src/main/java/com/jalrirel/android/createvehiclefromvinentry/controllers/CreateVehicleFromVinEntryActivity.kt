@@ -55,7 +55,7 @@ class CreateVehicleFromVinEntryActivity :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_vehicle_from_vin_entry)
 
-        val toolbar: androidx.appcompat.widget.Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
