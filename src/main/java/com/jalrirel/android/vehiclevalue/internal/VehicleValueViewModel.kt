@@ -17,7 +17,7 @@ class VehicleValueViewModel(
 ) : ViewModel(), StatefulViewModel<VehicleValueViewModel.State> {
 
     /**
-     * Because State is sealed, any subtypes must be declared in this file, so a `when` over them
+     * Because State is sealed, its subtypes are all known at compile time, so a `when` over them
      * can be exhaustive.
      */
     sealed class State {
