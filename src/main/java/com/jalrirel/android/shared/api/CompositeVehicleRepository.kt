@@ -118,9 +118,9 @@ internal class CompositeVehicleRepository(
     /** Puts the vehicle in place of this user's cached and stored entry with its id, or after them. */
     private fun saveVehicleToUser(vehicle: Vehicle, userId: Int) {
         val entry = UserVehicle(userId = userId, vehicle = vehicle)
-        fun List<UserVehicle>.with() = indexOfFirst { it.userId == userId && it.vehicle.vehicleId == vehicle.vehicleId }
-            .let { i -> if (i < 0) this + entry else toMutableList().apply { set(i, entry) } }
-        cache.userVehicles = cache.userVehicles.with()
-        storage.persistenceService.setList("VehicleStorageUserVehiclesKey", storage.userVehicles.with(), UserVehicle::class.java)
+        fun List<UserVehicle>.withEntry() = indexOfFirst { it.userId == userId && it.vehicle.vehicleId == vehicle.vehicleId }
+            .let { index -> if (index < 0) this + entry else toMutableList().apply { set(index, entry) } }
+        cache.userVehicles = cache.userVehicles.withEntry()
+        storage.persistenceService.setList("VehicleStorageUserVehiclesKey", storage.userVehicles.withEntry(), UserVehicle::class.java)
     }
 }
