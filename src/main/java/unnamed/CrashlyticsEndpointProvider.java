@@ -12,15 +12,15 @@ public final class CrashlyticsEndpointProvider extends kotlin.jvm.internal.Lambd
     /**
      * Kind 1: returns the bound endpoint instead of creating one.
      */
-    public static final CrashlyticsEndpointProvider ENDPOINT_CREATOR;
+    public static final CrashlyticsEndpointProvider BOUND_ENDPOINT;
     /**
      * Kind 0: constructs a new endpoint on each call.
      */
-    public static final CrashlyticsEndpointProvider ENDPOINT_PROVIDER;
+    public static final CrashlyticsEndpointProvider NEW_ENDPOINT;
 
     static {
-        ENDPOINT_PROVIDER = new CrashlyticsEndpointProvider(0);
-        ENDPOINT_CREATOR = new CrashlyticsEndpointProvider(1);
+        NEW_ENDPOINT = new CrashlyticsEndpointProvider(0);
+        BOUND_ENDPOINT = new CrashlyticsEndpointProvider(1);
     }
 
     // 0 constructs a new endpoint, 1 resolves the bound endpoint

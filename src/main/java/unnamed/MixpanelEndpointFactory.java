@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Lambda;
  * an existing endpoint bound under the tag "MixpanelEventEndpoint".
  */
 public final class MixpanelEndpointFactory extends Lambda implements Function1 {
-    public static final MixpanelEndpointFactory mixpanelEndpointProvider = new MixpanelEndpointFactory(0);
-    public static final MixpanelEndpointFactory mixpanelEndpointCreator = new MixpanelEndpointFactory(1);
+    public static final MixpanelEndpointFactory newMixpanelEndpoint = new MixpanelEndpointFactory(0);
+    public static final MixpanelEndpointFactory boundMixpanelEndpoint = new MixpanelEndpointFactory(1);
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
 

@@ -20,9 +20,9 @@ val EventsModule = Kodein.Module("EventsModule") {
     bind<MixpanelAPI>() with singleton {
         MixpanelAPI.getInstance(instance<Context>(), instance<Context>().getString(R.string.mixpanel_token))
     }
-    bind<MixpanelEndpoint>(tag = "MixpanelEventEndpoint") with singleton(creator = MixpanelEndpointFactory.mixpanelEndpointProvider.asCreator() as NoArgSimpleBindingKodein<Any?>.() -> MixpanelEndpoint)
-    bind<AppEventService>() with provider(MixpanelEndpointFactory.mixpanelEndpointCreator.asCreator())
-    bind<EngagementEndpoint>() with provider(MixpanelEndpointFactory.mixpanelEndpointCreator.asCreator())
+    bind<MixpanelEndpoint>(tag = "MixpanelEventEndpoint") with singleton(creator = MixpanelEndpointFactory.newMixpanelEndpoint.asCreator() as NoArgSimpleBindingKodein<Any?>.() -> MixpanelEndpoint)
+    bind<AppEventService>() with provider(MixpanelEndpointFactory.boundMixpanelEndpoint.asCreator())
+    bind<EngagementEndpoint>() with provider(MixpanelEndpointFactory.boundMixpanelEndpoint.asCreator())
 
     bind<String>(tag = "BaseStaffLink") with provider { instance<Context>().getString(R.string.base_staff_link) }
 }

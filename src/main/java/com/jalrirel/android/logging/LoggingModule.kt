@@ -14,8 +14,8 @@ val LoggingModule = Kodein.Module("LoggingModule") {
     // A lost connection is no crash.
     bind<ExceptionFilter>() with instance(ExceptionFilter { it !is NetworkException })
     bind<Boolean>(tag = "CrashlyticsLoggerEnabled") with instance(true)
-    bind<CrashlyticsLoggerEndpoint>() with singleton(creator = CrashlyticsEndpointProvider.ENDPOINT_PROVIDER.asCreator())
-    bind<Logger>() with singleton { AndroidLogger("App", CrashlyticsEndpointProvider.ENDPOINT_CREATOR.asCreator()(this)) }
+    bind<CrashlyticsLoggerEndpoint>() with singleton(creator = CrashlyticsEndpointProvider.NEW_ENDPOINT.asCreator())
+    bind<Logger>() with singleton { AndroidLogger("App", CrashlyticsEndpointProvider.BOUND_ENDPOINT.asCreator()(this)) }
 }
 
 @Suppress("UNCHECKED_CAST")
