@@ -30,9 +30,9 @@ public final class ClassicConnectStrategyFactory extends Lambda implements Funct
             if (receiver != null) {
                 // Both dependencies are fetched with a null tag, so the untagged bindings are
                 // used.
-                SensorModelMatcher instance = receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(SensorModelMatcher.class), null);
+                SensorModelMatcher modelMatcher = receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(SensorModelMatcher.class), null);
                 Logger logger = receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Logger.class), null);
-                return new ClassicConnectStrategy(instance, logger);
+                return new ClassicConnectStrategy(modelMatcher, logger);
             }
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
@@ -41,7 +41,7 @@ public final class ClassicConnectStrategyFactory extends Lambda implements Funct
             if (receiver != null) {
                 // This depends on a binding tagged "ClassicBluetoothConnectStrategy". Renaming the
                 // tag on either side breaks the lookup.
-                return (ClassicConnectStrategy) receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(ClassicConnectStrategy.class), "ClassicBluetoothConnectStrategy");
+                return receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(ClassicConnectStrategy.class), "ClassicBluetoothConnectStrategy");
             }
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;

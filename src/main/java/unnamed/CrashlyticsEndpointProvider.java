@@ -40,7 +40,7 @@ public final class CrashlyticsEndpointProvider extends kotlin.jvm.internal.Lambd
                 ExceptionFilter filter = $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(ExceptionFilter.class), null);
                 // The enabled flag is the Boolean bound under the tag "CrashlyticsLoggerEnabled".
                 // The tag string must match that binding exactly, or the lookup will not find it.
-                return new CrashlyticsLoggerEndpoint(filter, ((java.lang.Boolean) $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(java.lang.Boolean.class), "CrashlyticsLoggerEnabled")).booleanValue());
+                return new CrashlyticsLoggerEndpoint(filter, $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(java.lang.Boolean.class), "CrashlyticsLoggerEnabled").booleanValue());
             }
             case 1: {
                 org.kodein.di.DKodeinAware $receiver = (org.kodein.di.bindings.NoArgBindingKodein) obj;
@@ -50,7 +50,7 @@ public final class CrashlyticsEndpointProvider extends kotlin.jvm.internal.Lambd
                 }
                 // The lookup is untagged, so it returns whatever CrashlyticsLoggerEndpoint binding
                 // the container holds.
-                return (CrashlyticsLoggerEndpoint) $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(CrashlyticsLoggerEndpoint.class), null);
+                return $receiver.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(CrashlyticsLoggerEndpoint.class), null);
             }
             default:
                 throw null;

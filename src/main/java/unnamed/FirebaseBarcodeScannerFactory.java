@@ -27,12 +27,12 @@ public final class FirebaseBarcodeScannerFactory extends Lambda implements Funct
             // is attempted.
             if (objectBindingContext != null) {
                 // Resolution fails if no untagged FirebaseBarcodeScanner binding exists.
-                return (FirebaseBarcodeScanner) objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
+                return objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
             }
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj) != null) {
-            return (FirebaseBarcodeScanner) ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
+            return ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(FirebaseBarcodeScanner.class), null);
         } else {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.jalrirel.android.appsupport.AppSupportLauncher;
 import com.jalrirel.android.issueforecast.IssueForecastActivity;
 
 /**
@@ -25,7 +24,7 @@ public final class IssueForecastDialogClickListener implements DialogInterface.O
                 return;
             // The launcher is read through its delegate on every click.
             case 1:
-                ((AppSupportLauncher) ((IssueForecastActivity) target).getAppSupportLauncher()).launch((IssueForecastActivity) target, ((IssueForecastActivity) target).getNoDataSupportTopic());
+                ((IssueForecastActivity) target).getAppSupportLauncher().launch((IssueForecastActivity) target, ((IssueForecastActivity) target).getNoDataSupportTopic());
                 return;
             default:
                 throw null;

@@ -30,7 +30,7 @@ public final class MixpanelEndpointFactory extends Lambda implements Function1 {
             if (noArgBindingContext != null) {
                 // Variant 1 never constructs an endpoint, so it fails if nothing is bound under
                 // that tag.
-                return (MixpanelEndpoint) noArgBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MixpanelEndpoint.class), "MixpanelEventEndpoint");
+                return noArgBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MixpanelEndpoint.class), "MixpanelEventEndpoint");
             }
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
@@ -39,7 +39,7 @@ public final class MixpanelEndpointFactory extends Lambda implements Function1 {
         if (noArgBindingContext2 != null) {
             // Each dependency is fetched without a tag, so each needs exactly one untagged
             // binding. The arguments are passed in constructor order.
-            return new MixpanelEndpoint(((com.mixpanel.android.mpmetrics.MixpanelAPI) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(com.mixpanel.android.mpmetrics.MixpanelAPI.class), null)), ((MessageBus) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MessageBus.class), null)), ((NotificationTokenStore) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(NotificationTokenStore.class), null)), ((PersistenceService) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(PersistenceService.class), null)), ((Logger) noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Logger.class), null)));
+            return new MixpanelEndpoint(noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(com.mixpanel.android.mpmetrics.MixpanelAPI.class), null), noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(MessageBus.class), null), noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(NotificationTokenStore.class), null), noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(PersistenceService.class), null), noArgBindingContext2.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(Logger.class), null));
         } else {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;

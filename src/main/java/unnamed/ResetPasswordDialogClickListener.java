@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.jalrirel.android.appsupport.AppSupportLauncher;
 import com.jalrirel.android.appsupport.ResetPasswordTokenExpiredSupportTopic;
 import com.jalrirel.android.usersetup.ui.password.ResetPasswordActivity;
 
@@ -25,7 +24,7 @@ public final class ResetPasswordDialogClickListener implements DialogInterface.O
             return;
         }
         ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.activity;
-        ((AppSupportLauncher) resetPasswordActivity.getSupportLauncher()).launch(resetPasswordActivity, ResetPasswordTokenExpiredSupportTopic.INSTANCE);
+        resetPasswordActivity.getSupportLauncher().launch(resetPasswordActivity, ResetPasswordTokenExpiredSupportTopic.INSTANCE);
     }
 
     public ResetPasswordDialogClickListener(int i, Object obj) {

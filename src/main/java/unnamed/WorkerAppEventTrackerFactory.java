@@ -27,12 +27,12 @@ public final class WorkerAppEventTrackerFactory extends Lambda implements Functi
             // happens.
             if (objectBindingContext != null) {
                 // The lookup fails if no untagged WorkerAppEventTracker is bound.
-                return (WorkerAppEventTracker) objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
+                return objectBindingContext.getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
             }
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         } else if (((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj) != null) {
-            return (WorkerAppEventTracker) ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
+            return ((org.kodein.di.bindings.NoArgSimpleBindingKodein) obj).getDkodein().Instance(new org.kodein.di.ClassTypeToken<>(WorkerAppEventTracker.class), null);
         } else {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
