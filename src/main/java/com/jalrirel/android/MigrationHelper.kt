@@ -63,16 +63,16 @@ class MigrationHelper {
         // clearing it makes later launches skip this.
         run {
             // Migrating unique ID
-            val prefs_ = context.getSharedPreferences("Device", Context.MODE_PRIVATE)
-            if (prefs_.contains("PREFS_DEVICE_UUID")) {
-                val id = prefs_.getString("PREFS_DEVICE_UUID", null)
+            val devicePrefs = context.getSharedPreferences("Device", Context.MODE_PRIVATE)
+            if (devicePrefs.contains("PREFS_DEVICE_UUID")) {
+                val id = devicePrefs.getString("PREFS_DEVICE_UUID", null)
                 prefs.edit().putString("unique_id", id).apply()
-                prefs_.edit().clear().apply()
+                devicePrefs.edit().clear().apply()
 
                 // Migrating user info
-                val prefs__ = context.getSharedPreferences("fixdserverapi", Context.MODE_PRIVATE)
-                val email = prefs__.getString("userEmail", null)
-                val token = prefs__.getString("authToken", null)
+                val serverApiPrefs = context.getSharedPreferences("fixdserverapi", Context.MODE_PRIVATE)
+                val email = serverApiPrefs.getString("userEmail", null)
+                val token = serverApiPrefs.getString("authToken", null)
                 // A user record is built only when both email and token exist; the id of -1 marks
                 // it as carrying no server id.
                 if (email != null && token != null) {
@@ -88,7 +88,7 @@ class MigrationHelper {
                         .put("diy_level", JSONObject.NULL)
                     prefs.edit().putString("user", dict.toString()).apply()
                 }
-                prefs__.edit().clear().apply()
+                serverApiPrefs.edit().clear().apply()
             }
         }
 
