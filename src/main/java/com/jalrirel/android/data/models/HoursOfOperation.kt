@@ -118,15 +118,15 @@ data class HoursOfOperation(
             // Return immediate time fitment
             currentTime in intervalHours -> {
                 // Remove the nanoseconds from the time first
-                val truncatedSeconds = LocalDateTime.of(dateTime.toLocalDate(), dateTime.toLocalTime().withNano(0))
+                val withoutNanos = LocalDateTime.of(dateTime.toLocalDate(), dateTime.toLocalTime().withNano(0))
 
                 // Then remove the seconds
-                val secondsTruncatedRemoved = LocalDateTime.of(truncatedSeconds.toLocalDate(), truncatedSeconds.toLocalTime().withSecond(0))
+                val withoutSeconds = LocalDateTime.of(withoutNanos.toLocalDate(), withoutNanos.toLocalTime().withSecond(0))
                 // This rounds up to the next multiple of interval and always moves forward, even
                 // when already aligned. With interval 15, 10:07 becomes 10:15, and 10:15 becomes
                 // 10:30. The result stays within the day, because of the cutoff check above.
-                val interval = interval - (dateTime.toLocalTime().minute % interval)
-                secondsTruncatedRemoved.plusMinutes(interval.toLong())
+                val minutesToNext = interval - (dateTime.toLocalTime().minute % interval)
+                withoutSeconds.plusMinutes(minutesToNext.toLong())
             }
             // We had not started open yet, jump to start.
             currentTime < intervalHours.start -> LocalDateTime.of(dateTime.toLocalDate(), intervalHours.start)
