@@ -34,8 +34,7 @@ class PermissionRequester(
 		}
 
 		suspend fun launch(permission: String): PermissionResponse {
-			val response = fragment?.request(permission) ?: throw IllegalStateException("PermissionRequesterFragment was not attached")
-			return response
+			return fragment?.request(permission) ?: throw IllegalStateException("PermissionRequesterFragment was not attached")
 		}
 
 		companion object {

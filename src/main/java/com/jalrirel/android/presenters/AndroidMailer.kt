@@ -86,7 +86,7 @@ class AndroidMailer(activity: Activity, private val logger: Logger) :
             return null
         }
 
-        val fileName = withContext(Dispatchers.IO) {
+        val screenshotFile = withContext(Dispatchers.IO) {
             writeToFilesystem(bitmap)
         } ?: return null
 
@@ -94,7 +94,7 @@ class AndroidMailer(activity: Activity, private val logger: Logger) :
         return FileProvider.getUriForFile(
                 context,
                 "$packageName.fileprovider",
-                fileName
+                screenshotFile
         )
     }
 
