@@ -9,5 +9,5 @@ object CoreEngagementServiceBinding : (NoArgBindingKodein<Any?>) -> CoreEngageme
      * Delegates to the container's own CoreEngagementService binding instead of constructing one
      * here.
      */
-    override fun invoke(it: NoArgBindingKodein<Any?>): CoreEngagementService = it.instance<CoreEngagementService>()
+    override fun invoke(bindingContext: NoArgBindingKodein<Any?>): CoreEngagementService = bindingContext.instance<CoreEngagementService>()
 }

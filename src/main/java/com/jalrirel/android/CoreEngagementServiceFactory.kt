@@ -9,10 +9,10 @@ import org.kodein.di.generic.instance
  * Builds a new CoreEngagementService from the container's endpoint and tagged staff link id.
  */
 object CoreEngagementServiceFactory : (NoArgSimpleBindingKodein<Any?>) -> CoreEngagementService {
-    override fun invoke(it: NoArgSimpleBindingKodein<Any?>): CoreEngagementService {
-        val eng = it.instance<EngagementEndpoint>()
+    override fun invoke(bindingContext: NoArgSimpleBindingKodein<Any?>): CoreEngagementService {
+        val endpoint = bindingContext.instance<EngagementEndpoint>()
         // Resolved by the "BaseStaffLink" tag, so a String binding under that tag is required.
-        val staffLinkId = it.instance<String>(tag = "BaseStaffLink")
-        return CoreEngagementService(eng, staffLinkId)
+        val baseStaffLink = bindingContext.instance<String>(tag = "BaseStaffLink")
+        return CoreEngagementService(endpoint, baseStaffLink)
     }
 }

@@ -7,5 +7,5 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Always returns the EventMetaAdapter object itself; the container argument is unused.
  */
 object EventMetaAdapterBinding : (NoArgBindingKodein<Any?>) -> EventMetaAdapter {
-    override fun invoke(it: NoArgBindingKodein<Any?>): EventMetaAdapter = EventMetaAdapter
+    override fun invoke(bindingContext: NoArgBindingKodein<Any?>): EventMetaAdapter = EventMetaAdapter
 }

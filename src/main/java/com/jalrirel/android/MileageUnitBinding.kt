@@ -10,8 +10,8 @@ import org.kodein.di.generic.instance
  * or its default.
  */
 object MileageUnitBinding : (NoArgBindingKodein<Any?>) -> MileageFormatter.Unit {
-    override fun invoke(it: NoArgBindingKodein<Any?>): MileageFormatter.Unit {
-        val store = it.instance<MileageUnitStore>()
+    override fun invoke(bindingContext: NoArgBindingKodein<Any?>): MileageFormatter.Unit {
+        val store = bindingContext.instance<MileageUnitStore>()
         return store.currentValueOrDefault
     }
 }

@@ -7,5 +7,5 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Always returns the ProtocolAdapter object itself; the container argument is unused.
  */
 object ProtocolAdapterBinding : (NoArgBindingKodein<Any?>) -> ProtocolAdapter {
-    override fun invoke(it: NoArgBindingKodein<Any?>): ProtocolAdapter = ProtocolAdapter
+    override fun invoke(bindingContext: NoArgBindingKodein<Any?>): ProtocolAdapter = ProtocolAdapter
 }

@@ -11,6 +11,6 @@ object WorkerAppEventTrackerFactory : (NoArgSimpleBindingKodein<Any?>) -> Worker
      * Constructs a new tracker on every invocation; requires AppEventService and MessageBus
      * bindings to exist.
      */
-    override fun invoke(it: NoArgSimpleBindingKodein<Any?>): WorkerAppEventTracker =
-        WorkerAppEventTracker(it.instance<AppEventService>(), it.instance<MessageBus>())
+    override fun invoke(bindingContext: NoArgSimpleBindingKodein<Any?>): WorkerAppEventTracker =
+        WorkerAppEventTracker(bindingContext.instance<AppEventService>(), bindingContext.instance<MessageBus>())
 }
