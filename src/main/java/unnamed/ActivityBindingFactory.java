@@ -52,9 +52,9 @@ public final class ActivityBindingFactory extends Lambda implements Function2 {
         }
     }
 
-    public ActivityBindingFactory(int i, Object obj) {
+    public ActivityBindingFactory(int variant, Object block) {
         super(2);
-        this.variant = i;
-        this.block = obj;
+        this.variant = variant;
+        this.block = block;
     }
 }

@@ -54,9 +54,9 @@ public final class ActivityBindingProvider extends Lambda implements Function2 {
         }
     }
 
-    public ActivityBindingProvider(int i, Object obj) {
+    public ActivityBindingProvider(int variant, Object block) {
         super(2);
-        this.variant = i;
-        this.block = obj;
+        this.variant = variant;
+        this.block = block;
     }
 }

@@ -92,9 +92,9 @@ public final class ActivityBindingRegistrar extends Lambda implements Function2 
         }
     }
 
-    public ActivityBindingRegistrar(int i, Object obj) {
+    public ActivityBindingRegistrar(int variant, Object block) {
         super(2);
-        this.variant = i;
-        this.block = obj;
+        this.variant = variant;
+        this.block = block;
     }
 }

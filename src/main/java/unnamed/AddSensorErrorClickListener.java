@@ -50,9 +50,9 @@ public final class AddSensorErrorClickListener implements DialogInterface.OnClic
         }
     }
 
-    public AddSensorErrorClickListener(int i, Object obj, Object obj2) {
-        this.variant = i;
-        this.activity = obj;
-        this.errorEvent = obj2;
+    public AddSensorErrorClickListener(int variant, Object activity, Object errorEvent) {
+        this.variant = variant;
+        this.activity = activity;
+        this.errorEvent = errorEvent;
     }
 }

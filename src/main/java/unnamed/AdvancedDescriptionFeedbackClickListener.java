@@ -25,8 +25,8 @@ public final class AdvancedDescriptionFeedbackClickListener implements View.OnCl
         ((AdvancedDescriptionDialogFragment) this.fragment).getViewModel().userGaveFeedback(true);
     }
 
-    public AdvancedDescriptionFeedbackClickListener(int i, Object obj) {
-        this.variant = i;
-        this.fragment = obj;
+    public AdvancedDescriptionFeedbackClickListener(int variant, Object fragment) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 }

@@ -15,16 +15,16 @@ public final class AppDirectoryGetter extends Lambda implements Function1 {
     public static final AppDirectoryGetter EXTERNAL_CACHE_DIR = new AppDirectoryGetter(1);
     public static final AppDirectoryGetter FILES_DIR = new AppDirectoryGetter(2);
     public static final AppDirectoryGetter OBB_DIR = new AppDirectoryGetter(3);
-    public final int classId;
+    public final int variant;
 
-    public AppDirectoryGetter(int i) {
+    public AppDirectoryGetter(int variant) {
         super(1);
-        this.classId = i;
+        this.variant = variant;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             org.kodein.di.bindings.WithContext receiver = (org.kodein.di.bindings.NoArgBindingKodein) arg;
             if (receiver != null) {

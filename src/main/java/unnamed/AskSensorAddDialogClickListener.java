@@ -8,17 +8,17 @@ import com.jalrirel.android.main2.MainActivity;
  * Dialog listener for the ask-to-add-sensor prompt. Both ids report false to the pull view model.
  */
 public final class AskSensorAddDialogClickListener implements DialogInterface.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object activity;
 
-    public AskSensorAddDialogClickListener(int i, Object obj) {
-        this.classId = i;
-        this.activity = obj;
+    public AskSensorAddDialogClickListener(int variant, Object activity) {
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int i2 = this.classId;
+        int i2 = this.variant;
         if (i2 == 0) {
             ((MainActivity) this.activity).getMainPullViewModel().respondedToAskSensorAdd(false);
         } else if (i2 == 1) {

@@ -10,17 +10,17 @@ import com.jalrirel.android.sensor.CelOnButNoCodesSupportTopic;
  * reports one NoCodesResult to the pull view model.
  */
 public final class CelNoCodesDialogClickListener implements DialogInterface.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object activity;
 
-    public CelNoCodesDialogClickListener(int i, Object obj) {
-        this.classId = i;
-        this.activity = obj;
+    public CelNoCodesDialogClickListener(int variant, Object activity) {
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             // Support is launched first, then CONTACT_SUPPORT is reported, so the launcher runs
             // even if the view model changes state.

@@ -15,16 +15,16 @@ import kotlin.jvm.internal.Lambda;
 public final class ClassicConnectStrategyFactory extends Lambda implements Function1 {
     public static final ClassicConnectStrategyFactory DEFAULT_INSTANCE = new ClassicConnectStrategyFactory(0);
     public static final ClassicConnectStrategyFactory NAMED_INSTANCE = new ClassicConnectStrategyFactory(1);
-    public final int classId;
+    public final int variant;
 
-    public ClassicConnectStrategyFactory(int i) {
+    public ClassicConnectStrategyFactory(int variant) {
         super(1);
-        this.classId = i;
+        this.variant = variant;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             org.kodein.di.DKodeinAware receiver = (org.kodein.di.bindings.NoArgSimpleBindingKodein) arg;
             if (receiver != null) {

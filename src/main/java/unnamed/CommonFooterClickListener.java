@@ -14,19 +14,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Ids 0 and 1 behave the same.
  */
 public final class CommonFooterClickListener implements View.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object view;
     public final Object buttonIdentifier;
 
-    public CommonFooterClickListener(int i, Object obj, Object obj2) {
-        this.classId = i;
-        this.view = obj;
-        this.buttonIdentifier = obj2;
+    public CommonFooterClickListener(int variant, Object view, Object buttonIdentifier) {
+        this.variant = variant;
+        this.view = view;
+        this.buttonIdentifier = buttonIdentifier;
     }
 
     @Override
     public final void onClick(View clickedView) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             CommonFooterRouter router = ((CommonFooterView) this.view).getRouter();
             // The context comes from the footer view, not from the clicked view passed in.

@@ -25,8 +25,8 @@ public final class ContinuationResumeClickListener implements DialogInterface.On
         }
     }
 
-    public ContinuationResumeClickListener(int i, Object obj) {
-        this.variant = i;
-        this.continuation = obj;
+    public ContinuationResumeClickListener(int variant, Object continuation) {
+        this.variant = variant;
+        this.continuation = continuation;
     }
 }

@@ -39,8 +39,8 @@ public final class FirebaseBarcodeScannerFactory extends Lambda implements Funct
         }
     }
 
-    public FirebaseBarcodeScannerFactory(int i) {
+    public FirebaseBarcodeScannerFactory(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 }

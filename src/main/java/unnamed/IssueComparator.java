@@ -11,15 +11,15 @@ import kotlin.comparisons.ComparisonsKt;
  * compareValues.
  */
 public final class IssueComparator<T> implements Comparator<T> {
-    public final int classId;
+    public final int variant;
 
-    public IssueComparator(int i) {
-        this.classId = i;
+    public IssueComparator(int variant) {
+        this.variant = variant;
     }
 
     @Override
     public final int compare(T left, T right) {
-        int i = this.classId;
+        int i = this.variant;
         if (i != 0) {
             if (i == 1) {
                 return ComparisonsKt.compareValues(((Issue) left).getSeverity(), ((Issue) right).getSeverity());

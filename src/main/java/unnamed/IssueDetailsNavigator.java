@@ -41,9 +41,9 @@ public final class IssueDetailsNavigator extends Lambda implements Function1 {
         throw null;
     }
 
-    public IssueDetailsNavigator(int i, Object obj) {
+    public IssueDetailsNavigator(int variant, Object fragment) {
         super(1);
-        this.variant = i;
-        this.fragment = obj;
+        this.variant = variant;
+        this.fragment = fragment;
     }
 }

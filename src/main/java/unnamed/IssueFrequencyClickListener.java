@@ -9,17 +9,17 @@ import com.jalrirel.android.diagnostic.ui.issuedetails.issuefrequencydialog.Issu
  * two ids behave the same.
  */
 public final class IssueFrequencyClickListener implements View.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object fragment;
 
-    public IssueFrequencyClickListener(int i, Object obj) {
-        this.classId = i;
-        this.fragment = obj;
+    public IssueFrequencyClickListener(int variant, Object fragment) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             ((IssueFrequencyDialogFragment) this.fragment).goToPremiumPopup();
         } else if (i == 1) {

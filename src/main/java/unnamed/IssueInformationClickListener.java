@@ -29,8 +29,8 @@ public final class IssueInformationClickListener implements View.OnClickListener
         ((IssueInformationView) this.informationView).getViewModel().howRareClicked();
     }
 
-    public IssueInformationClickListener(int i, Object obj) {
-        this.variant = i;
-        this.informationView = obj;
+    public IssueInformationClickListener(int variant, Object informationView) {
+        this.variant = variant;
+        this.informationView = informationView;
     }
 }

@@ -37,8 +37,8 @@ public final class LocalTimeAdapterFactory extends Lambda implements Function1 {
         }
     }
 
-    public LocalTimeAdapterFactory(int i) {
+    public LocalTimeAdapterFactory(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 }

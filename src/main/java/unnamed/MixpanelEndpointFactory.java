@@ -46,8 +46,8 @@ public final class MixpanelEndpointFactory extends Lambda implements Function1 {
         }
     }
 
-    public MixpanelEndpointFactory(int i) {
+    public MixpanelEndpointFactory(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 }

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * and pass it to the stored Function1. Any other id throws.
  */
 public final class MultitonContextInvoker extends Lambda implements Function2 {
-    public final int classId;
+    public final int variant;
     public final Object function;
 
-    public MultitonContextInvoker(int i, Object obj) {
+    public MultitonContextInvoker(int variant, Object function) {
         super(2);
-        this.classId = i;
-        this.function = obj;
+        this.variant = variant;
+        this.function = function;
     }
 
     @Override
     public final Object invoke(Object receiver, Object args) {
-        int i = this.classId;
+        int i = this.variant;
         if (i != 0) {
             if (i != 1) {
                 // Ids other than 0 and 1 end in throw null, raising a NullPointerException.

@@ -9,24 +9,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Function2 whose classId picks a branch. Both branches here wrap the receiver and arguments into
+ * Function2 whose variant picks a branch. Both branches here wrap the receiver and arguments into
  * an ActivityBindingContext and hand it to the stored Function1.
  */
 public final class MultitonContextLambda extends Lambda implements Function2 {
-    public final int classId;
+    public final int variant;
     public final Object function;
 
-    public MultitonContextLambda(int i, Object obj) {
+    public MultitonContextLambda(int variant, Object function) {
         super(2);
-        this.classId = i;
-        this.function = obj;
+        this.variant = variant;
+        this.function = function;
     }
 
     @Override
     public final Object invoke(Object receiver, Object args) {
         // Only ids 0 and 1 are accepted. Any other id ends in throw null, which raises a
         // NullPointerException.
-        int i = this.classId;
+        int i = this.variant;
         if (i != 0) {
             if (i != 1) {
                 throw null;

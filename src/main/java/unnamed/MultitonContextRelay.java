@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * and invoke the stored Function1 with it.
  */
 public final class MultitonContextRelay extends Lambda implements Function2 {
-    public final int classId;
+    public final int variant;
     public final Object function;
 
-    public MultitonContextRelay(int i, Object obj) {
+    public MultitonContextRelay(int variant, Object function) {
         super(2);
-        this.classId = i;
-        this.function = obj;
+        this.variant = variant;
+        this.function = function;
     }
 
     @Override
     public final Object invoke(Object receiver, Object args) {
-        int i = this.classId;
+        int i = this.variant;
         if (i != 0) {
             if (i != 1) {
                 // Any other id ends in throw null, raising a NullPointerException.

@@ -14,20 +14,20 @@ import kotlin.jvm.internal.Lambda;
  * produces. The cases are identical, so the id affects only which ids are accepted.
  */
 public final class MultitonContextSwitch extends Lambda implements Function2 {
-    public final int classId;
+    public final int variant;
     public final Object function;
 
-    public MultitonContextSwitch(int i, Object obj) {
+    public MultitonContextSwitch(int variant, Object function) {
         super(2);
-        this.classId = i;
-        this.function = obj;
+        this.variant = variant;
+        this.function = function;
     }
 
     @Override
     public final Object invoke(Object receiver, Object args) {
         // Adding an id means adding a case. Without one, the new id falls to default and throws a
         // NullPointerException.
-        switch (this.classId) {
+        switch (this.variant) {
             case 0: {
                 org.kodein.di.bindings.SimpleBindingKodein binding = (org.kodein.di.bindings.SimpleBindingKodein) receiver;
                 Arguments arguments = (Arguments) args;

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * and arguments and return what the stored Function1 gives back.
  */
 public final class MultitonContextTransformer extends Lambda implements Function2 {
-    public final int classId;
+    public final int variant;
     public final Object function;
 
-    public MultitonContextTransformer(int i, Object obj) {
+    public MultitonContextTransformer(int variant, Object function) {
         super(2);
-        this.classId = i;
-        this.function = obj;
+        this.variant = variant;
+        this.function = function;
     }
 
     @Override
     public final Object invoke(Object receiver, Object args) {
-        int i = this.classId;
+        int i = this.variant;
         // Id 0 is handled after this block. Ids 1 and 2 are handled inside it, and anything else
         // throws.
         if (i != 0) {

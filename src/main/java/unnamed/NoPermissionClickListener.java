@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Intrinsics;
  * location permission topic.
  */
 public final class NoPermissionClickListener implements View.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object fragment;
 
-    public NoPermissionClickListener(int i, Object obj) {
-        this.classId = i;
-        this.fragment = obj;
+    public NoPermissionClickListener(int variant, Object fragment) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             ((NoPermissionFragment) this.fragment).goToSettingsMenu();
         } else if (i == 1) {

@@ -50,8 +50,8 @@ public final class OkHttpClientProvider extends Lambda implements Function1 {
         }
     }
 
-    public OkHttpClientProvider(int i) {
+    public OkHttpClientProvider(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 }

@@ -14,16 +14,16 @@ public final class PackagePathGetter extends Lambda implements Function1 {
     public static final PackagePathGetter PACKAGE_CODE_PATH = new PackagePathGetter(0);
     public static final PackagePathGetter PACKAGE_NAME = new PackagePathGetter(1);
     public static final PackagePathGetter PACKAGE_RESOURCE_PATH = new PackagePathGetter(2);
-    public final int classId;
+    public final int variant;
 
-    public PackagePathGetter(int i) {
+    public PackagePathGetter(int variant) {
         super(1);
-        this.classId = i;
+        this.variant = variant;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             // The argument is cast to NoArgBindingKodein, and getContext() is then cast to android
             // Context.

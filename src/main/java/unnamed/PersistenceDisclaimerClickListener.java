@@ -40,8 +40,8 @@ public final class PersistenceDisclaimerClickListener implements DialogInterface
         persistenceDisclaimerDialogHelper3.trigger(persistenceDisclaimerDialogHelper3.dialogTrigger);
     }
 
-    public PersistenceDisclaimerClickListener(int i, Object obj) {
-        this.variant = i;
-        this.helper = obj;
+    public PersistenceDisclaimerClickListener(int variant, Object helper) {
+        this.variant = variant;
+        this.helper = helper;
     }
 }

@@ -10,17 +10,17 @@ import com.jalrirel.android.premiumsell.internal.ui.PremiumSellViewModel;
  * press.
  */
 public final class PremiumSellDialogClickListener implements DialogInterface.OnClickListener {
-    public final int classId;
+    public final int variant;
     public final Object activity;
 
-    public PremiumSellDialogClickListener(int i, Object obj) {
-        this.classId = i;
-        this.activity = obj;
+    public PremiumSellDialogClickListener(int variant, Object activity) {
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             PremiumSellViewModel viewModel = ((PremiumSellActivity) this.activity).getViewModel();
             // A null view model throws a NullPointerException here instead of launching the retry.

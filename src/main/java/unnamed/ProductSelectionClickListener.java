@@ -46,10 +46,10 @@ public final class ProductSelectionClickListener implements View.OnClickListener
         }
     }
 
-    public ProductSelectionClickListener(int i, int i2, Object obj, Object obj2) {
-        this.variant = i;
-        this.position = i2;
-        this.view = obj;
-        this.product = obj2;
+    public ProductSelectionClickListener(int variant, int position, Object view, Object product) {
+        this.variant = variant;
+        this.position = position;
+        this.view = view;
+        this.product = product;
     }
 }

@@ -27,8 +27,8 @@ public final class ResetPasswordDialogClickListener implements DialogInterface.O
         resetPasswordActivity.getSupportLauncher().launch(resetPasswordActivity, ResetPasswordTokenExpiredSupportTopic.INSTANCE);
     }
 
-    public ResetPasswordDialogClickListener(int i, Object obj) {
-        this.variant = i;
-        this.activity = obj;
+    public ResetPasswordDialogClickListener(int variant, Object activity) {
+        this.variant = variant;
+        this.activity = activity;
     }
 }

@@ -34,8 +34,8 @@ public final class TirePositionClickListener implements View.OnClickListener {
         ((TiresActivity) this.activity).getViewModel().onTireSelected(TireTread.Position.FRONT_DRIVER);
     }
 
-    public TirePositionClickListener(int i, Object obj) {
-        this.variant = i;
-        this.activity = obj;
+    public TirePositionClickListener(int variant, Object activity) {
+        this.variant = variant;
+        this.activity = activity;
     }
 }

@@ -38,9 +38,9 @@ public final class VehicleEditOptionClickListener implements View.OnClickListene
      * The constructor takes the options dialog first and the alert dialog second. Swapping them
      * would break the casts in onClick.
      */
-    public VehicleEditOptionClickListener(int i, Object obj, Object obj2) {
-        this.variant = i;
-        this.optionsDialog = obj;
-        this.alertDialog = obj2;
+    public VehicleEditOptionClickListener(int variant, Object optionsDialog, Object alertDialog) {
+        this.variant = variant;
+        this.optionsDialog = optionsDialog;
+        this.alertDialog = alertDialog;
     }
 }

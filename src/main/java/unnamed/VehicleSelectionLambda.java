@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * editing. Both return Unit.
  */
 public final class VehicleSelectionLambda extends Lambda implements Function1 {
-    public final int classId;
+    public final int variant;
     public final Object fragment;
 
-    public VehicleSelectionLambda(int i, Object obj) {
+    public VehicleSelectionLambda(int variant, Object fragment) {
         super(1);
-        this.classId = i;
-        this.fragment = obj;
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int i = this.classId;
+        int i = this.variant;
         if (i == 0) {
             Vehicle vehicle = (Vehicle) arg;
             if (vehicle != null) {

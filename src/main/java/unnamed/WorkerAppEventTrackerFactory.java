@@ -39,8 +39,8 @@ public final class WorkerAppEventTrackerFactory extends Lambda implements Functi
         }
     }
 
-    public WorkerAppEventTrackerFactory(int i) {
+    public WorkerAppEventTrackerFactory(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 }
