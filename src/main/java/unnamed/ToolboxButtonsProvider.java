@@ -6,16 +6,16 @@ import com.jalrirel.android.main.toolbox.toolboxbuttons.ToolboxButton;
 
 /**
  * Shared instances live in the static fields and hold no state beyond kind. BUTTONS_PROVIDER is
- * kind 0 and CHECK_PROVIDER is kind 1.
+ * kind 0 and EMPTY_PROVIDER is kind 1.
  */
 public final class ToolboxButtonsProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final ToolboxButtonsProvider BUTTONS_PROVIDER;
-    public static final ToolboxButtonsProvider CHECK_PROVIDER;
+    public static final ToolboxButtonsProvider EMPTY_PROVIDER;
 
     static {
         BUTTONS_PROVIDER = new ToolboxButtonsProvider(0);
-        CHECK_PROVIDER = new ToolboxButtonsProvider(1);
+        EMPTY_PROVIDER = new ToolboxButtonsProvider(1);
     }
 
     // 0 builds the toolbox button list, 1 yields an empty list
