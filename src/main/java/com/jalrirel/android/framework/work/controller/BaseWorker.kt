@@ -121,13 +121,11 @@ abstract class BaseWorker(
     }
 
     private fun trackComplete(start: Long) {
-        val secondsSince = secondsSince(start)
-        messageBus.post(WorkEvent.Complete(javaClass, workerParams, workerParams.id, workerParams.runAttemptCount, secondsSince))
+        messageBus.post(WorkEvent.Complete(javaClass, workerParams, workerParams.id, workerParams.runAttemptCount, secondsSince(start)))
     }
 
     private fun trackError(start: Long, error: String, retry: Boolean) {
-        val secondsSince = secondsSince(start)
-        messageBus.post(WorkEvent.Error(javaClass, workerParams, workerParams.id, workerParams.runAttemptCount, secondsSince, error, retry))
+        messageBus.post(WorkEvent.Error(javaClass, workerParams, workerParams.id, workerParams.runAttemptCount, secondsSince(start), error, retry))
     }
 
     sealed class WorkEvent(
