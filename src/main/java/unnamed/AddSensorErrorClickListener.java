@@ -18,7 +18,7 @@ public final class AddSensorErrorClickListener implements DialogInterface.OnClic
     public final Object errorEvent;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Variant 1 retries the failed add with the same code, name and sensor. Variant 0 returns
         // the flow to sensor selection. Any other value throws.
         if (this.variant != 0) {

@@ -17,11 +17,11 @@ public final class AskSensorAddDialogClickListener implements DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
-        int i2 = this.variant;
-        if (i2 == 0) {
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.variant;
+        if (i == 0) {
             ((MainActivity) this.activity).getMainPullViewModel().respondedToAskSensorAdd(false);
-        } else if (i2 == 1) {
+        } else if (i == 1) {
             ((MainActivity) this.activity).getMainPullViewModel().respondedToAskSensorAdd(false);
         } else {
             // Any id other than 0 or 1 throws.

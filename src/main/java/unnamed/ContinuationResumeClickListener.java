@@ -14,7 +14,7 @@ public final class ContinuationResumeClickListener implements DialogInterface.On
     public final Object continuation;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (this.variant != 0) {
             if (this.variant != 1) {
                 throw null;

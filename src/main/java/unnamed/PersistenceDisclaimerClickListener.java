@@ -16,7 +16,7 @@ public final class PersistenceDisclaimerClickListener implements DialogInterface
     public final Object helper;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (this.variant != 0) {
             if (this.variant != 1) {
                 throw null;

@@ -15,7 +15,7 @@ public final class ResetPasswordDialogClickListener implements DialogInterface.O
     public final Object activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (this.variant != 0) {
             if (this.variant != 1) {
                 throw null;
