@@ -29,15 +29,14 @@ public final class PersistenceDisclaimerClickListener implements DialogInterface
                     // runs, so anything the trigger reads already sees the new value.
                     persistenceDisclaimerDialogHelper.persistenceService.setSingle("DisclaimerTurnedOffInstantKey", now, Instant.class);
                 }
-                PersistenceDisclaimerDialogHelper persistenceDisclaimerDialogHelper2 = (PersistenceDisclaimerDialogHelper) this.helper;
-                persistenceDisclaimerDialogHelper2.trigger(persistenceDisclaimerDialogHelper2.dialogTrigger);
+                persistenceDisclaimerDialogHelper.trigger(persistenceDisclaimerDialogHelper.dialogTrigger);
                 return;
             }
             // A null helper on variant 1 throws and nothing is stored.
             throw null;
         }
-        PersistenceDisclaimerDialogHelper persistenceDisclaimerDialogHelper3 = (PersistenceDisclaimerDialogHelper) this.helper;
-        persistenceDisclaimerDialogHelper3.trigger(persistenceDisclaimerDialogHelper3.dialogTrigger);
+        PersistenceDisclaimerDialogHelper persistenceDisclaimerDialogHelper = (PersistenceDisclaimerDialogHelper) this.helper;
+        persistenceDisclaimerDialogHelper.trigger(persistenceDisclaimerDialogHelper.dialogTrigger);
     }
 
     public PersistenceDisclaimerClickListener(int variant, Object helper) {
