@@ -8,9 +8,9 @@ import com.jalrirel.android.obdii.instructions.GenericOBDIIDiagnosticInstruction
 import com.jalrirel.android.obdii.instructions.Protocol
 import com.jalrirel.android.obdii.models.Frame
 import com.jalrirel.android.obdii.protocol.ProtocolException
-import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectHex1
-import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectMatch1
-import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectOK1
+import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectHex
+import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectMatch
+import com.jalrirel.android.obdii.protocol.ProtocolValidatingExpectOK
 import okio.Buffer
 import okio.ByteString.Companion.decodeHex
 import okio.ByteString.Companion.encodeUtf8
@@ -34,7 +34,7 @@ class AuthenticatedElmDiagnosticInterface(
 
     override suspend fun reset() {
         protocol = null
-        if (!ProtocolValidatingExpectMatch1(ELM_ID).invoke(command("ATZ").joinToString("\n")))
+        if (!ProtocolValidatingExpectMatch(ELM_ID).invoke(command("ATZ").joinToString("\n")))
             throw SensorConnectionException("Adapter did not identify itself")
         expectOK("ATE0")
         expectOK("ATH1")
@@ -53,7 +53,7 @@ class AuthenticatedElmDiagnosticInterface(
         request.data?.let { bytes.write(it) }
         val frames = command(bytes.readByteString().hex().uppercase()).mapNotNull { line ->
             when {
-                ProtocolValidatingExpectHex1(line) ->
+                ProtocolValidatingExpectHex(line) ->
                     Frame(line.split(' ').joinToString("") { if (it.length % 2 == 1) "0$it" else it }.decodeHex())
                 line == "NO DATA" -> null
                 else -> throw VehicleConnectionException(line)
@@ -64,7 +64,7 @@ class AuthenticatedElmDiagnosticInterface(
 
     override suspend fun readBatteryVoltage(): Double {
         val reply = command("ATRV").joinToString("")
-        if (!ProtocolValidatingExpectMatch1(VOLTAGE).invoke(reply)) throw SensorConnectionException("Bad voltage $reply")
+        if (!ProtocolValidatingExpectMatch(VOLTAGE).invoke(reply)) throw SensorConnectionException("Bad voltage $reply")
         return reply.dropLast(1).toDouble()
     }
 
@@ -72,7 +72,7 @@ class AuthenticatedElmDiagnosticInterface(
 
     private suspend fun tryProtocol(number: String): Boolean {
         expectOK("ATSP$number")
-        if (command("0100").none { ProtocolValidatingExpectHex1(it) }) return false
+        if (command("0100").none { ProtocolValidatingExpectHex(it) }) return false
         val found = command("ATDPN").joinToString("").removePrefix("A").toIntOrNull()
         protocol = found?.let { Protocol.values().getOrNull(it - 1) }
             ?: throw ProtocolException("Unknown protocol $found")
@@ -80,7 +80,7 @@ class AuthenticatedElmDiagnosticInterface(
     }
 
     private suspend fun expectOK(command: String) {
-        if (!ProtocolValidatingExpectOK1(command(command).joinToString("\n")))
+        if (!ProtocolValidatingExpectOK(command(command).joinToString("\n")))
             throw SensorConnectionException("$command was refused")
     }
 

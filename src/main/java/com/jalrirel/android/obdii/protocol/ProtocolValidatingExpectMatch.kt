@@ -1,6 +1,6 @@
 package com.jalrirel.android.obdii.protocol
 
-class ProtocolValidatingExpectMatch1(private val regex: Regex) : (String) -> Boolean
+class ProtocolValidatingExpectMatch(private val regex: Regex) : (String) -> Boolean
 {
     override fun invoke(resp: String): Boolean
     {

@@ -2,7 +2,7 @@ package com.jalrirel.android.obdii.protocol
 
 import util.hex.sanitizeHex
 
-object ProtocolValidatingExpectHex1 : (String) -> Boolean
+object ProtocolValidatingExpectHex : (String) -> Boolean
 {
     override fun invoke(expect: String): Boolean
     {

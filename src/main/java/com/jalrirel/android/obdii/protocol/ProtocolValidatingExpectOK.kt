@@ -1,6 +1,6 @@
 package com.jalrirel.android.obdii.protocol
 
-object ProtocolValidatingExpectOK1 : (String) -> Boolean
+object ProtocolValidatingExpectOK : (String) -> Boolean
 {
     override fun invoke(resp: String): Boolean
     {
