@@ -4,9 +4,9 @@ import util.hex.sanitizeHex
 
 object ProtocolValidatingExpectHex : (String) -> Boolean
 {
-    override fun invoke(expect: String): Boolean
+    override fun invoke(resp: String): Boolean
     {
-        val sanitized = expect.sanitizeHex()
+        val sanitized = resp.sanitizeHex()
         // After sanitizing, accepts only uppercase hex digits; an empty result fails because "+"
         // needs one character.
         return "^[0-9A-F]+$".toRegex().matches(sanitized)

@@ -6,6 +6,6 @@ class ProtocolValidatingExpectMatch(private val regex: Regex) : (String) -> Bool
     {
         // The whole response must match the regex; a partial match inside a longer response
         // returns false.
-        return (regex.matches(resp))
+        return regex.matches(resp)
     }
 }

@@ -5,7 +5,7 @@ object ProtocolValidatingExpectOK : (String) -> Boolean
     override fun invoke(resp: String): Boolean
     {
         // Passes whenever "OK" appears anywhere, so surrounding text or echoes still count.
-        return (resp.contains("OK"))
+        return resp.contains("OK")
     }
 
 }
