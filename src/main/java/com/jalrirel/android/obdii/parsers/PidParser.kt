@@ -18,15 +18,15 @@ abstract class PidParser<T> : Parser<T> {
      */
     final override fun parse(response: DiagnosticInstructionResponse): T {
         // Throws ClassCastException if the instruction is not a GenericOBDIIDiagnosticInstruction.
-        val expectedPid = response.instruction as GenericOBDIIDiagnosticInstruction
+        val instruction = response.instruction as GenericOBDIIDiagnosticInstruction
         val parsedResponse = OBDResponse.parse(response)
-        // All valid frames (ignore other frames)
-        val validFrames = parsedResponse.frameSets.filter { it.value is FrameSet.Valid }.mapValues {
+        // All valid frame sets (ignore other frame sets)
+        val validFrameSets = parsedResponse.frameSets.filter { it.value is FrameSet.Valid }.mapValues {
             it.value as FrameSet.Valid
         }
         // With no valid frame set at all, the raw frames of every frame set and every invalid
         // frame go into one unusable response.
-        val pidResponses: ParsedResponse<ByteString> = if (validFrames.isEmpty()) {
+        val pidResponses: ParsedResponse<ByteString> = if (validFrameSets.isEmpty()) {
             ParsedResponse.UnusableResponse<ByteString>(
                 rawFrames = (parsedResponse.frameSets.values.flatMap {
                     when (it) {
@@ -41,7 +41,7 @@ abstract class PidParser<T> : Parser<T> {
             )
         } else {
             // Each address is checked on its own, so one bad address does not spoil the others.
-            validFrames.map { (address, frameSet) ->
+            validFrameSets.map { (address, frameSet) ->
                 // Short circuit for unsupported modes
                 run {
                     when {
@@ -67,7 +67,7 @@ abstract class PidParser<T> : Parser<T> {
 
                     // Skip the leading byte, the CAN byte (if any), the Pid (optional) and the instruction data (optional)
                     val dataOffset =
-                        1 + (if (response.protocol.isCAN) 1 else 0) + (if (expectedPid.pid != null) 1 else 0) + (expectedPid.data?.size
+                        1 + (if (response.protocol.isCAN) 1 else 0) + (if (instruction.pid != null) 1 else 0) + (instruction.data?.size
                             ?: 0)
                     // The Pid byte follows the leading byte and the CAN byte (if any)
                     val pidIndex = (if (response.protocol.isCAN) 1 else 0) + 1
@@ -91,14 +91,14 @@ abstract class PidParser<T> : Parser<T> {
                                 reason = "Message too short"
                             )
                         }
-                        expectedPid.pid != null && expectedPid.pid!!.byte != frameData.message[pidIndex] -> {
+                        instruction.pid != null && instruction.pid!!.byte != frameData.message[pidIndex] -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
                                     frame.raw
                                 },
                                 reason = "Expected Pid ${
                                     ByteString.of(
-                                        expectedPid.pid!!.byte
+                                        instruction.pid!!.byte
                                     ).hex()
                                 } but was ${
                                     ByteString.of(
@@ -133,15 +133,15 @@ abstract class PidParser<T> : Parser<T> {
                 // with the reasons joined by commas.
                 if (valid.isEmpty()) {
                     ParsedResponse.UnusableResponse<ByteString>(
-                        rawFrames = unusable.flatMap { framesContainerInfo -> framesContainerInfo.rawFrames },
-                        reason = unusable.map { framesContainerInfo -> framesContainerInfo.reason }
+                        rawFrames = unusable.flatMap { unusableResponse -> unusableResponse.rawFrames },
+                        reason = unusable.map { unusableResponse -> unusableResponse.reason }
                             .joinToString(", ")
                     )
                 } else {
                     // The addresses come from distinct map keys, so merging the maps loses no
                     // entry.
                     ParsedResponse.Valid(
-                        results = valid.map { results -> results.results }
+                        results = valid.map { validResponse -> validResponse.results }
                             .fold(emptyMap()) { acc, map -> acc + map }
                     )
                 }
