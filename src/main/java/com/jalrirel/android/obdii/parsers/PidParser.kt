@@ -91,14 +91,14 @@ abstract class PidParser<T> : Parser<T> {
                                 reason = "Message too short"
                             )
                         }
-                        instruction.pid != null && instruction.pid!!.byte != frameData.message[pidIndex] -> {
+                        instruction.pid != null && instruction.pid.byte != frameData.message[pidIndex] -> {
                             return@map ParsedResponse.UnusableResponse<ByteString>(
                                 rawFrames = frameSet.frames.map { frame ->
                                     frame.raw
                                 },
                                 reason = "Expected Pid ${
                                     ByteString.of(
-                                        instruction.pid!!.byte
+                                        instruction.pid.byte
                                     ).hex()
                                 } but was ${
                                     ByteString.of(
