@@ -32,7 +32,7 @@ class FreezeFrameHelper(private val diagnosticInterface: DiagnosticInterface) {
         }
     }
 
-    private val supportedPidsByDtcIndex: MutableMap<Int, FreezeFrameSupportedPidHelper> = mutableMapOf()
+    private val supportedPidHelpersByDtcIndex: MutableMap<Int, FreezeFrameSupportedPidHelper> = mutableMapOf()
     /**
      * Keyed by PID and frame index, not address, because one request returns every responding
      * address.
@@ -42,11 +42,11 @@ class FreezeFrameHelper(private val diagnosticInterface: DiagnosticInterface) {
     private suspend fun getSupportedPids(dtcIndex: Int, address: Address): Set<Pid> {
         // One supported-PID helper per frame index, shared across addresses, so the support query
         // for an index is issued once per FreezeFrameHelper.
-        val freezeFrameSupportedPidHelper = supportedPidsByDtcIndex.getOrPut(dtcIndex) {
+        val freezeFrameSupportedPidHelper = supportedPidHelpersByDtcIndex.getOrPut(dtcIndex) {
             FreezeFrameSupportedPidHelper(diagnosticInterface, dtcIndex)
         }
-        val res = freezeFrameSupportedPidHelper.getSupportedPids()
-        return res[address] ?: emptySet()
+        val supportedPidsByAddress = freezeFrameSupportedPidHelper.getSupportedPids()
+        return supportedPidsByAddress[address] ?: emptySet()
     }
 
     private suspend fun readData(address: Address, dtcIndex: Int, supportedPid: Pid): ByteString? {
@@ -62,17 +62,17 @@ class FreezeFrameHelper(private val diagnosticInterface: DiagnosticInterface) {
             ),
             GenericDataParser
         )
-        val res = scanFunction.request(diagnosticInterface)
-        pidResponses[key] = res
-        return res[address]
+        val responses = scanFunction.request(diagnosticInterface)
+        pidResponses[key] = responses
+        return responses[address]
     }
 
     suspend fun requestFreezeFrames(codes: Map<Address, DtcParser.DtcResult>): List<FreezeFrameResponse> {
         val result = mutableListOf<FreezeFrameResponse>()
         // Non-Valid results count as zero codes, so those addresses are skipped entirely.
-        val dtcCountByAddress = codes.mapValues { (_, v) ->
-            val validV = v as? DtcParser.DtcResult.Valid
-            validV?.codes?.size ?: 0
+        val dtcCountByAddress = codes.mapValues { (_, dtcResult) ->
+            val validResult = dtcResult as? DtcParser.DtcResult.Valid
+            validResult?.codes?.size ?: 0
         }
         dtcCountByAddress.forEach { (address, dtcCount) ->
             if (dtcCount <= 0) return@forEach
