@@ -39,10 +39,10 @@ abstract class SupportedPidHelper {
                 parsed.putIfAbsent(address, mutableSetOf())
                 parsed[address]!!.addAll(pids)
             }
-            val maxByte = supportedPidRead.values.flatten().maxByOrNull { pid -> pid.byte.toInt() and 0xff }
+            val highestPid = supportedPidRead.values.flatten().maxByOrNull { pid -> pid.byte.toInt() and 0xff }
             // If nothing is returned, lastSupported keeps the previous range's pid. That no longer
             // matches the next start, so the loop stops.
-            if (maxByte != null) lastSupported = maxByte.byte
+            if (highestPid != null) lastSupported = highestPid.byte
         }
         return parsed
     }
