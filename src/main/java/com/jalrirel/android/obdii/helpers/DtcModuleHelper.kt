@@ -19,9 +19,9 @@ object DtcModuleHelper {
         diagnosticInterface: DiagnosticInterface,
         dtcModules: List<InstructionProvider.DtcModule>
     ): List<List<DiagnosticInstructionResponse>> =
-        dtcModules.fold(mutableListOf()) { acc, instructions ->
+        dtcModules.fold(mutableListOf()) { acc, dtcModule ->
             acc.add(
-                instructions.readStoredDtcsInstructions.map { instruction ->
+                dtcModule.readStoredDtcsInstructions.map { instruction ->
                     diagnosticInterface.sendInstruction(instruction)
                 }
             )
