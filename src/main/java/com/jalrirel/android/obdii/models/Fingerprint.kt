@@ -13,10 +13,8 @@ value class Fingerprint(val value: ByteString) {
      * at 16.
      */
     fun hammingDistanceTo(other: Fingerprint): Int {
-        var distance: Int = 0
-
         // Every byte beyond the shorter fingerprint counts as 8 differing bits
-        distance = abs(value.size - other.value.size) * 8
+        var distance = abs(value.size - other.value.size) * 8
         for (i in 0 until min(value.size, other.value.size)) {
             // Masking with 0xff drops sign extension, so only the byte's own 8 bits are compared.
             val diff = (value[i].toInt() and 0xff) xor (other.value[i].toInt() and 0xff)
