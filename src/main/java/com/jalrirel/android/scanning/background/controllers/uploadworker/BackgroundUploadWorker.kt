@@ -13,25 +13,15 @@ import com.jalrirel.android.scanning.background.BackgroundScanDataUploadQueue
 import com.jalrirel.android.scanning.background.services.BackgroundUploader
 import com.jalrirel.android.session.AuthenticatedBaseWorker
 import com.jalrirel.android.session.models.Session
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 
 /**
  * Drains the background scan upload queue in order, once a session is available.
  */
 class BackgroundUploadWorker(context: Context, parameters: WorkerParameters) : AuthenticatedBaseWorker(context, parameters) {
     // Dependencies are bound to the dependency provider and resolved on first access.
-    private val backgroundUploaderDelegate =
-        dependencyProvider.Instance(TT(BackgroundUploader::class.java), null)
-            .provideDelegate(this, BackgroundUploadWorker::backgroundUploader)
-    private val backgroundScanDataUploadQueueDelegate =
-        dependencyProvider.Instance(TT(BackgroundScanDataUploadQueue::class.java), null)
-            .provideDelegate(this, BackgroundUploadWorker::backgroundScanDataUploadQueue)
-
-    private val backgroundUploader: BackgroundUploader
-        get() = backgroundUploaderDelegate.value
-    private val backgroundScanDataUploadQueue: BackgroundScanDataUploadQueue
-        get() = backgroundScanDataUploadQueueDelegate.value
+    private val backgroundUploader: BackgroundUploader by dependencyProvider.instance()
+    private val backgroundScanDataUploadQueue: BackgroundScanDataUploadQueue by dependencyProvider.instance()
 
     override suspend fun doAuthenticatedWorkAsync(session: Session): WorkResult {
         logger.i("uploading scan results")
