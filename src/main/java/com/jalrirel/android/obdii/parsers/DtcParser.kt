@@ -23,7 +23,7 @@ object DtcParser : Parser<Map<Address, DtcParser.DtcResult>> {
     override fun parse(response: DiagnosticInstructionResponse): Map<Address, DtcResult> {
         // Each address is judged on its own, so one bad frame set does not invalidate the others.
         val frameSets: Map<Address, OBDResponse.FrameSet> = OBDResponse.parse(response).frameSets
-        return frameSets.mapValues lambda@{ (_, frameSet) ->
+        return frameSets.mapValues { (_, frameSet) ->
             when (frameSet) {
                 is OBDResponse.FrameSet.InvalidMode, is OBDResponse.FrameSet.IncompleteMultiline -> DtcResult.Invalid
 
@@ -32,7 +32,7 @@ object DtcParser : Parser<Map<Address, DtcParser.DtcResult>> {
                     if (!response.protocol.isCAN) {
                         // A non-CAN frame is a 1-byte header plus three 2-byte codes.
                         if (frames.any { frame -> frame.message.size != 7 })
-                            return@lambda DtcResult.Invalid
+                            return@mapValues DtcResult.Invalid
 
                         frames.map { it.message.pairs(startIndex = 1) }
                             .flatten()
@@ -40,7 +40,7 @@ object DtcParser : Parser<Map<Address, DtcParser.DtcResult>> {
                     }
                     else if (frameSet.isMultiline) {
                         if (frames.any { frame -> frame.message.size != 8 })
-                            return@lambda DtcResult.Invalid
+                            return@mapValues DtcResult.Invalid
 
                         // The number of codes is given by the fourth byte of the first frame
                         val nDtc = frames[0].message[3]
