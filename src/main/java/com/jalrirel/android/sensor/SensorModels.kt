@@ -4,11 +4,7 @@ import android.annotation.TargetApi
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanFilter
 import android.os.Build
-import com.jalrirel.android.logger.Logger
-import com.jalrirel.android.obdii.diagnostic.DiagnosticInterface
 import com.jalrirel.android.scanning.scanprocess.DiagnosticInterfaceProvider
-import com.jalrirel.android.sensor.bluetooth.HardwareSensor
-import com.jalrirel.android.sensor.models.Sensor
 import java.util.UUID
 
 /**

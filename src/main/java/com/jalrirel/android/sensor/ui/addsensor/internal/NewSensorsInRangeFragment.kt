@@ -1,7 +1,6 @@
 package com.jalrirel.android.sensor.ui.addsensor.internal
 
 import android.bluetooth.BluetoothAdapter
-import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
