@@ -49,7 +49,7 @@ class BluetoothSensorService(
     override fun continuousScanForSensorsInRange(): Flowable<Set<HardwareSensor>> {
         return singleScanForSensorsInRange()
                 // Build a set from the sensors
-                .scan(listOf<HardwareSensor>(), { a, b -> a + b })
+                .scan(listOf<HardwareSensor>(), { found, sensor -> found + sensor })
                 .map { it.toSet() }
     }
 
@@ -116,25 +116,25 @@ class BluetoothSensorService(
          * mode 0 logs each device once; mode 1 feeds its RSSI stream. Any other mode throws.
          */
         private inner class ScanResultConsumer(val mode: Int) : Consumer<SearchStrategy.SearchResult> {
-            override fun accept(t: SearchStrategy.SearchResult) {
+            override fun accept(result: SearchStrategy.SearchResult) {
                 when (mode) {
                     // Log the device
                     0 -> {
-                        if (!loggedDevices.contains(t.device)) {
-                            logger.d("Found device", t.device.name, "//", t.device.address, "rssi", t.rssi)
-                            loggedDevices.add(t.device)
+                        if (!loggedDevices.contains(result.device)) {
+                            logger.d("Found device", result.device.name, "//", result.device.address, "rssi", result.rssi)
+                            loggedDevices.add(result.device)
                         }
                     }
                     // Assign a stream for the device in the map and push the latest rssi to it.
                     1 -> {
-                        var rssiStream = rssiStreams[t.device]
+                        var rssiStream = rssiStreams[result.device]
                         if (rssiStream == null) {
                             rssiStream = BehaviorSubject.create<Short>()
-                            rssiStreams[t.device] = rssiStream
+                            rssiStreams[result.device] = rssiStream
                         }
                         // A result with no RSSI still creates the stream, so a sensor can be built
                         // before any reading arrives.
-                        t.rssi?.let { rssiStream.onNext(it) }
+                        result.rssi?.let { rssiStream.onNext(it) }
                     }
                     else -> throw NullPointerException()
                 }
