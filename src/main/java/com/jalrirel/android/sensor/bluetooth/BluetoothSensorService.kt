@@ -96,7 +96,7 @@ class BluetoothSensorService(
 
             // The power check runs once per subscription, before the scan starts; if Bluetooth
             // turns off later the scan is not cancelled by this check.
-            return ((adapter.awaitStateChange()).flatMap { poweredOn ->
+            return (adapter.awaitStateChange().flatMap { poweredOn ->
                 if (poweredOn) {
                     upstream
                 } else Flowable.error(BluetoothException.Disabled)
