@@ -19,19 +19,19 @@ interface SensorSearch {
             private val logger: Logger
     ) {
         suspend fun <T> connect(scanProcess: SensorScanProcess<T>): Flow<T> {
-            val used = when {
+            val communicationLogger = when {
                 // Only processes that ask for it log traffic; others get a NoOpLogger so the
                 // diagnostic interface never writes to the real logger.
                 scanProcess.shouldLogCommunication -> logger
                 else -> NoOpLogger()
             }
-            val hs = hardwareSensor.sensorModel.getDiagnosticInterface(
+            val diagnosticInterface = hardwareSensor.sensorModel.getDiagnosticInterface(
                     sensor ?: error("No software sensor!!"),
                     hardwareSensor,
-                    used
+                    communicationLogger
             )
             // The returned Flow is not collected here; the caller drives it.
-            return scanProcess.getFlow(hs)
+            return scanProcess.getFlow(diagnosticInterface)
         }
     }
 
