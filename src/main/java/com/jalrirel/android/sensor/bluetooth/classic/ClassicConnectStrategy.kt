@@ -59,9 +59,9 @@ class ClassicConnectStrategy(
                     socket.outputStream.apply { write(message.toByteArray()); flush() }
                     val received = Buffer()
                     while (!completeReader.isComplete(received.snapshot())) {
-                        val b = socket.inputStream.read()
-                        if (b < 0) throw IOException("The sensor closed the connection")
-                        received.writeByte(b)
+                        val byte = socket.inputStream.read()
+                        if (byte < 0) throw IOException("The sensor closed the connection")
+                        received.writeByte(byte)
                     }
                     received.readByteString()
                 } catch (e: IOException) {
