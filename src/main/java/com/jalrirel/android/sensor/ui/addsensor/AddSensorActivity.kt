@@ -45,12 +45,12 @@ class AddSensorActivity : BaseActivity(),
     this,
     R.id.Sensor_AddSensor_Container,
     ChildFragmentSwitcher.Animator.Default
-  ) { c: Page, cs ->
-    when(c) {
+  ) { page: Page, children ->
+    when(page) {
       // Maps each page to a child of the container: LOADING is child 1 and ENTERING_INFO is child
       // 0.
-      Page.LOADING -> cs[1]
-      Page.ENTERING_INFO -> cs[0]
+      Page.LOADING -> children[1]
+      Page.ENTERING_INFO -> children[0]
     }
   }
 
