@@ -94,8 +94,8 @@ class AddSensorActivity : BaseActivity(),
   private var addSensorFailedReason: AddSensorEngagement.AddSensorFailedReason? =
     AddSensorEngagement.AddSensorFailedReason.EXITED_EARLY
 
-  private fun onEvent(events: Events) {
-    when(events) {
+  private fun onEvent(event: Events) {
+    when(event) {
       Events.InvalidCode -> {
         addSensorFailedReason = AddSensorEngagement.AddSensorFailedReason.INVALID_CODE
         // Pops back to the code entry screen and keeps it (inclusive = false), so the user can
@@ -111,12 +111,12 @@ class AddSensorActivity : BaseActivity(),
           .setNegativeButton(R.string.cancel) { _, _ ->
             finish()
           }
-          .setPositiveButton(R.string.try_again, AddSensorErrorClickListener(1, this, events))
+          .setPositiveButton(R.string.try_again, AddSensorErrorClickListener(1, this, event))
           .show()
       }
       is Events.Completed -> {
         addSensorFailedReason = null
-        val sensor = events.sensor
+        val sensor = event.sensor
         val intent = Intent()
         Arguments(linkedMapOf<String, Any>(
           "SENSOR_ID_RESULT_KEY" to sensor.id,
