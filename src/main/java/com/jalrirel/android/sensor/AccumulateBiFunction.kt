@@ -7,9 +7,9 @@ import io.reactivex.functions.BiFunction
  */
 object AccumulateBiFunction : BiFunction<List<Any?>, Any?, List<Any?>> {
     override fun apply(
-        t1: List<Any?>,
-        t2: Any
+        list: List<Any?>,
+        item: Any
     ): List<Any?> {
-        return t1 + t2
+        return list + item
     }
 }
