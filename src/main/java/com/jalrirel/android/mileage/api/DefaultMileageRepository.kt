@@ -3,7 +3,6 @@ package com.jalrirel.android.mileage.api
 import com.jalrirel.android.data.Optional
 import com.jalrirel.android.data.api.NetworkException
 import com.jalrirel.android.data.api.models.ApiException
-import com.jalrirel.android.data.api.models.ApiResponse
 import com.jalrirel.android.framework.repository.Response
 import com.jalrirel.android.framework.repository.Source
 import com.jalrirel.android.logger.Logger
@@ -33,7 +32,7 @@ class DefaultMileageRepository(
       // empty page nothing is cached, so the next call asks the API again.
       val response = mileageApi.getLatestMileageForVehicle(vin).await()
       // Keep only the most recent reading
-      val mileage = (response as ApiResponse.Paged)
+      val mileage = response
         .data
         .maxByOrNull { it.timestamp }
         ?.also { cachedMeasuredMileages[it.vehicleVin] = it }
@@ -49,7 +48,7 @@ class DefaultMileageRepository(
       // Caching the created reading means the next getMeasuredMileage for that VIN returns it
       // without a network call.
       val response = mileageApi.createMileage(request).await()
-      (response as ApiResponse.Normal).data.also { cachedMeasuredMileages[it.vehicleVin] = it }
+      response.data.also { cachedMeasuredMileages[it.vehicleVin] = it }
         .let { Response.Success(it, Source.API) }
     } catch (error: NetworkException) {
       logger.i(error, "error occurred while trying to create mileage")
