@@ -24,10 +24,9 @@ class DefaultFreezeFramesRepository(val api: FreezeFramesApi, val logger: Logger
 
   override suspend fun createFreezeFrames(pullEventId: Int, frames: List<FreezeFrame>): Response<List<FreezeFrame>> =
       try {
-        val resp = api.createFreezeFrames(FreezeFramesCreateRequest(frames))
+        val result = api.createFreezeFrames(FreezeFramesCreateRequest(frames))
             .await()
-
-        val result = resp.data
+            .data
         saveToPullIdCache(result, pullEventId)
 
         Response.Success(result, Source.API)
@@ -50,9 +49,8 @@ class DefaultFreezeFramesRepository(val api: FreezeFramesApi, val logger: Logger
 
     try {
       // get all frames for the pull event id
-      val loadAll = FreezeFramesApi.loadAll { api.getFreezeFramesForPullEvent(pullEventId, it, null) }
-
-      val result = loadAll.await()
+      val result = FreezeFramesApi.loadAll { api.getFreezeFramesForPullEvent(pullEventId, it, null) }
+          .await()
 
       pullEventIdCache[pullEventId] = result
 
@@ -67,7 +65,7 @@ class DefaultFreezeFramesRepository(val api: FreezeFramesApi, val logger: Logger
     }
   }
 
-  fun saveToPullIdCache(resp: List<FreezeFrame>, pullEventId: Int) {
-    pullEventIdCache[pullEventId] = resp
+  fun saveToPullIdCache(frames: List<FreezeFrame>, pullEventId: Int) {
+    pullEventIdCache[pullEventId] = frames
   }
 }
