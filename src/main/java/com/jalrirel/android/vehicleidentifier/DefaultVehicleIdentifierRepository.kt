@@ -54,12 +54,12 @@ class DefaultVehicleIdentifierRepository(
             if (match == null && fingerprintSet.fingerprints.isNotEmpty()) {
                 // Keeps the entry with the smallest Hamming distance; on a tie the earlier entry
                 // stays. The set is not empty here, so the error below cannot be reached.
-                val closest = fingerprintSet.converted().entries.fold(null as Map.Entry<String, Fingerprint>?) { mostDistant, closestNext ->
-                    if (mostDistant == null) closestNext
+                val closest = fingerprintSet.converted().entries.fold(null as Map.Entry<String, Fingerprint>?) { closestSoFar, candidate ->
+                    if (closestSoFar == null) candidate
                     else {
-                        mostDistant.value.takeIf { it.hammingDistanceTo(fingerprint) > closestNext.value.hammingDistanceTo(fingerprint) }?.let {
-                            closestNext
-                        } ?: mostDistant
+                        closestSoFar.value.takeIf { it.hammingDistanceTo(fingerprint) > candidate.value.hammingDistanceTo(fingerprint) }?.let {
+                            candidate
+                        } ?: closestSoFar
                     }
                 } ?: error("No closest to!!")
 
