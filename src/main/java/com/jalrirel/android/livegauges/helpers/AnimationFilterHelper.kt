@@ -47,11 +47,11 @@ internal class AnimationFilterHelper(
         }
         runningValues.add(nextValue)
 
-        val roundedAverage = runningValues.average().toFloat()
+        val average = runningValues.average().toFloat()
         // Changes within ignoreWithin of the last emitted average return null and emit nothing.
         // The first value is compared against 0.
-        if (Math.abs(roundedAverage - lastAnimatedAverage) > ignoreWithin) {
-            lastAnimatedAverage = roundedAverage
+        if (Math.abs(average - lastAnimatedAverage) > ignoreWithin) {
+            lastAnimatedAverage = average
             progressVariable.setValue(lastAnimatedAverage)
             return lastAnimatedAverage
         }
