@@ -96,25 +96,25 @@ class LiveDataFragment : BaseFragment() {
         if (config is GaugesConfig.One) {
             // Every slot is hidden first so slots left visible by a larger previous config
             // disappear.
-            this.setAllGaugesGone()
-            this.topLeft.visibility = View.VISIBLE
-            this.bindToView(config.gauge, topLeft, data.one)
+            setAllGaugesGone()
+            topLeft.visibility = View.VISIBLE
+            bindToView(config.gauge, topLeft, data.one)
         } else if (config is GaugesConfig.Two) {
-            this.setAllGaugesGone()
-            this.topLeft.visibility = View.VISIBLE
-            this.topRight.visibility = View.VISIBLE
-            this.bindToView(config.left, topLeft, data.one)
-            this.bindToView(config.right, topRight, data.two)
+            setAllGaugesGone()
+            topLeft.visibility = View.VISIBLE
+            topRight.visibility = View.VISIBLE
+            bindToView(config.left, topLeft, data.one)
+            bindToView(config.right, topRight, data.two)
         } else if (config is GaugesConfig.Four) {
-            this.setAllGaugesGone()
-            this.topLeft.visibility = View.VISIBLE
-            this.topRight.visibility = View.VISIBLE
-            this.bottomLeft.visibility = View.VISIBLE
-            this.bottomRight.visibility = View.VISIBLE
-            this.bindToView(config.topLeft, topLeft, data.one)
-            this.bindToView(config.topRight, topRight, data.two)
-            this.bindToView(config.bottomLeft, bottomLeft, data.three)
-            this.bindToView(config.bottomRight, bottomRight, data.four)
+            setAllGaugesGone()
+            topLeft.visibility = View.VISIBLE
+            topRight.visibility = View.VISIBLE
+            bottomLeft.visibility = View.VISIBLE
+            bottomRight.visibility = View.VISIBLE
+            bindToView(config.topLeft, topLeft, data.one)
+            bindToView(config.topRight, topRight, data.two)
+            bindToView(config.bottomLeft, bottomLeft, data.three)
+            bindToView(config.bottomRight, bottomRight, data.four)
         }
     }
 
