@@ -57,7 +57,7 @@ class LottieGaugeView @JvmOverloads constructor(
         val tickMarkValue2 = (minValue + (maxValue - minValue) / 4).toInt()
         val tickMarkValue3 = ((minValue + maxValue) / 2).toInt()
         val tickMarkValue4 = (maxValue - (maxValue - minValue) / 4).toInt()
-        val tickMarkValue5 = (maxValue).toInt()
+        val tickMarkValue5 = maxValue.toInt()
 
         tickMarkText1.text = when {
             // Values of 1000 and up are shown in whole thousands using integer division, so 1500
