@@ -121,6 +121,4 @@ class LiveDataFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-
-    companion object
 }

@@ -201,8 +201,6 @@ class AddSensorActivity : BaseActivity(),
     }
   }
 
-  companion object {}
-
   enum class Page {
     ENTERING_INFO,
     LOADING

@@ -63,6 +63,4 @@ class SensorQrCodeFragment : BarcodeReaderFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
     }
-
-    companion object
 }
